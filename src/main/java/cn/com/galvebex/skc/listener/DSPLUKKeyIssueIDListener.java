@@ -1,0 +1,8 @@
+package cn.com.galvebex.skc.listener;
+
+/**
+ * The issue id and an error code arrive in one callback.
+ */
+public interface DSPLUKKeyIssueIDListener {
+    public void onGetLUKKeyIssueID(String id, int err);
+}

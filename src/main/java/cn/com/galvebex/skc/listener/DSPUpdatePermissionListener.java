@@ -1,0 +1,8 @@
+package cn.com.galvebex.skc.listener;
+
+/**
+ * Only an error code is reported; no other result is passed.
+ */
+public interface DSPUpdatePermissionListener {
+    public void onUpdateDKeyPermission(int err);
+}

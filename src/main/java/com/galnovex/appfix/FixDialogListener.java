@@ -1,0 +1,6 @@
+package com.galnovex.appfix;
+
+public interface FixDialogListener {
+    void cancleClick( FixDialog dialog);
+    void confirmClick(FixDialog dialog);
+}

@@ -1,0 +1,6 @@
+package com.galnovex.appupdate;
+
+public interface UpdateDialogListener {
+    void cancleClick( UpdateDialog dialog);
+    void confirmClick(UpdateDialog dialog );
+}

@@ -1,0 +1,154 @@
+package com.quariria.key.business;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quariria.key.business.digitalkey.DigitalKeyManager;
+import com.quariria.key.business.digitalkey.ResultCallback;
+import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.cache.AuthCache;
+import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.compat.stone.business.checker.init.SecurityInitChecker;
+import com.quariria.key.compat.stone.business.exception.VckException;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.crypto.DKTAHelper;
+import com.quariria.key.crypto.result.Result2;
+import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.tools.NetTool;
+import com.quariria.key.tools.SPHelper;
+import com.quariria.key.tools.StringUtils;
+
+public class KeyManager {
+
+  private static KeyManager instance = new KeyManager();
+
+  /**
+   * Replaced on every removeVehicleKey call; the cancel result goes to whichever callback was set
+   * last.
+   */
+  private QuaririaCallback pendingCallback;
+
+  private KeyManager() {
+
+  }
+
+  public static KeyManager getInstance() {
+    return instance;
+  }
+
+  public final void removeVehicleKey(final String vin, QuaririaCallback callback) {
+    if (callback == null) {
+      throw new IllegalArgumentException("You must set callback");
+    }
+    // Stored before validation, so even a rejected call replaces the callback that an earlier
+    // pending cancel will report to.
+    pendingCallback = callback;
+
+    if (!InitBusiness.isInitialized()) {
+      callback.onError(new QuaririaException(1010));
+      return;
+    }
+
+    if (StringUtils.isEmpty(vin)) {
+      callback.onError(new QuaririaException(3000, "invalid input \"vin\""));
+      return;
+    }
+
+    if (!NetTool.isNetOK(InitBusiness.getContext())) {
+      callback.onError(new QuaririaException(4000));
+      return;
+    }
+    DigitalKeyManager.cancelKey(vin, new ResultCallback() {
+      @Override
+      public void onAbort(final boolean status, final QuaririaException exception) {
+        super.onAbort(status, exception);
+        // Local cleanup runs only after the cancel succeeds: disconnect, delete the key, then
+        // clear the stored MAC and key slot.
+        if (status) {
+          // The registry entry for vin must be a VehicleBusiness, or the cast throws
+          // ClassCastException.
+          if (((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).isConnected(vin)) {
+            ((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).disconnect(vin);
+          }
+          DKTAHelper.getInstance().deleteDigitalKey(InitBusiness.getContext(), vin,
+                  AuthCache.getInstance().getSignCert());
+          SPHelper.getIns(InitBusiness.getContext()).setMac(vin, "");
+          // The key slot is stored under vin plus user id; for example, vin "V1" and user "U9" use
+          // the key "V1U9".
+          SPHelper.getIns(InitBusiness.getContext()).setKeySlotNo(
+                  vin + AuthCache.getInstance().getUser(InitBusiness.getContext()).getUserId(), "");
+          pendingCallback.onSuccess();
+        } else {
+          pendingCallback.onError(exception);
+        }
+      }
+    });
+  }
+
+  /**
+   * Never throws; any exception is logged and turned into the failure value.
+   */
+  public static int deleteKey(Context context, String signCert,
+          String vin) {
+    LogUtils.i(KeyManager.class, "try to delete one key");
+    boolean result;
+
+    try {
+
+      // 初始化检查未通过时直接返回失败
+      SecurityInitChecker verifier =
+              new SecurityInitChecker();
+      // Any non-null result from the init check means failure, and its detail is dropped.
+      VckException exception = verifier.createChain().next()
+              .check(InitBusiness.getContext());
+      if (exception != null) {
+        return 1;
+      }
+
+      if (TextUtils.isEmpty(vin)) {
+        return 1;
+      }
+
+      if (TextUtils.isEmpty(signCert)) {
+        return 1;
+      }
+
+      // Disconnects first, so the key is deleted while no connection for this vin is open.
+      if (((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).isConnected(vin)) {
+        ((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).disconnect(vin);
+      }
+      Result2 dkTaResult =
+              DKTAHelper.getInstance().deleteDigitalKey(context, vin, signCert);
+      // Only the key deletion sets the result; failed certificate deletions below are logged but
+      // do not change it.
+      result = dkTaResult.isSuccess();
+      LogUtils.i(KeyManager.class, "delete key result:" + result);
+
+      // Cleared even when the key deletion failed.
+      SPHelper.getIns(InitBusiness.getContext()).setKeySlotNo(
+              vin + AuthCache.getInstance().getUser(InitBusiness.getContext()).getUserId(), "");
+      //删除证书
+      if (DKTAHelper.getInstance() != null) {
+        Result2 deleteSEResponse =
+                DKTAHelper.getInstance().deleteSeCertificate(vin);
+        if (deleteSEResponse != null && deleteSEResponse.isSuccess()) {
+          LogUtils.d(KeyManager.class, "delete device certificate success");
+        } else {
+          LogUtils.e(KeyManager.class, "delete device certificate failed");
+        }
+
+        Result2 deleteCAResponse = DKTAHelper.getInstance().deleteLocalCert(vin);
+        if (deleteCAResponse != null && deleteCAResponse.isSuccess()) {
+          LogUtils.d(KeyManager.class, "delete vehicle certificate success");
+        } else {
+          LogUtils.e(KeyManager.class, "delete vehicle certificate failed");
+        }
+      }
+    } catch (Exception e) {
+      LogUtils.e(KeyManager.class, "Catch an exception when delete key:" + e.toString());
+      result = false;
+    }
+    // 1为失败，0为成功
+    return result ? 0 : 1;
+  }
+}

@@ -1,0 +1,43 @@
+package com.quariria.key.business.calibrate.single;
+
+import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BlePKISendSingleCalibrationResponse;
+import com.quariria.key.ble.process.ReceiveCallback;
+import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.components.dependence.exception.BleException;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.exception.QuaririaException;
+
+/**
+ * Receive-phase callback for the PKI calibration request. It reports success to the wrapped
+ * callback when a response arrives.
+ */
+final class PkiReceiveCallback implements ReceiveCallback {
+
+    private QuaririaCallback callback;
+
+    PkiReceiveCallback(QuaririaCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReceive(Object data, BleWholeProtocol protocol) {
+        // Unchecked cast: the data delivered here must be a BlePKISendSingleCalibrationResponse,
+        // or a ClassCastException is thrown.
+        BlePKISendSingleCalibrationResponse singleCalibrationResponse = (BlePKISendSingleCalibrationResponse) data;
+        LogUtils.d(SingleCalibrator.class,
+                "calibration onReceive() data.getResult()" + singleCalibrationResponse.getResult());
+        // getResult() is only logged, so any response received counts as success.
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onFail(BleException exception) {
+        LogUtils.e(SingleCalibrator.class, "calibration onFail(),exception:" + exception);
+        if (callback != null) {
+            callback.onError(new QuaririaException(exception));
+        }
+    }
+}

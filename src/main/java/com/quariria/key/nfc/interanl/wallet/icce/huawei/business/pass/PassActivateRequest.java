@@ -1,0 +1,31 @@
+package com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass;
+
+import com.huawei.wallet.hmspass.service.WalletPassApiResponse;
+import com.quariria.key.nfc.interanl.call.Response;
+import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.repository.HuaweiWalletPassRepository;
+
+/**
+ * 激活Pass
+ */
+public final class PassActivateRequest {
+    private final String passId;
+
+    /**
+     * @param passId 车钥匙ID
+     */
+    public PassActivateRequest(String passId) {
+        this.passId = passId;
+    }
+
+
+    /**
+     * @return 钱包响应数据
+     */
+    public final Response<Object> execute() {
+        WalletPassApiResponse response = HuaweiWalletPassRepository.getInstance().confirmRegister(passId);
+        if (response == null) {
+            return new Response<>(997, "钱包接口超时");
+        }
+        return new Response<>(Integer.parseInt(response.getReturnCode()), response.getReturnRes());
+    }
+}

@@ -1,0 +1,63 @@
+package com.quariria.key.tools;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+public class DKWorkHandler extends HandlerThread {
+
+	private static class Holder {
+		private static DKWorkHandler holder = new DKWorkHandler("dk_work_thread");
+	}
+
+	public static DKWorkHandler getInstance() {
+		return Holder.holder;
+	}
+
+	private Handler workHandler;
+
+	private Queue<Runnable> cacheQueue = new ArrayDeque<>();
+
+	private DKWorkHandler(String name) {
+		super(name);
+		start();
+	}
+
+	@Override
+	protected void onLooperPrepared() {
+		super.onLooperPrepared();
+
+		workHandler = new Handler(getLooper());
+
+		while (!cacheQueue.isEmpty()) {
+			workHandler.post(cacheQueue.poll());
+		}
+	}
+
+	public void post(Runnable runnable) {
+
+		if (workHandler != null) {
+			workHandler.post(runnable);
+		} else {
+			cacheQueue.add(runnable);
+		}
+	}
+
+	public void postDelayed(Runnable runnable, long delay) {
+		if (workHandler != null) {
+			workHandler.postDelayed(runnable, delay);
+		}
+	}
+
+	public void release() {
+		if (workHandler != null) {
+			if (workHandler.getLooper() != null) {
+				workHandler.getLooper().quit();
+			}
+			workHandler.removeCallbacksAndMessages(null);
+		}
+	}
+
+}

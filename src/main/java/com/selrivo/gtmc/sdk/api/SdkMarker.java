@@ -1,0 +1,4 @@
+package com.selrivo.gtmc.sdk.api;
+
+public interface SdkMarker {
+}

@@ -1,0 +1,36 @@
+package com.selrivo.gtmc.sdk.ui;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.galnovex.gtmc.common.base.BaseActivity;
+import com.selrivo.gtmc.sdk.utils.AppConfig;
+
+class ServiceAgreementSpan extends ClickableSpan {
+    final LoginActivity activity;
+
+    ServiceAgreementSpan(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        Intent in = new Intent(((BaseActivity) activity).mContext, InsuranceActivity.class);
+        in.putExtra("url", AppConfig.webUrl + "fed/admin/GTMC_MemberPolicy.html");
+        in.putExtra("title","服务协议");
+        activity.startActivityForResult(in, 101);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Skips super, so ClickableSpan's link colour is not applied; only the underline is turned
+     * off.
+     */
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
+}
