@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.welvofen.cn.R;
 import com.welvofen.cn.bean.CheckPsdBean;
-import com.welvofen.cn.utils.MD5Utils;
+import com.welvofen.cn.utils.StringUtils;
 import com.welvofen.cn.utils.NetStatusUtil;
 import com.welvofen.cn.utils.SharedPreferencesUtils;
 import com.welvofen.cn.utils.ToastUtil;
@@ -115,7 +115,7 @@ TextView tv_error_tips,tv_lock_forget,tv_forget_psd;
                                     tv_error_tips.setVisibility(View.VISIBLE);
                                 }
                                 if(mCheckPsdBean.getData().getCode().equals("1")){
-                                    SharedPreferencesUtils.setParam(context, "pass", MD5Utils.getMD5Code(password));
+                                    SharedPreferencesUtils.setParam(context, "pass", StringUtils.MD5(password));
                                     mMyClickListener.onClick("2");
                                 }
                                 if(mCheckPsdBean.getData().getCode().equals("3")){
@@ -131,7 +131,7 @@ TextView tv_error_tips,tv_lock_forget,tv_forget_psd;
                     });
                 }else{
                     String sysPsd= (String) SharedPreferencesUtils.getParam(context, "pass","");
-                    if(sysPsd.equals(MD5Utils.getMD5Code(password))){
+                    if(sysPsd.equals(StringUtils.MD5(password))){
                         mMyClickListener.onClick("2");
                     }else if(sysPsd.equals("lock")){
                         rel_psd.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.welvofen.cn.R;
-import com.welvofen.cn.utils.ScrennUtil;
+import com.welvofen.cn.utils.AppResUtils;
 
 public class DialogHelper {
 
@@ -32,8 +32,8 @@ public class DialogHelper {
 
         WindowManager.LayoutParams lps = dialog.getWindow().getAttributes();
 
-        lps.width=ScrennUtil.dip2px(context,150);
-        lps.height=ScrennUtil.dip2px(context,150);
+        lps.width=AppResUtils.dip2px(150);
+        lps.height=AppResUtils.dip2px(150);
 
         lps.dimAmount = 0.1f;
 
