@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galnovex.gtmc.common.R;
 
 import java.util.List;
@@ -112,11 +112,11 @@ public class DragVerificationView extends BaseVerificationView implements SeekBa
         }
 
         Glide.with(getContext())
-                .load(imageUrl)
                 .asBitmap()
+                .load(imageUrl)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The puzzle is rebuilt only once the bitmap has arrived.
                         mSwipeCaptchaView.setImageBitmap(resource);
                         mSwipeCaptchaView.createCaptcha();

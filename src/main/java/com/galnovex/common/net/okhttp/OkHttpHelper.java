@@ -2,6 +2,8 @@ package com.galnovex.common.net.okhttp;
 
 import java.util.concurrent.TimeUnit;
 
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+
 import okhttp3.OkHttpClient;
 
 /**

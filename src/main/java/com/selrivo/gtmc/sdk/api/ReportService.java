@@ -59,4 +59,5 @@ public interface ReportService {
 
 
 
+    void sendLoginEvent(String city, String deviceId, String deviceInfo, String phone, String systemInfo, String phoneType, String appInfo);
 }

@@ -341,9 +341,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void switchLoginMode() {
         // Each switch of login mode clears the typed password or code.
         passwordEdit.setText("");
-        passwordEdit.clearWatcher.setClearIconVisible(true);
+        passwordEdit.clearWatcher.setSuppressClear(false);
         if (loginMode == 2) {    //密码登录
-            passwordEdit.clearWatcher.setClearIconVisible(false);
+            passwordEdit.clearWatcher.setSuppressClear(true);
 
             getCodeText.setVisibility(View.GONE);
             // In password mode, the agreement row follows showCheckBox. In code mode, it is always
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             phoneEdit.setHint(passwordHint);
 
         } else { //验证码登录
-            passwordEdit.clearWatcher.setClearIconVisible(true);
+            passwordEdit.clearWatcher.setSuppressClear(false);
             // The get-code button is drawn dimmed unless the phone field holds exactly 11
             // characters.
             if (TextUtils.isEmpty(phoneEdit.getText().toString()) || phoneEdit.getText().toString().length() != 11) {

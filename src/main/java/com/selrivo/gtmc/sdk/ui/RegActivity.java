@@ -223,7 +223,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, P
         nextButton.setOnClickListener(this);
         getCodeView.setOnClickListener(this);
         titleView.setText("注册");
-        regCodeEdit.clearWatcher.setActive(true);
+        regCodeEdit.clearWatcher.setSuppressClear(false);
 
     }
 

@@ -1,0 +1,5 @@
+package com.selrivo.gtmc.sdk.callback;
+
+public interface FailViewCallback {
+    void failView();
+}
