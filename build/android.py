@@ -6,7 +6,10 @@ Maven resolves the AARs but puts none on a class path. This script:
    target/classes (compile scope) or target/test-classes (test scope only);
 2. runs Debian's aapt once over the app's resources and every compile-scope AAR's,
    writing R for the app packages and the resources package Robolectric loads;
-3. writes one small R class per AAR package from that AAR's R.txt, with the merged ids.
+3. builds the native stand-ins (stubs/native) into target/native for java.library.path;
+4. writes one small R class per AAR package from that AAR's R.txt, with the merged ids.
+The manifest the app ships (target/AndroidManifest.xml) carries the application id
+com.example.welvofen (BuildConfig.APPLICATION_ID); R stays in com.welvofen.cn.
 Usage: android.py <basedir> <aars-compile.txt> <aars-all.txt> <aapt> <framework-res.apk>
 """
 import os
@@ -15,6 +18,9 @@ import subprocess
 import sys
 import zipfile
 
+NATIVE_STAND_INS = ["c++_shared", "marsxlog"]
+
+APPLICATION_ID = "com.example.welvofen"
 APP_PACKAGES = ["com.welvofen.cn", "com.selrivo.gtmc.sdk", "com.galnovex.gtmc.common",
                 "com.galnovex.common"]
 
@@ -80,6 +86,11 @@ def main():
     symbols_dir = os.path.join(target, "r-symbols")
     for d in (classes, test_classes, gen, symbols_dir):
         os.makedirs(d, exist_ok=True)
+    native = os.path.join(target, "native")
+    os.makedirs(native, exist_ok=True)
+    for name in NATIVE_STAND_INS:
+        subprocess.run(["gcc", "-shared", "-fPIC", "-o", os.path.join(native, "lib%s.so" % name),
+                        os.path.join(base, "stubs", "native", "standin.c")], check=True)
     compile_aars = read_list(compile_list)
     lib_folders = []
     for n, aar in enumerate(sorted(set(read_list(all_list)))):
@@ -88,8 +99,13 @@ def main():
         unzip_jars(aar, into, classes if in_main else test_classes)
         if in_main:
             lib_folders.append(into)
+    manifest = open(os.path.join(base, "src", "main", "AndroidManifest.xml"), encoding="utf-8").read()
+    manifest = manifest.replace('android:name=".', 'android:name="%s.' % APP_PACKAGES[0])
+    manifest = manifest.replace('package="%s"' % APP_PACKAGES[0], 'package="%s"' % APPLICATION_ID)
+    open(os.path.join(target, "AndroidManifest.xml"), "w", encoding="utf-8").write(manifest)
     cmd = [aapt, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-J", gen, "-M", os.path.join(base, "src", "main", "AndroidManifest.xml"),
+           "--custom-package", APP_PACKAGES[0],
+           "-J", gen, "-M", os.path.join(target, "AndroidManifest.xml"),
            "-I", framework, "-F", os.path.join(target, "app-resources.ap_"),
            "--output-text-symbols", symbols_dir,
            "--extra-packages", ":".join(APP_PACKAGES[1:]),

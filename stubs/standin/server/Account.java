@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the login SDK's account server (see StandInServer): SMS codes, code and password
+ * login, device checks and the account app's grant.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+
+class Account {
+    private static final int CODES_BEFORE_CAPTCHA = 3;
+
+    static JsonObject answer(Store store, String path, Map<String, String> p, String auth) {
+        String phone = p.get("phoneNumber") != null ? p.get("phoneNumber") : p.get("phone");
+        switch (path) {
+            case "appgtmc/AppUserRegisterAction/sendCheckCodeMessage.json": {
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    return StandInServer.fail(400, "手机号格式不正确");
+                }
+                JsonObject data = new JsonObject();
+                if ("0".equals(p.get("isSlidden")) && store.codesSent.getOrDefault(phone, 0) >= CODES_BEFORE_CAPTCHA) {
+                    data.addProperty("isPCodeSend", "1");
+                } else {
+                    store.newCode(phone);
+                    data.addProperty("isPCodeSend", "0");
+                }
+                return StandInServer.ok(data);
+            }
+            case "appgtmc/AppUserRegisterAction/neCaptchaValidate.json":
+                return p.get("NECaptchaValidate") == null || p.get("NECaptchaValidate").isEmpty()
+                        ? StandInServer.fail(400, "验证失败") : StandInServer.ok(null);
+            case "appgtmc/reg/action/AppUserInfoAction/registerAppUser.json": {
+                String code = store.smsCodes.get(phone);
+                if (code == null || !code.equals(p.get("checkCode"))) {
+                    return StandInServer.fail(400, "验证码错误");
+                }
+                store.smsCodes.remove(phone);
+                boolean newUser = !store.accounts.containsKey(phone);
+                Store.Account account = store.account(phone);
+                account.devices.add(p.get("deviceId"));
+                return StandInServer.ok(session(account, newUser, true));
+            }
+            case "appgtmc/reg/action/AppUserInfoAction/appUserLogin.json": {
+                Store.Account account = store.accounts.get(phone);
+                if (account == null || account.password == null || !account.password.equals(p.get("password"))) {
+                    return StandInServer.fail(401, "账号或密码错误");
+                }
+                return StandInServer.ok(session(account, false, account.devices.contains(p.get("deviceId"))));
+            }
+            case "authentication/equipment/updateEquipmentInfo": {
+                Store.Account account = store.accounts.get(phone);
+                JsonObject data = new JsonObject();
+                data.addProperty("known", account != null && account.devices.contains(p.get("equipmentNo")));
+                return StandInServer.ok(data);
+            }
+            case "authentication/equipment/saveEquipmentInfo": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已失效");
+                }
+                account.devices.add(p.get("equipmentNo"));
+                return StandInServer.ok(null);
+            }
+            case "appgtmc/AppUserRegisterAction/grantAuth.json": {
+                Store.Account account = store.accounts.get(phone);
+                if (account == null) {
+                    return StandInServer.fail(400, "授权失败");
+                }
+                return StandInServer.ok(session(account, false, true));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Starts a new session of the account. */
+    private static JsonObject session(Store.Account account, boolean newUser, boolean deviceVerified) {
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("token", account.token);
+        data.addProperty("phoneNumber", account.phone);
+        data.addProperty("userId", account.userId);
+        data.addProperty("uuId", account.uuId);
+        data.addProperty("newUser", newUser);
+        data.addProperty("deviceVerified", deviceVerified);
+        return data;
+    }
+}

@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the servers this app talks to, which cannot be had here: the app backend
+ * (BuildConfig.hostname, under /api/) and the login SDK's account server (AppConfig.apiUrl, under
+ * /account/). One HTTP server on the loopback address, doing the work on its own small in-memory
+ * store (accounts, SMS codes, devices). start() points the app at it through the system
+ * properties welvofen.hostname and gtmc.apiUrl.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StandInServer {
+    private static StandInServer running;
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    final Store store = new Store();
+
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server (once) and points the app's base URLs at it. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+            String base = "http://127.0.0.1:" + running.http.getAddress().getPort();
+            System.setProperty("welvofen.hostname", base + "/api/");
+            System.setProperty("gtmc.apiUrl", base + "/account/");
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parseQuery(exchange.getRequestURI().getRawQuery(), params);
+        parseBody(exchange, params);
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        JsonObject answer;
+        synchronized (store) {
+            if (path.startsWith("/account/")) {
+                answer = Account.answer(store, path.substring("/account/".length()), params, auth);
+            } else if (path.startsWith("/api/")) {
+                answer = Backend.answer(store, path.substring("/api/".length()), params, auth);
+            } else {
+                answer = null;
+            }
+        }
+        byte[] body = (answer == null ? "{\"resultCode\":404,\"message\":\"no such path\"}" : gson.toJson(answer))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parseQuery(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IOException ignored) {
+                // UTF-8 is always there
+            }
+        }
+    }
+
+    private void parseBody(HttpExchange exchange, Map<String, String> into) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] bytes = readAll(exchange.getRequestBody());
+        if (type == null || bytes.length == 0) {
+            return;
+        }
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(text, into);
+        } else if (type.startsWith("application/json")) {
+            JsonObject json = gson.fromJson(text, JsonObject.class);
+            for (String key : json.keySet()) {
+                into.put(key, json.get(key).isJsonNull() ? "" : json.get(key).getAsString());
+            }
+        } else if (type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : text.split(boundary)) {
+                int nameAt = part.indexOf("name=\"");
+                int valueAt = part.indexOf("\r\n\r\n");
+                if (nameAt < 0 || valueAt < 0) {
+                    continue;
+                }
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String value = part.substring(valueAt + 4);
+                into.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static JsonObject ok(Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", 200);
+        answer.addProperty("message", "success");
+        if (data != null) {
+            answer.add("data", new Gson().toJsonTree(data));
+        }
+        return answer;
+    }
+
+    static JsonObject fail(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+}
