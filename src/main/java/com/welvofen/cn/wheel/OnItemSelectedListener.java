@@ -1,0 +1,5 @@
+package com.welvofen.cn.wheel;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
