@@ -7,7 +7,7 @@ Maven resolves the AARs but puts none on a class path. This script:
 2. runs Debian's aapt once over the app's resources and every compile-scope AAR's,
    writing R for the app packages and the resources package Robolectric loads;
 3. builds the native stand-ins (stubs/native) into target/native for java.library.path;
-4. writes one small R class per AAR package from that AAR's R.txt, with the merged ids.
+4. writes R2 for com.galnovex.gtmc.common (ButterKnife's library R) and one small R class per AAR package from that AAR's R.txt, with the merged ids.
 The manifest the app ships (target/AndroidManifest.xml) carries the application id
 com.example.welvofen (BuildConfig.APPLICATION_ID); R stays in com.welvofen.cn.
 Usage: android.py <basedir> <aars-compile.txt> <aars-all.txt> <aapt> <framework-res.apk>
@@ -117,6 +117,10 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    # ButterKnife's R2 of the gtmc module: the same constant ids under the name R2
+    r = os.path.join(gen, "com", "galnovex", "gtmc", "common")
+    text = open(os.path.join(r, "R.java"), encoding="utf-8").read()
+    open(os.path.join(r, "R2.java"), "w", encoding="utf-8").write(text.replace("public final class R {", "public final class R2 {", 1))
     merged = symbols(os.path.join(symbols_dir, "R.txt"))
     done = set(APP_PACKAGES)
     for folder in lib_folders:

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.library.entity.AdvertInfo;
 import com.library.verification.utils.Tools;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -111,9 +113,9 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
             contentView = builder.mContentView;
         }else{
             contentView = popview;
-            Glide.with(context).load(mFloatAdvertInfo.getIMG_URL()).crossFade()
-                    .placeholder(R.mipmap.float_loading)
-                    .error(R.mipmap.float_loading).into(mFloatLogoImv);
+            Glide.with(context).load(mFloatAdvertInfo.getIMG_URL()).transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().placeholder(R.mipmap.float_loading)
+                    .error(R.mipmap.float_loading)).into(mFloatLogoImv);
         }
         contentView.setOnClickListener(new View.OnClickListener() {//popview被点击
             @Override

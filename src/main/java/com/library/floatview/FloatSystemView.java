@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.library.verification.utils.Tools;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -110,9 +112,9 @@ public class FloatSystemView extends FrameLayout implements View.OnTouchListener
             contentView = popview;
             // The application context ties the Glide request to the app lifetime instead of to an
             // Activity.
-            Glide.with(context.getApplicationContext()).load(mFloatAdvertInfo).crossFade()
-                    .placeholder(R.mipmap.float_loading)
-                    .error(R.mipmap.float_loading).into(mFloatLogoImv);
+            Glide.with(context.getApplicationContext()).load(mFloatAdvertInfo).transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().placeholder(R.mipmap.float_loading)
+                    .error(R.mipmap.float_loading)).into(mFloatLogoImv);
         }
         contentView.setOnClickListener(new View.OnClickListener() {//popview被点击
             @Override

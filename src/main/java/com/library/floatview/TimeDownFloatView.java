@@ -19,6 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.library.entity.AdvertInfo;
 import com.library.util.Utils;
 import com.library.verification.utils.Tools;
@@ -156,9 +158,9 @@ public class TimeDownFloatView extends FrameLayout implements View.OnTouchListen
         // content view replaces it.
         if (builder.mAdverInfo != null && !TextUtils.isEmpty(builder.mAdverInfo.getIMG_URL())) {
             Glide.with(mContext).load(builder.mAdverInfo.getIMG_URL())
-                    .crossFade()
-                    .placeholder(R.mipmap.float_loading)
-                    .error(R.mipmap.float_loading)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().placeholder(R.mipmap.float_loading)
+                    .error(R.mipmap.float_loading))
                     .into(imageView);
         } else {
             contentView = builder.mContentView;

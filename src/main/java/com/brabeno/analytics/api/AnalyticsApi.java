@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.brabeno.analytics.api.entity.SenSorsTrackParam;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI.DebugMode;
@@ -41,8 +42,8 @@ public class AnalyticsApi {
             return;
         }
         mContext = context;
-        SensorsDataAPI.sharedInstance(context, serverUrl, configUrl,
-                isDebug ? DebugMode.DEBUG_AND_TRACK : DebugMode.DEBUG_OFF);
+        SensorsDataAPI.startWithConfigOptions(context,
+                new SAConfigOptions(serverUrl).setRemoteConfigUrl(configUrl).enableLog(isDebug));
     }
 
     public static void track(String eventName, String json) {
@@ -174,7 +175,7 @@ public class AnalyticsApi {
     public static void trackTimeBegin(String eventName) {
 
         try {
-            SensorsDataAPI.sharedInstance(mContext).trackTimerBegin(eventName);
+            SensorsDataAPI.sharedInstance(mContext).trackTimerStart(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,13 +1,15 @@
 package com.galnovex.common.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Static wrappers around Glide. Each call ties the request to the given context's lifecycle and
@@ -17,8 +19,8 @@ public class ImageLoad {
   public static void loadUrlFitCenter(Context context, ImageView view, String url) {
     Glide.with(context)
         .load(url)
-        .fitCenter()
-        .crossFade()
+        .apply(RequestOptions.fitCenterTransform())
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(view);
   }
 
@@ -29,10 +31,8 @@ public class ImageLoad {
       loading, @DrawableRes int error) {
     Glide.with(context)
         .load(url)
-        .placeholder(loading)
-        .error(error)
-        .fitCenter()
-        .crossFade()
+        .apply(new RequestOptions().placeholder(loading).error(error).fitCenter())
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(view);
   }
 
@@ -40,8 +40,8 @@ public class ImageLoad {
   public static void loadUrlCenterCrop(Context context, ImageView view, String url) {
     Glide.with(context)
         .load(url)
-        .centerCrop()
-        .crossFade()
+        .apply(RequestOptions.centerCropTransform())
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(view);
   }
 
@@ -49,10 +49,8 @@ public class ImageLoad {
       int loading, @DrawableRes int error) {
     Glide.with(context)
         .load(url)
-        .placeholder(loading)
-        .error(error)
-        .centerCrop()
-        .crossFade()
+        .apply(new RequestOptions().placeholder(loading).error(error).centerCrop())
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(view);
   }
 
@@ -64,28 +62,25 @@ public class ImageLoad {
   public static void loadUrlNoCache(Context context, ImageView view, String url) {
     Glide.with(context)
         .load(url)
-        .skipMemoryCache(true)
-        .diskCacheStrategy(DiskCacheStrategy.NONE)
-        .fitCenter()
-        .crossFade().into(view);
+        .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter())
+        .transition(DrawableTransitionOptions.withCrossFade()).into(view);
   }
 
   /**
-   * SOURCE keeps the original downloaded bytes on disk rather than decoded frames.
+   * DATA keeps the original downloaded bytes on disk rather than decoded frames.
    */
   public static void loadGif(Context context, ImageView view, String url) {
-    Glide.with(context).load(url)
-        .asGif()
-        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+    Glide.with(context).asGif().load(url)
+        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
         .into(view);
   }
 
   public static void loadUrlWithListener(Context context, ImageView view, String url,
-                                         RequestListener<String, GlideDrawable> listener) {
+                                         RequestListener<Drawable> listener) {
     Glide.with(context).load(url)
-        .fitCenter()
+        .apply(RequestOptions.fitCenterTransform())
         .listener(listener)
-        .crossFade()
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(view);
   }
 }

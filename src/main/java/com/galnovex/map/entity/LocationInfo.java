@@ -8,6 +8,12 @@ public class LocationInfo {
     private double lat;
     private double lon;
 
+    public LocationInfo(String address, double lat, double lon) {
+        this.address = address;
+        this.lat = lat;
+        this.lon = lon;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galnovex.common.widget.webview.utils.URLIntercept;
+import com.galnovex.gtmc.common.widget.webview.utils.URLIntercept;
 
 /**
  * Cancels every SSL error and hands each navigation to URLIntercept.

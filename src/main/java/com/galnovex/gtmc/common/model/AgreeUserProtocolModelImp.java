@@ -32,7 +32,7 @@ public class AgreeUserProtocolModelImp implements AgreedUserProtocolContract.Agr
         if (mUserService == null) {
             mUserService = ARouter.getInstance().navigation(UserService.class);
         }
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // getUserInfo must return a non-null user here; userId and phone identify who agreed.
         map.put("userId", mUserService.getUserInfo(context).getUserId());
         map.put("phone", mUserService.getUserInfo(context).getuTel());

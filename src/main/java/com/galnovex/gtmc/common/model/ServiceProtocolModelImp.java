@@ -32,7 +32,7 @@ public class ServiceProtocolModelImp implements ServiceProtocolContract.ServiceP
         }
         // The request is keyed by userId and phone only; reading the reply is left to the
         // presenter.
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userId", mUserService.getUserInfo(context).getUserId());
         map.put("phone", mUserService.getUserInfo(context).getuTel());
         ((GetBuilder) new Net(context, HttpFactory.HttpType.OKHTTP).get()

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.tencent.smtt.sdk.WebView;
-import com.galnovex.gtmc.common.widget.webview.ProgressBarWebView;
+import com.galnovex.common.widget.webview.ProgressBarWebView;
 
 public interface JsService extends IProvider {
 

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.galnovex.gtmc.common.R;
 import com.galnovex.gtmc.common.utils.SpannableStringBuilderUtils;
-import com.galnovex.gtmc.common.widget.webview.BaseLinearLayout;
+import com.galnovex.common.widget.webview.BaseLinearLayout;
 import com.galnovex.gtmc.service.entity.ReplyCommentInfo;
 import com.galnovex.gtmc.service.entity.community.CommentInfo;
 

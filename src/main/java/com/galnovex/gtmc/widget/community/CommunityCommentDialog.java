@@ -41,7 +41,7 @@ import java.util.List;
  * 弹出评论列表和添加评论的View
  */
 @Deprecated
-public class CommunityCommentDialog implements OnLoadmoreListener, CommunityCommentBottomView.OnClick, CommentListView.OnClick {
+public class CommunityCommentDialog implements OnLoadmoreListener, CommunityCommentView.OnClick, CommentListView.OnClick {
     /**
      * These strings are keys for BaseActivity.loading and loaded; each loaded call must pass the
      * same key as its loading call so that the right indicator clears.
@@ -369,7 +369,7 @@ public class CommunityCommentDialog implements OnLoadmoreListener, CommunityComm
         bottomView.setViewChild(1, false);
         bottomView.setViewChild(2, false);
         bottomView.setViewChild(3, false);
-        bottomView.setOnClick(new CommunityCommentBottomView.OnClick() {
+        bottomView.setOnClick(new CommunityCommentView.OnClick() {
             @Override
             public boolean OnInput() {
                 return false;

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.galnovex.common.log.Log;
 import com.galnovex.gtmc.common.R;
-import com.galnovex.gtmc.common.widget.webview.BaseLinearLayout;
+import com.galnovex.common.widget.webview.BaseLinearLayout;
 import com.galnovex.gtmc.widget.common.BottomBarView;
 
 /**
@@ -35,7 +35,7 @@ public class CommunityCommentView extends BaseLinearLayout implements View.OnCli
     private EditText input_comment,mInputContent;
     private TextView tvSend;
     //点击事件
-    private CommunityCommentBottomView.OnClick mOnClick;
+    private CommunityCommentView.OnClick mOnClick;
 
     private LinearLayout mCommentBottomLayout;
 
@@ -151,7 +151,7 @@ public class CommunityCommentView extends BaseLinearLayout implements View.OnCli
         mInputContent.requestFocus();
     }
 
-    public void setOnClick(CommunityCommentBottomView.OnClick  click){
+    public void setOnClick(CommunityCommentView.OnClick  click){
         mOnClick = click;
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.widget.RoundImageView;
+import com.library.widget.RoundBaseImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.galnovex.gtmc.common.R;
@@ -29,7 +29,7 @@ public class UserTitleView extends RelativeLayout {
 
     //标题
     private ImageView ivBack;
-    private RoundImageView ivHead;
+    private RoundBaseImageView ivHead;
     private TextView tvUserName;
     private TextView tvTitle;
     private TextView tvRecommendLabel;
@@ -85,7 +85,7 @@ public class UserTitleView extends RelativeLayout {
             }
         });
     }
-    public RoundImageView getHeadView() {
+    public RoundBaseImageView getHeadView() {
         return ivHead;
     }
     public void setUserName(String userName) {

@@ -1,6 +1,7 @@
 package com.galnovex.gtmc.widget.community.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
@@ -8,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.library.widget.RoundImageView;
+import com.library.widget.RoundBaseImageView;
 import com.galnovex.common.image.ImageLoad;
 import com.galnovex.gtmc.common.R;
 
@@ -69,7 +71,7 @@ public class MomentDetailsPhotoAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             contentView = View.inflate(mContext, R.layout.common_item_photo_big, null);
-            holder.iv_photo = (RoundImageView) contentView.findViewById(R.id.moment_iv_photo);
+            holder.iv_photo = (RoundBaseImageView) contentView.findViewById(R.id.moment_iv_photo);
             contentView.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -91,16 +93,16 @@ public class MomentDetailsPhotoAdapter extends BaseAdapter {
         // A single photo is sized after it loads, from its proportions, using the same rules as
         // the list adapter. For example, on a 900 px grid a landscape photo becomes 600×400.
         if (1 == getCount()) {
-            ImageLoad.loadUrlWithListener(mContext, holder.iv_photo, mMomentPhotoList.get(position), new RequestListener<String, GlideDrawable>() {
+            ImageLoad.loadUrlWithListener(mContext, holder.iv_photo, mMomentPhotoList.get(position), new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false in both callbacks lets Glide still put the drawable into the
                     // view.
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     LogUtil.e("position:"+position+"\n"+"width:"+resource.getIntrinsicWidth()+"\n"+"height:"+resource.getIntrinsicHeight());
 
                     int sourceWidth = resource.getIntrinsicWidth();
@@ -202,7 +204,7 @@ public class MomentDetailsPhotoAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
-        private RoundImageView iv_photo;
+        private RoundBaseImageView iv_photo;
     }
 
 }

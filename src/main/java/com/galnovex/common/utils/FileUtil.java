@@ -1,0 +1,13 @@
+package com.galnovex.common.utils;
+
+import java.io.File;
+
+public class FileUtil {
+    /**
+     * Deletes the file at the path, if there is one.
+     */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galnovex.gtmc.service.entity.community;
+
+/**
+ * A community feed item of CommonInfo.
+ */
+public class NewsInfo {
+}

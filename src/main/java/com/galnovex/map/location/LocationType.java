@@ -1,0 +1,5 @@
+package com.galnovex.map.location;
+
+public enum LocationType {
+    BAIDU
+}
