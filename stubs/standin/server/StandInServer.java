@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers this app talks to, which cannot be had here: the app backend
  * (BuildConfig.hostname, under /api/) and the login SDK's account server (AppConfig.apiUrl, under
- * /account/). One HTTP server on the loopback address, doing the work on its own small in-memory
+ * /account/), and a file host for downloads (/files/). One HTTP server on the loopback address, doing the work on its own small in-memory
  * store (accounts, SMS codes, devices). start() points the app at it through the system
  * properties welvofen.hostname and gtmc.apiUrl.
  */
@@ -59,6 +59,10 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            serveFile(exchange, store.files.get(path.substring("/files/".length())));
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         parseBody(exchange, params);
@@ -79,6 +83,37 @@ public class StandInServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A stored file, whole or the byte range asked for (HEAD gives its length only). */
+    private static void serveFile(HttpExchange exchange, byte[] file) throws IOException {
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int from = 0;
+        int to = file.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-");
+            from = Integer.parseInt(bounds[0]);
+            if (bounds.length > 1 && !bounds[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(bounds[1]));
+            }
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        int length = Math.max(0, to - from + 1);
+        exchange.sendResponseHeaders(range == null ? 200 : 206, length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file, from, length);
         }
     }
 

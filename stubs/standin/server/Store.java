@@ -16,6 +16,8 @@ public class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Integer> codesSent = new HashMap<>();
     final Random random = new Random();
+    /** Files served under /files/ by name. */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** The app backend's audit flag for Android. */
     public boolean auditAndroid;
 

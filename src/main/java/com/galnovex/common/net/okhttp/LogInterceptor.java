@@ -31,9 +31,10 @@ public class LogInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         long t2 = System.currentTimeMillis();
         MediaType mediaType = response.body().contentType();
-        // string() uses up the body. That is why the body is rebuilt with the same content type
-        // before returning. It is read into memory even when logging is off.
-        String content = response.body().string();
+        // bytes() uses up the body. That is why the body is rebuilt from the same bytes, with the
+        // same content type, before returning. It is read into memory even when logging is off.
+        byte[] bytes = response.body().bytes();
+        String content = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
         String responseLog = content;
         Log.d("----------Start----------------");
         Log.d(request.toString());
@@ -89,7 +90,7 @@ public class LogInterceptor implements Interceptor {
         Log.d("----------End:" + (t2 - t1) + "毫秒" + "----------");
         // Returns a fresh body because the original one was already consumed above.
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bytes))
                 .build();
     }
 }

@@ -285,9 +285,6 @@ public class DownloadImpl {
                 } else {
                     if (mBuilder.downProgress == mBuilder.fileSize) {
                         Log.d("已下载成功了");
-                    } else {
-                        mBuilder.downProgress(0);
-                        mBuilder.percent(0);
                     }
                 }
             } else {
