@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.quariria.vck.alive.config.AliveNotificationConfig;
-import com.quariria.vck.alive.util.AliveLogger;
+import com.quariria.vck.alive.log.AliveLogger;
 import com.quariria.vck.alive.util.NotificationChecker;
 import com.quariria.vck.alive.service.DigitalKeyService;
 import com.quariria.vck.alive.service.KeepAliveManager;
