@@ -30,7 +30,7 @@ import com.quariria.key.compat.stone.business.scan.ScanCallback2;
 import com.quariria.key.components.dependence.analytics.report.AnalyticsReporter;
 import com.quariria.key.components.dependence.bluetooth.core.BleManager;
 import com.quariria.key.components.dependence.bluetooth.core.callback.GattConnectCallback;
-import com.quariria.key.components.dependence.bluetooth.core.error.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.bluetooth.core.session.AuthSession;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.quariria.key.compat.stone.business.exception.VckException;
 import com.quariria.key.components.dependence.exception.BleException;
-import com.quariria.key.components.dependence.ble.gatt.write.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.config.constants.QuaririaErrorCode;
 
 /**

@@ -10,7 +10,7 @@ import com.quariria.key.ble.process.BleClient;
 import com.quariria.key.ble.process.ReceiveCallback;
 import com.quariria.key.ble2.BleSessionMultiton;
 import com.quariria.key.components.dependence.ble.channel.session.AuthSession;
-import com.quariria.key.components.dependence.ble.channel.failure.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.ble.channel.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;

@@ -24,7 +24,7 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.dependence.analytics.report.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.dependence.ble.link.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.ble.link.exception.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;

@@ -24,7 +24,7 @@ import com.quariria.key.compat.stone.business.command.security.SecurityInitCheck
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.bluetooth.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.bluetooth.core.device.BleDevice;
-import com.quariria.key.components.dependence.bluetooth.core.error.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.vehiclecommand.CommandTool;

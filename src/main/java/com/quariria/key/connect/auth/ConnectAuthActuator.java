@@ -11,7 +11,7 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.cert.CertRefresher;
 import com.quariria.key.ble2.BleSessionMultiton;
 import com.quariria.key.components.dependence.bluetooth.core.data.AuthSession;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.bluetooth.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.analytics.report.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;

@@ -20,7 +20,7 @@ import com.quariria.key.business.manager.BusinessRegistry;
 import com.quariria.key.business.manager.KeyStateChecker;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.ble.client.failure.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.ble.client.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;

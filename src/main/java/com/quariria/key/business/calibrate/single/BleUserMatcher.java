@@ -20,7 +20,7 @@ import com.quariria.key.compat.stone.business.check.security.SecurityInitChecker
 import com.quariria.key.compat.stone.business.timeout.CommandTimeoutManager;
 import com.quariria.key.compat.stone.business.timeout.TimeoutRequest;
 import com.quariria.key.components.dependence.ble.client.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.ble.client.error.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;

@@ -8,7 +8,7 @@ import com.quariria.key.ble.process.BleClient;
 import com.quariria.key.ble.process.ReceiveCallback;
 import com.quariria.key.ble2.BleSessionMultiton;
 import com.quariria.key.components.dependence.ble.core.data.AuthSession;
-import com.quariria.key.components.dependence.ble.core.error.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;

@@ -1,6 +1,6 @@
 package com.quariria.key.park.internal.rpa.sender;
 
-import com.quariria.key.components.dependence.ble.data.exception.BleWriteFailure;
+import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.ble.data.callback.BleWriteCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.park.internal.ble.ParkingBleManager;

@@ -1,0 +1,23 @@
+package com.quariria.key.components.dependence.ble.core.exception;
+
+/**
+ * A write to the car over GATT that failed, with the reason.
+ */
+public class BleWriteFailure extends Exception {
+    private final int code;
+    private final String description;
+
+    public BleWriteFailure(int code, String description) {
+        super(description);
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
