@@ -6,7 +6,8 @@ Maven resolves the AARs but puts none on a class path. This script:
    target/classes (compile scope) or target/test-classes (test scope only);
 2. runs Debian's aapt once over the app's resources and every compile-scope AAR's,
    writing R for the app packages and the resources package Robolectric loads;
-3. builds the native stand-ins (stubs/native) into target/native for java.library.path;
+3. builds the native stand-ins (stubs/native; the engine library against the JDK's jni.h)
+   into target/native for java.library.path;
 4. writes R2 for com.galnovex.gtmc.common (ButterKnife's library R) and one small R class per AAR package from that AAR's R.txt, with the merged ids.
 The manifest the app ships (target/AndroidManifest.xml) carries the application id
 com.example.welvofen (BuildConfig.APPLICATION_ID); R stays in com.welvofen.cn.
@@ -14,6 +15,7 @@ Usage: android.py <basedir> <aars-compile.txt> <aars-all.txt> <aapt> <framework-
 """
 import os
 import re
+import shutil
 import subprocess
 import sys
 import zipfile
@@ -91,6 +93,11 @@ def main():
     for name in NATIVE_STAND_INS:
         subprocess.run(["gcc", "-shared", "-fPIC", "-o", os.path.join(native, "lib%s.so" % name),
                         os.path.join(base, "stubs", "native", "standin.c")], check=True)
+    jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    subprocess.run(["gcc", "-shared", "-fPIC", "-I", os.path.join(jdk, "include"),
+                    "-I", os.path.join(jdk, "include", "linux"),
+                    "-o", os.path.join(native, "libquariria-security-engine.so"),
+                    os.path.join(base, "stubs", "native", "security_engine.c")], check=True)
     compile_aars = read_list(compile_list)
     lib_folders = []
     for n, aar in enumerate(sorted(set(read_list(all_list)))):

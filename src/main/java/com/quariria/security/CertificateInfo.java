@@ -17,6 +17,11 @@ public class CertificateInfo {
     public String alias;        /* 证书别名  */
     public CertificateData certificate;
     public String token;
+    /* 证书请求的主题 */
+    public String commonName;
+    public String country;
+    public String organization;
+    public String organizationUnit;
 
     public long timestamp;
 

@@ -1,0 +1,105 @@
+package com.quariria.security.vm;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.quariria.security.TAInfo;
+import com.quariria.security.trustedapp.TrustedAppBackend;
+import com.quariria.security.trustedapp.callback.SecurityCallback;
+import com.quariria.security.trustedapp.exception.GenericSecurityException;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.Arrays;
+
+/**
+ * The trusted application on the phone's key store: it is ready once its own key pair is there;
+ * it encrypts and decrypts with a key derived from the caller's password, and verifies a
+ * certificate against the one stored under the alias (its issuer).
+ */
+public class KeyStoreWorker implements TrustedAppBackend {
+    private static final String TA_KEY_ALIAS = "BAo0O01I532oil";
+    private final Context context;
+    private final KeyStoreWorker$1 handler;
+    private SecurityCallback callback;
+    private volatile boolean verified;
+
+    public KeyStoreWorker(Context context) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        handler = new KeyStoreWorker$1(this, Looper.getMainLooper());
+        verified = KeyManager.getInstance().containsAlias(TA_KEY_ALIAS);
+    }
+
+    static SecurityCallback getSecurityCallback(KeyStoreWorker worker) {
+        return worker.callback;
+    }
+
+    boolean isVerified() {
+        return verified;
+    }
+
+    /**
+     * Installs the TA's key pair if needed and reports the result to the callback (message 1).
+     */
+    @Override
+    public void setCallback(SecurityCallback listener) {
+        callback = listener;
+        KeyManager.getInstance().ensureKeyPair(TA_KEY_ALIAS);
+        verified = KeyManager.getInstance().containsAlias(TA_KEY_ALIAS);
+        handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public boolean isReady() {
+        return verified;
+    }
+
+    @Override
+    public TAInfo getInfo() {
+        return TAInfo.create(context);
+    }
+
+    private static byte[] crypt(String keyAlias, byte[] pwd, byte[] data, boolean encrypt) throws GenericSecurityException {
+        if (pwd == null || data == null) {
+            throw new GenericSecurityException();
+        }
+        KeyManager keys = KeyManager.getInstance();
+        byte[] key = Arrays.copyOf(keys.digest(pwd), 16);
+        byte[] iv = Arrays.copyOf(keys.digest(String.valueOf(keyAlias).getBytes(StandardCharsets.UTF_8)), 16);
+        byte[] out = keys.aesCrypt(data, key, iv, encrypt);
+        if (out == null) {
+            throw new GenericSecurityException();
+        }
+        return out;
+    }
+
+    @Override
+    public byte[] encrypt(String keyAlias, byte[] pwd, byte[] data) throws GenericSecurityException {
+        return crypt(keyAlias, pwd, data, true);
+    }
+
+    @Override
+    public byte[] decrypt(String keyAlias, byte[] pwd, byte[] data) throws GenericSecurityException {
+        return crypt(keyAlias, pwd, data, false);
+    }
+
+    /**
+     * Whether the certificate (DER) was signed by the certificate stored under the alias.
+     */
+    @Override
+    public boolean verify(String keyAlias, byte[] raw) throws GenericSecurityException {
+        Certificate issuer = KeyManager.getInstance().getCertificate(keyAlias);
+        if (issuer == null || raw == null) {
+            return false;
+        }
+        try {
+            CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(raw))
+                    .verify(issuer.getPublicKey());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
