@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.secure.keystore.KeyRequest;
 import com.quariria.key.secure.keystore.SdkResult;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Key manager that runs key operations through the Gemalto AES TA.

@@ -37,7 +37,7 @@ import com.quariria.key.nfc.interanl.dk.DkNfcManager;
 import com.quariria.key.nfc.interanl.dk.response.DkNfcResponse;
 import com.quariria.key.nfc.interanl.wallet.quariria.vivo.business.bean.SignDataBean;
 import com.quariria.key.tools.StringUtils;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.util.HashMap;
 import java.util.Map;

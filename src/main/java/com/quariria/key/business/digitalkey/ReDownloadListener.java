@@ -13,7 +13,7 @@ import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.crypto.DKTAHelper;
 import com.quariria.key.crypto.result.Result2;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Handles the AES key re-download response. It stores the key, then resets the offline usage count
