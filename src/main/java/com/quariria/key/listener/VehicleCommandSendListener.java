@@ -1,0 +1,13 @@
+package com.quariria.key.listener;
+
+import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
+import com.quariria.key.exception.QuaririaException;
+
+/**
+ * Whether a command reached the car.
+ */
+public interface VehicleCommandSendListener {
+    void onSendSuccess(QuaririaVehicleCommandResponse response);
+
+    void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException exception);
+}
