@@ -111,4 +111,45 @@ public class LoginActivityTest {
         assertEquals("请输入手机号", lastToast());
         assertNotNull(login.findViewById(R.id.edt_login_uname));
     }
+
+    @Test
+    public void passwordLoginFromANewDeviceGoesThroughTheSmsIdentityCheck() throws Exception {
+        server.getStore().addAccount("13812340001", "abc12345");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_code_Or_password).performClick();
+        ((EditText) login.findViewById(R.id.edt_login_uname)).setText("13812340001");
+        ((EditText) login.findViewById(R.id.edt_login_upass)).setText("abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_login)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent check = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(RegActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("verification", check.getStringExtra("type"));
+
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class, check).setup().get();
+        reg.findViewById(R.id.tv_getcode).performClick();
+        await(() -> server.getStore().smsCode("13812340001") != null);
+        ((EditText) reg.findViewById(R.id.edt_regcode)).setText(server.getStore().smsCode("13812340001"));
+        reg.findViewById(R.id.btn_reg_next).performClick();
+        await(reg::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+
+        shadowOf(login).receiveResult(check, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+        assertEquals(1000, shadowOf(login).getResultCode());
+        assertEquals("13812340001", shadowOf(login).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void repeatedCodeRequestsAreAskedForTheCaptcha() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            requestCode(openLogin(), "13812340002");
+        }
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.edt_login_uname)).setText("13812340002");
+        login.findViewById(R.id.tv_getcode).performClick();
+        android.widget.LinearLayout top = login.findViewById(R.id.ll_top);
+        await(() -> top.getChildCount() > 0);
+        assertTrue(top.getChildAt(0) instanceof com.library.verification.view.CurrentNeteaseVerificationView);
+    }
 }
