@@ -1,0 +1,8 @@
+package com.quariria.key.components.implementation.http.bean;
+
+/**
+ * A car's kpre.
+ */
+public class KpreResponseBean {
+    public String kpre;
+}
