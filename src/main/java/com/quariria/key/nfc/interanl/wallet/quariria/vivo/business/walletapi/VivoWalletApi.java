@@ -149,7 +149,7 @@ public class VivoWalletApi {
         return response;
     }
 
-    public final <T> VivoWalletResponse<T> callWalletApi(String str, Map<String, String> map) {
+    public final <T> VivoWalletResponse<T> sendRequest(String str, Map<String, String> map) {
         VivoWalletResponse response = bindWalletService();
         LogUtils.i(this, "enter access wallet api, the operation is " + str + "and the request is " + new Gson().toJson(map));
         Object obj = new Object();
