@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,9 +23,12 @@ import com.galnovex.common.net.self.download.Download;
 import com.galnovex.gtmc.common.R;
 import com.galnovex.gtmc.common.base.NetCallBack;
 import com.galnovex.gtmc.service.net.Net;
+import com.galnovex.gtmc.widget.community.activity.PictureDeleteActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -179,5 +183,25 @@ public class GalnovexExamplesTest {
         assertEquals("修复已知问题", text(update, R.id.update_content));
         assertEquals(View.VISIBLE, update.findViewById(R.id.force_update_hint).getVisibility());
         assertEquals(View.GONE, update.findViewById(R.id.update_cancle).getVisibility());
+    }
+
+    @Test
+    public void pictureScreenDeletesTheShownPictureAndReturnsTheRest() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PictureDeleteActivity.class)
+                .putStringArrayListExtra(PictureDeleteActivity.PICTURE_DELETE_IMAGE_LIST,
+                        new ArrayList<>(Arrays.asList("file:///a.png", "", "file:///b.png", "file:///c.png")))
+                .putExtra("position", 2);
+        PictureDeleteActivity screen = Robolectric.buildActivity(PictureDeleteActivity.class, start).setup().get();
+        TextView counter = screen.findViewById(R.id.tv_num);
+        assertEquals("3/3", counter.getText().toString());
+
+        screen.findViewById(R.id.iv_delete).performClick();
+        assertEquals("2/2", counter.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(PictureDeleteActivity.PICTURE_PREVIEW_REQUEST_CODE, shadowOf(screen).getResultCode());
+        assertEquals(Arrays.asList("file:///a.png", "file:///b.png"), shadowOf(screen).getResultIntent()
+                .getStringArrayListExtra(PictureDeleteActivity.PICTURE_DELETE_IMAGE_LIST));
     }
 }
