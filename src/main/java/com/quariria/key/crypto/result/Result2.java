@@ -15,7 +15,7 @@ public final class Result2 {
   private String errorDetail;
   private Object data;
 
-  public final Result2 markSuccess() {
+  public final Result2 success() {
     this.success = true;
     this.code = 200;
     this.message = "successful !";
@@ -23,9 +23,9 @@ public final class Result2 {
   }
 
   /**
-   * Same as markSuccess, plus data. Code 200 marks success, and failure uses 500.
+   * Same as success(), plus data. Code 200 marks success, and failure uses 500.
    */
-  public final Result2 successWithData(Object data) {
+  public final Result2 withResult(Object data) {
     this.success = true;
     this.code = 200;
     this.message = "successful !";
@@ -33,7 +33,7 @@ public final class Result2 {
     return this;
   }
 
-  public final Result2 failure(String errorDetail) {
+  public final Result2 fail(String errorDetail) {
     this.success = false;
     this.code = 500;
     this.message = "操作异常";
@@ -42,9 +42,9 @@ public final class Result2 {
   }
 
   /**
-   * Always clears success, even after markSuccess. Message and errorDetail stay as they were.
+   * Always clears success, even after success(). Message and errorDetail stay as they were.
    */
-  public final Result2 withCode(int code) {
+  public final Result2 withResult(int code) {
     this.success = false;
     this.code = code;
     return this;
