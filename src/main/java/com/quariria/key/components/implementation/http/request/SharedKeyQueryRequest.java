@@ -1,28 +1,18 @@
 package com.quariria.key.components.implementation.http.request;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Query the keys shared from cars. (vinList, styleList, statusList, pageNo and, as given, pageSize, pageFlag, startTime, endTime)
+ * Query the keys shared from cars: the same parameters as the query of owned keys.
  */
-public class SharedKeyQueryRequest {
-    private final Map<String, Object> params;
+public class SharedKeyQueryRequest extends OwnedKeyQueryRequest {
 
     public SharedKeyQueryRequest(Map<String, Object> params) {
-        this.params = params;
+        super(params);
     }
 
     public SharedKeyQueryRequest(List<String> vinList, List<Integer> styleList, List<Integer> statusList, int pageNo) {
-        params = new HashMap<>();
-        params.put("vinList", vinList);
-        params.put("styleList", styleList);
-        params.put("statusList", statusList);
-        params.put("pageNo", pageNo);
-    }
-
-    public Map<String, Object> getParams() {
-        return params;
+        super(vinList, styleList, statusList, pageNo);
     }
 }
