@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.components.implementation.log.LogUtils;
 

@@ -27,7 +27,7 @@ import com.quariria.key.compat.stone.business.listener.DefaultCallback;
 import com.quariria.key.compat.stone.business.connect.notify.BusinessObject;
 import com.quariria.key.compat.stone.business.connect.notify.NotifyCallback;
 import com.quariria.key.compat.stone.business.scan.ScanCallback2;
-import com.quariria.key.components.dependence.analytics.report.AnalyticsReporter;
+import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.bluetooth.core.BleManager;
 import com.quariria.key.components.dependence.bluetooth.core.callback.GattConnectCallback;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;

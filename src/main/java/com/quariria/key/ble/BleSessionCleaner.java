@@ -2,7 +2,7 @@ package com.quariria.key.ble;
 
 import com.quariria.key.ble.factory.BusinessFactory;
 import com.quariria.key.ble.mtu.BleStateRegistry;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.business.activate.BusinessTaskRegistry;
 
 final class BleSessionCleaner {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quariria.ares.AnalyticsValue;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.event.report.AnalyticsReporter;
+import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.components.implementation.http.request.TokenRequest;
 import com.quariria.key.components.implementation.log.LogUtils;

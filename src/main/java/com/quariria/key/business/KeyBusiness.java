@@ -45,7 +45,7 @@ import com.quariria.key.crypto.DKTAHelper;
 import com.quariria.key.crypto.ResponseDecryptor;
 import com.quariria.key.crypto.security.SecurityDetector;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.protocol.cert.bean.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.NetTool;
 import com.quariria.key.tools.StringUtils;
@@ -925,7 +925,7 @@ public class KeyBusiness {
 
                                     @Override
                                     public void onSuccess(CertInfo info2) {
-                                        info.certificate = info2.certificate;
+                                        info.certificateInfo = info2.certificateInfo;
                                         // The offline usage time is saved before the certificate
                                         // download starts, so it is recorded even when that
                                         // download later fails.

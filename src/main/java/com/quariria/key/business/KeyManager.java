@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.quariria.key.business.digitalkey.DigitalKeyManager;
 import com.quariria.key.business.digitalkey.ResultCallback;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.cache.AuthCache;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.compat.stone.business.checker.init.SecurityInitChecker;
+import com.quariria.key.compat.stone.business.check.security.SecurityInitChecker;
 import com.quariria.key.compat.stone.business.exception.VckException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.crypto.DKTAHelper;
@@ -65,10 +65,9 @@ public class KeyManager {
         // Local cleanup runs only after the cancel succeeds: disconnect, delete the key, then
         // clear the stored MAC and key slot.
         if (status) {
-          // The registry entry for vin must be a VehicleBusiness, or the cast throws
-          // ClassCastException.
-          if (((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).isConnected(vin)) {
-            ((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).disconnect(vin);
+          // The registry entry for vin is its VehicleConnector.
+          if (BusinessRegistry.getInstance().get(vin).isVehicleConnected(vin)) {
+            BusinessRegistry.getInstance().get(vin).disconnectVehicle(vin);
           }
           DKTAHelper.getInstance().deleteDigitalKey(InitBusiness.getContext(), vin,
                   AuthCache.getInstance().getSignCert());
@@ -114,8 +113,8 @@ public class KeyManager {
       }
 
       // Disconnects first, so the key is deleted while no connection for this vin is open.
-      if (((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).isConnected(vin)) {
-        ((VehicleBusiness) BusinessRegistry.getInstance().get(vin)).disconnect(vin);
+      if (BusinessRegistry.getInstance().get(vin).isVehicleConnected(vin)) {
+        BusinessRegistry.getInstance().get(vin).disconnectVehicle(vin);
       }
       Result2 dkTaResult =
               DKTAHelper.getInstance().deleteDigitalKey(context, vin, signCert);

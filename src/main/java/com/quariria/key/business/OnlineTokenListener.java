@@ -7,7 +7,7 @@ import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.cache.AuthCache;
 import com.quariria.key.cache.ContextCache;
 import com.quariria.key.components.dependence.analytics.AnalyticsManager;
-import com.quariria.key.components.dependence.event.report.AnalyticsReporter;
+import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
 import com.quariria.key.components.implementation.log.LogUtils;

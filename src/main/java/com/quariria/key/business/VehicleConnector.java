@@ -43,7 +43,7 @@ import com.quariria.key.business.vehicle.store.VehicleSessionStore;
 import com.quariria.key.cache.AuthCache;
 import com.quariria.key.cache.ContextCache;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.compat.stone.business.connect.check.SecurityInitChecker;
+import com.quariria.key.compat.stone.business.check.security.SecurityInitChecker;
 import com.quariria.key.compat.stone.business.listener.DefaultCallback;
 import com.quariria.key.compat.stone.business.rtc.RtcSyncChecker;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;

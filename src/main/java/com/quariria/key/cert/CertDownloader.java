@@ -23,7 +23,7 @@ import com.quariria.key.crypto.DKTAHelper;
 import com.quariria.key.crypto.result.Result2;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.sdk.SDKInfo;
-import com.quariria.key.tee.csr.model.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.NetTool;
 import com.quariria.key.tools.SPHelper;

@@ -3,7 +3,7 @@ package com.quariria.key.cert;
 import android.support.annotation.NonNull;
 
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.cert.convert.CertItemConverter;
+import com.quariria.key.cert2.CertInfo;
 import com.quariria.key.components.implementation.http.bean.CertItemBean;
 import com.quariria.key.crypto.DKTAHelper;
 import com.quariria.key.crypto.result.Result2;
@@ -23,7 +23,7 @@ public final class CertInstaller {
 
         for (CertItemBean its : certItems) {
             DLog.d("CertInstaller",its);
-            Result2<?> result = DKTAHelper.getInstance().issueKey(bleKeyId, CertItemConverter.fromBean(its));
+            Result2<?> result = DKTAHelper.getInstance().storeCertificate(bleKeyId, CertInfo.fromBean(its));
             if (!result.isSuccess()) {
                 success = false;
                 error = new QuaririaException(result.getCode(), result.getMessage());

@@ -12,7 +12,7 @@ import com.quariria.key.components.implementation.http.response.bean.KeyStatusBe
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.crypto.DKTAHelper;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.protocol.cert.model.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 import com.quariria.key.tools.ByteTools;
 
 import java.lang.reflect.Type;
@@ -34,7 +34,7 @@ public class CertificateInfoProvider {
                 LogUtils.d(TAG, "生成车主CertificateInfo...");
                 // The owner path answers synchronously on the calling thread, with a fixed last
                 // field instead of a kpre.
-                certificateInfo.info = String.format("DIGK.OWNR.%s.%s.%s", sdkToken, vehicleId, "FFFFFFFFFFFF");
+                certificateInfo.certificateInfo = String.format("DIGK.OWNR.%s.%s.%s", sdkToken, vehicleId, "FFFFFFFFFFFF");
                 callback.onSuccess(certificateInfo);
             } else {
                 // The shared-key path answers later from this listener. The outer try does not
@@ -83,8 +83,8 @@ public class CertificateInfoProvider {
         CertInfo certificateInfo = new CertInfo();
         DKTAHelper.getInstance();
         String sdkToken = ByteTools.hexBytes2String(DKTAHelper.getSdkToken().getBytes()).substring(0, 8);
-        certificateInfo.info = String.format("DIGK.FRND.%s.%s.%s", sdkToken, vehicleId, kpre);
-        LogUtils.d(TAG,"gen certificateInfo:" + certificateInfo.info);
+        certificateInfo.certificateInfo = String.format("DIGK.FRND.%s.%s.%s", sdkToken, vehicleId, kpre);
+        LogUtils.d(TAG,"gen certificateInfo:" + certificateInfo.certificateInfo);
         callback.onSuccess(certificateInfo);
     }
 

@@ -981,7 +981,7 @@ public class QuaririaSdkConfig {
     /**
      * This never throws; tickIndex ends as tickCursor + 95.
      */
-    static String getSdkServerPath() {
+    public static String getSdkServerPath() {
         int base = QuaririaSdkConfig.tickIndex;
         int next = (base & 0x77) + (base | 0x77);
         QuaririaSdkConfig.tickCursor = next % 128;

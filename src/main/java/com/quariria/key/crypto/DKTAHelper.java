@@ -9,7 +9,7 @@ import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.business.core.KeyStateChecker;
 import com.quariria.key.cache.AuthCache;
-import com.quariria.key.cert.bean.CertInfo;
+import com.quariria.key.cert2.CertInfo;
 import com.quariria.key.cert.CertificateValidator;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.h.callback.ResultCallback;
@@ -17,7 +17,6 @@ import com.quariria.key.crypto.result.Result2;
 import com.quariria.key.sdk.core.KeyRequest;
 import com.quariria.key.sdk.core.SdkCoreHelper;
 import com.quariria.key.sdk.core.SdkResult;
-import com.quariria.key.sdk.core.model.CertEntity;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.DKString;
 import com.quariria.key.tools.StringUtils;
@@ -302,7 +301,7 @@ public final class DKTAHelper {
     /**
      * 生成证书请求
      */
-    public final com.quariria.key.crypto.result.Result2 generateCSR(String vin, int certType, CertEntity gencert) {
+    public final com.quariria.key.crypto.result.Result2 generateCSR(String vin, int certType, com.quariria.key.security.certificate.model.CertInfo gencert) {
         com.quariria.key.crypto.result.Result2 result2;
         try {
             LogUtils.d("DKTAHelper", "generateCSR vin ====" + DKString.captchaString(vin) + "===" + certType);
@@ -365,15 +364,15 @@ public final class DKTAHelper {
     /**
      * 获取证书
      */
-    public final CertEntity getCertificate(String vin) {
+    public final com.quariria.key.security.certificate.model.CertInfo getCertificate(String vin) {
         byte[] vinData = toKeyBytes(vin);
         // The certificate type requested is always 6. The result is null when the call fails,
-        // carries no data, or carries something other than a CertEntity.
+        // carries no data, or carries something other than a CertInfo.
         SdkResult result = SdkCoreHelper.sdkCoreSingleton().getCore().getCertificate(vinData, 6);
-        CertEntity certInfo = null;
+        com.quariria.key.security.certificate.model.CertInfo certInfo = null;
         if (result.isSuccess() && result.getData() != null) {
             try {
-                certInfo = (CertEntity) result.getData();
+                certInfo = (com.quariria.key.security.certificate.model.CertInfo) result.getData();
             } catch (Exception ignore) {
                 //ingore
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.quariria.key.h.callback.ResultCallback;
-import com.quariria.key.model.cert.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 import com.quariria.key.secure.keystore.BaseKeyManager;
 import com.quariria.key.secure.keystore.KeyRequest;
 import com.quariria.key.secure.keystore.SdkResult;

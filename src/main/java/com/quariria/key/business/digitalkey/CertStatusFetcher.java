@@ -10,7 +10,7 @@ import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.components.implementation.http.bean.CertStatusBean;
 import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.cert.parse.bean.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

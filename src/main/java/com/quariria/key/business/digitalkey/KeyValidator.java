@@ -5,7 +5,7 @@ import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.crypto.DKTAHelper;
-import com.quariria.key.cert.parse.bean.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 import com.quariria.key.util.TextUtils;
 
 import java.text.DateFormat;

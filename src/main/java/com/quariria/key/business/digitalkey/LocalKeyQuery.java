@@ -6,7 +6,7 @@ import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.bean.QuaririaSecureKey;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.crypto.DKTAHelper;
-import com.quariria.key.cert.parse.bean.CertInfo;
+import com.quariria.key.security.certificate.model.CertInfo;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

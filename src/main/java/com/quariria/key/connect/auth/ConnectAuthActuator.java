@@ -13,7 +13,7 @@ import com.quariria.key.ble2.BleSessionMultiton;
 import com.quariria.key.components.dependence.bluetooth.core.data.AuthSession;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.bluetooth.core.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.analytics.report.AnalyticsReporter;
+import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 /**
  * Mutable: each method changes this instance and returns it for chaining.
  */
-public final class Result2 {
+public final class Result2<T> {
 
   private boolean success;
   private int code;

@@ -12,7 +12,7 @@ import com.quariria.key.ble.process.BleClient;
 import com.quariria.key.ble.process.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.common.InstanceMap;

@@ -6,7 +6,7 @@ import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.calibrate.CalibrationUploader;
 import com.quariria.key.business.calibrate.ble.BleCalibrateFetcher;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.implementation.log.LogUtils;

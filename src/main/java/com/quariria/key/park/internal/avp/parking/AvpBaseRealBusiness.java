@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.quariria.key.business.VehicleConnector;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.global.InitProvider;
 import com.quariria.key.park.avp.callback.AvpResponse;

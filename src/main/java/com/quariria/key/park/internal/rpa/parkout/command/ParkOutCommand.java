@@ -1,7 +1,7 @@
 package com.quariria.key.park.internal.rpa.parkout.command;
 
 import com.quariria.key.business.VehicleConnector;
-import com.quariria.key.business.registry.BusinessRegistry;
+import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
 import com.quariria.key.compat.stone.business.callback.VehicleSendCallback;

@@ -1,0 +1,22 @@
+package com.quariria.key.ble.bean.recv;
+
+import com.quariria.key.business.protocol.annotation.ProtocolField;
+import com.quariria.key.business.protocol.annotation.ProtocolInfo;
+
+/**
+ * An inner calibration result the car pushes (certificate key); the same tag as the AES form.
+ */
+@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x27)})
+public class BlePKIInnerCalibrateResultResponse extends BleBaseResponse {
+    @ProtocolField(index = 1)
+    byte[] data;
+
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return describe("BlePKIInnerCalibrateResultResponse", result, data);
+    }
+}

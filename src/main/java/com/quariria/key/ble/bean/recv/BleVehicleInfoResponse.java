@@ -1,0 +1,22 @@
+package com.quariria.key.ble.bean.recv;
+
+import com.quariria.key.business.protocol.annotation.ProtocolField;
+import com.quariria.key.business.protocol.annotation.ProtocolInfo;
+
+/**
+ * The vehicle status the car pushes.
+ */
+@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x37)})
+public class BleVehicleInfoResponse extends BleBaseResponse {
+    @ProtocolField(index = 1)
+    byte[] data;
+
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return describe("BleVehicleInfoResponse", result, data);
+    }
+}
