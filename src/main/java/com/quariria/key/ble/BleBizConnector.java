@@ -15,6 +15,7 @@ import com.quariria.key.ble.bond.BondResultCallback;
 import com.quariria.key.ble.factory.BusinessFactory;
 import com.quariria.key.ble.mtu.BleStateHolder;
 import com.quariria.key.ble.mtu.BleStateRegistry;
+import com.quariria.key.ble.mtu.MtuCallback;
 import com.quariria.key.ble.process.BleClient;
 import com.quariria.key.ble.scan.BleScanner;
 import com.quariria.key.ble.scan.ScanTarget;
@@ -22,23 +23,23 @@ import com.quariria.key.ble.store.BleDataStore;
 import com.quariria.key.ble2.BleSessionMultiton;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.TimedCallbackThread;
-import com.quariria.key.business.event.BizEventLog;
+import com.quariria.key.business.core.BizEventLog;
 import com.quariria.key.compat.stone.business.listener.DefaultCallback;
 import com.quariria.key.compat.stone.business.connect.notify.BusinessObject;
 import com.quariria.key.compat.stone.business.connect.notify.NotifyCallback;
 import com.quariria.key.compat.stone.business.scan.ScanCallback2;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
-import com.quariria.key.components.dependence.bluetooth.core.BleManager;
-import com.quariria.key.components.dependence.bluetooth.core.callback.GattConnectCallback;
+import com.quariria.key.components.dependence.ble.core.BleManager;
+import com.quariria.key.components.dependence.ble.core.callback.GattConnectCallback;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
-import com.quariria.key.components.dependence.bluetooth.core.session.AuthSession;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.multi.MultiConnectManger;
 import com.quariria.key.tools.DKString;
-import com.quariria.key.util.ble.DeviceMatcher;
+import com.quariria.key.vehicle.ble.match.BleDeviceMatcher;
 import com.quariria.key.util.ble.pair.PairCodeCalculator;
 
 public final class BleBizConnector {
@@ -196,7 +197,7 @@ public final class BleBizConnector {
      */
     public boolean matchesDevice(BluetoothDevice device) {
         // Without a request, matching uses an empty key and address.
-        return DeviceMatcher.matches(
+        return BleDeviceMatcher.matches(
             scanRequest == null ? "" : scanRequest.getScanKey(),
             scanRequest == null ? "" : scanRequest.getAddress(),
             device
@@ -205,7 +206,7 @@ public final class BleBizConnector {
 
     void onBondBroadcast(BroadcastReceiver broadcastReceiver, BluetoothDevice device, String action, Intent intent) {
         LogUtils.d(TAG, "发现蓝牙配对的广播:" + action + ", 设备名称:" + device.getName());
-        if (!DeviceMatcher.matches(scanRequest == null ? "" : scanRequest.getScanKey(), scanRequest == null ? "" : scanRequest.getAddress(), device)) {
+        if (!BleDeviceMatcher.matches(scanRequest == null ? "" : scanRequest.getScanKey(), scanRequest == null ? "" : scanRequest.getAddress(), device)) {
             return;
         }
         if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
@@ -581,17 +582,17 @@ public final class BleBizConnector {
             if (b) {
                 // 打开通知成功开始MTU协商
                 BizEventLog.logStart("开始协商MTU");
-                BleStateHolder bs = (BleStateHolder) BleStateRegistry.getInstance().get(scanRequest == null ? "" : scanRequest.getScanKey());
-                bs.requestMtu(getBleDevice(), mtuCallback);
+                BleStateHolder bs = BleStateRegistry.getInstance().get(scanRequest == null ? "" : scanRequest.getScanKey());
+                bs.setMTU(getBleDevice(), mtuCallback);
             } else {
                 onConnectFailed(ex.getErrorCode());
             }
         }
     };
 
-    private final BleStateRegistry.MtuCallback mtuCallback = new BleStateRegistry.MtuCallback() {
+    private final MtuCallback mtuCallback = new MtuCallback() {
         @Override
-        public void onMtuResult(boolean supported, QuaririaException ex) {
+        public void onResult(boolean supported, QuaririaException ex) {
             LogUtils.d(TAG, "MTU协商结果 = " + supported);
             AnalyticsReporter.getInstance().reportEnd("001014011", new AnalyticsValue().put("vehicle_id", scanRequest == null ? "" : scanRequest.getScanKey())
                     .put("time", AnalyticsReporter.getInstance().getMtuElapsed()));

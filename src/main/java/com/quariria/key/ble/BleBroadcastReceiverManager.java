@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.quariria.key.ble.receiver.BleBondReceiver;
 import com.quariria.key.ble.receiver.BluetoothStateReceiver;
 import com.quariria.key.business.InitBusiness;
-import com.quariria.key.components.dependence.bluetooth.core.BleManager;
+import com.quariria.key.components.dependence.ble.core.BleManager;
 import com.quariria.key.components.implementation.log.LogUtils;
 
 /**

@@ -6,13 +6,20 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import com.quariria.key.components.dependence.bluetooth.core.data.AuthSession;
-import com.quariria.key.pairing.ble.match.BleDeviceMatcher;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
+import com.quariria.key.vehicle.ble.match.BleDeviceMatcher;
 
 import java.util.List;
 import java.util.Set;
 
 final class BleDeviceFinder {
+    /**
+     * Whether the phone is already bonded with the car.
+     */
+    static boolean isPaired(AuthSession session) {
+        return session.isBonded();
+    }
+
     /**
      * 判断是否可以本地配对
      * @return true:安卓可以本地配对，false:安卓低版本无法进行本地配对

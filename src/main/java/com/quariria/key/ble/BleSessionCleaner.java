@@ -16,7 +16,7 @@ final class BleSessionCleaner {
         //释放蓝牙数据
         BleStateRegistry.getInstance().get(vin).release();
         //释放总线数据
-        BusinessRegistry.getInstance().get(vin).getBleManager().clear();
+        BusinessRegistry.getInstance().get(vin).getBleManager().release();
         //释放业务队列
         BusinessTaskRegistry.getInstance().get(vin).release();
     }

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quariria.ares.AnalyticsValue;
 import com.quariria.key.business.bean.QuaririaSecureKey;
 import com.quariria.key.business.digitalkey.SharedKeyState;
-import com.quariria.key.business.offline.OfflineUsageCache;
+import com.quariria.key.business.core.OfflineUsageCache;
 import com.quariria.key.cache.ContextCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaKeysCallback;
@@ -933,7 +933,7 @@ public class KeyBusiness {
                                                 .setOfflineUsageTime(SDKConfigManager.getOfflineUsageTime()).save();
                                         // The outer callback is handed on, so the final success or
                                         // error comes from downloadCertificates.
-                                        new CertDownloader().downloadCertificates(bean.vin, info, callback);
+                                        new CertDownloader().downloadCertsWithDeviceCsr(bean.vin, info, callback);
                                     }
                                 });
                             }

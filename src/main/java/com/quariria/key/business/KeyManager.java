@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.quariria.key.business.digitalkey.DigitalKeyManager;
 import com.quariria.key.business.digitalkey.ResultCallback;
+import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.cache.AuthCache;
 import com.quariria.key.callback.QuaririaCallback;
@@ -149,5 +150,18 @@ public class KeyManager {
     }
     // 1为失败，0为成功
     return result ? 0 : 1;
+  }
+
+  /**
+   * Connects the car again when this user (the suffix of the key slot) holds its key on this
+   * phone; returns 1 when there is none.
+   */
+  public static int restore(Context context, String suffix, String vin) {
+    if (TextUtils.isEmpty(vin) || TextUtils.isEmpty(SPHelper.getIns(context).getKeySlotNo(vin + suffix))
+            && !DKTAHelper.getInstance().hasKeyData(vin)) {
+      return 1;
+    }
+    return BusinessRegistry.getInstance().get(vin).connectVehicle(
+            new QuaririaVehicleProperty().setVin(vin));
   }
 }

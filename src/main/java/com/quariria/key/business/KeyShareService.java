@@ -11,7 +11,7 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.compat.stone.business.bean.VirtualkeyBean;
 import com.quariria.key.compat.stone.business.exception.VckException;
 import com.quariria.key.compat.stone.callback.CallbackImpl;
-import com.quariria.key.compat.stone.callback.RevokeCallback;
+
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
@@ -169,8 +169,8 @@ public class KeyShareService {
       throw new IllegalArgumentException("You must set callback");
     }
 
-    RevokeCallback resultCallback =
-            new RevokeCallback() {
+    CallbackImpl resultCallback =
+            new CallbackImpl() {
       @Override
       public void onSuccess() {
         callback.onSuccess();

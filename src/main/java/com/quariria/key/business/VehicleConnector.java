@@ -19,7 +19,7 @@ import com.quariria.key.ble.advertising.BleAdvertisingBusiness;
 import com.quariria.key.ble.advertising.BleResultCallback;
 import com.quariria.key.ble.process.BleClient;
 import com.quariria.key.business.activate.ActivateCallback;
-import com.quariria.key.business.activate.ActivateTask;
+import com.quariria.key.business.activate.VehicleActivator;
 import com.quariria.key.business.activate.BusinessTaskRegistry;
 import com.quariria.key.business.auth.AESAuthHelper;
 import com.quariria.key.business.auth.AuthRegistry;
@@ -48,7 +48,7 @@ import com.quariria.key.compat.stone.business.listener.DefaultCallback;
 import com.quariria.key.compat.stone.business.rtc.RtcSyncChecker;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.analytics2.VehicleModelHelper;
-import com.quariria.key.components.dependence.ble.gatt.session.AuthSession;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
 import com.quariria.key.components.implementation.constant.ErrorCodes;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.ConfigJsonManager;
@@ -843,7 +843,7 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
         if (isVinOnline(vin)) {
             new ConnectAuthBuilder().configure(this.vehicleProperty, isActivate).setCallback(this).start(TextUtils.isEmpty(getVin()) ? null : ((BleBizConnector) BleBroadcastDispatcher.getInstance().get(getVin())).getBleDevice());
         } else {
-            new ConnectAuthActuator().configure(this.vehicleProperty, isActivate).setCallback(this).start(TextUtils.isEmpty(getVin()) ? null : ((BleBizConnector) BleBroadcastDispatcher.getInstance().get(getVin())).getBleDevice());
+            new ConnectAuthActuator().configure(this.vehicleProperty, isActivate).setCallback(this).authenticate(TextUtils.isEmpty(getVin()) ? null : ((BleBizConnector) BleBroadcastDispatcher.getInstance().get(getVin())).getBleDevice());
         }
     }
 
@@ -874,7 +874,7 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
         this.connected = false;
         final String vin = getVin();
         AnalyticsReporter.getInstance().reportEvent("001008002", new AnalyticsValue().put("vehicle_id", vin).put("state", "1").put("error_code", ErrorCodes.SUCCESS).put("msg", "车辆断开连接成功").put("connect_id", AnalyticsReporter.getInstance().getConnectId()));
-        if (((VehicleConnector) BusinessRegistry.getInstance().get(vin)).callback != null && ((ActivateTask) BusinessTaskRegistry.getInstance().get(vin)).isActivating()) {
+        if (((VehicleConnector) BusinessRegistry.getInstance().get(vin)).callback != null && ((VehicleActivator) BusinessTaskRegistry.getInstance().get(vin)).isActivating()) {
             ((VehicleConnector) BusinessRegistry.getInstance().get(vin)).callback.onError(new QuaririaException(4009));
             return;
         }
@@ -916,7 +916,7 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
         this.connected = true;
         this.connecting = false;
         BusinessRegistry.getInstance().register();
-        if (this.callback != null && ((ActivateTask) BusinessTaskRegistry.getInstance().get(getVin())).isActivating()) {
+        if (this.callback != null && ((VehicleActivator) BusinessTaskRegistry.getInstance().get(getVin())).isActivating()) {
             this.callback.onSuccess();
             return;
         }

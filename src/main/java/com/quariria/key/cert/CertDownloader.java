@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Fetches PKI certificates from the server and passes them to CertificateInstaller. Every path
+ * Fetches PKI certificates from the server and passes them to CertInstaller. Every path
  * ends in exactly one callback call, either onSuccess or onError.
  */
 public final class CertDownloader {
@@ -120,7 +120,7 @@ public final class CertDownloader {
                         CertItemBean body = gson.fromJson(json, type);
                         List<CertItemBean> list = new ArrayList<>();
                         list.add(body);
-                        CertificateInstaller.installCertificates(vin, list, callback);
+                        CertInstaller.installCertificates(vin, list, callback);
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onError(new QuaririaException(3003, e.getMessage()));
@@ -246,7 +246,7 @@ public final class CertDownloader {
                     if (pos < list.size() && pos != 0) {
                         Collections.swap(list, pos, 0);
                     }
-                    CertificateInstaller.installCertificates(vin, list, callback);
+                    CertInstaller.installCertificates(vin, list, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onError(new QuaririaException(3003, e.getMessage()));
@@ -300,7 +300,7 @@ public final class CertDownloader {
                         }
                     }
                     // Installation runs whether or not a slot number was stored.
-                    CertificateInstaller.installCertificates(vin, list, callback);
+                    CertInstaller.installCertificates(vin, list, callback);
 
                 } catch (Exception e) {
                     LogUtils.e(TAG, "签发车端和手机端证书错误：" + e.toString());
@@ -355,7 +355,7 @@ public final class CertDownloader {
                             }
                         }
                     }
-                    CertificateInstaller.installCertificates(vin, list, callback);
+                    CertInstaller.installCertificates(vin, list, callback);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -43,7 +43,7 @@ public final class CertificateValidator {
                 && result.isSuccess() && result.getData() != null;
     }
 
-    private static boolean isType2Valid(String data){
+    public static boolean isType2Valid(String data){
         Result2<?> result = DKTAHelper.getInstance().loadCertificate(data, 2);
         return result.getCode() != -3
                 && result.isSuccess() && result.getData() != null;

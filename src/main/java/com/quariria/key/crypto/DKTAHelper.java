@@ -482,7 +482,7 @@ public final class DKTAHelper {
             } else {
                 // 删除本地证书
                 Result2 localResult = deleteLocalCert(vin);
-                LogUtils.i(this, "delete vehicle response is " + localResult.getResult());
+                LogUtils.i(this, "delete vehicle response is " + localResult.getCode());
                 result2 = localResult;
             }
         } else {

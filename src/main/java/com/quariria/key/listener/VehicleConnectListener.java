@@ -68,6 +68,12 @@ public class VehicleConnectListener {
     }
 
     /**
+     * Data the car sent on the encrypted UDP channel, decrypted.
+     */
+    public void onReceiveDataFromPeripheral(String vin, byte[] data) {
+    }
+
+    /**
      * What the car found open or unlocked as the phone left it (warning codes 1-8).
      */
     public void onReceiveWarningsWhenLeaveCar(List<Integer> warnings) {

@@ -3,8 +3,13 @@ package com.quariria.key.listener;
 import com.quariria.key.business.bean.QuaririaVehicleCustomDataResponse;
 import com.quariria.key.exception.QuaririaException;
 
-public interface VehicleCustomDataListener {
-    void onSuccess(QuaririaVehicleCustomDataResponse response);
+/**
+ * The answer to host data sent to the car; each outcome does nothing unless overridden.
+ */
+public class VehicleCustomDataListener {
+    public void onSuccess(QuaririaVehicleCustomDataResponse response) {
+    }
 
-    void onFailure(QuaririaVehicleCustomDataResponse response, QuaririaException exception);
+    public void onFailure(QuaririaVehicleCustomDataResponse response, QuaririaException exception) {
+    }
 }

@@ -2,10 +2,10 @@ package com.quariria.key.ble.bond;
 
 import android.support.annotation.NonNull;
 
-import com.quariria.key.components.dependence.ble.client.BleManager;
-import com.quariria.key.components.dependence.ble.client.session.AuthSession;
+import com.quariria.key.components.dependence.ble.core.BleManager;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
-import com.quariria.key.components.dependence.ble.client.callback.BleReadCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleReadCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 

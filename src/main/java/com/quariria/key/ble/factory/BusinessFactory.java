@@ -1,13 +1,13 @@
 package com.quariria.key.ble.factory;
 
-import com.quariria.key.compat.stone.business.core.model.BusinessObject;
+import com.quariria.key.compat.stone.business.connect.notify.BusinessObject;
 import com.quariria.key.multiton.Multiton;
 
 /**
  * 业务对象工厂类
  */
 public final class BusinessFactory extends
-        Multiton {
+        Multiton<BusinessObject> {
 
     /**
      * Holder idiom: INSTANCE is created on the first getInstance call, and class initialization
@@ -28,7 +28,7 @@ public final class BusinessFactory extends
      * Returns a new BusinessObject on every call.
      */
     @Override
-    protected final Object generate() {
+    protected final BusinessObject generate() {
         return new BusinessObject();
     }
 }

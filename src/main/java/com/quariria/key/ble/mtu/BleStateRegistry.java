@@ -2,7 +2,7 @@ package com.quariria.key.ble.mtu;
 
 import com.quariria.key.multiton.Multiton;
 
-public final class BleStateRegistry extends Multiton {
+public final class BleStateRegistry extends Multiton<BleStateHolder> {
     
     private BleStateRegistry() {}
     
@@ -11,7 +11,7 @@ public final class BleStateRegistry extends Multiton {
     }
     
     @Override
-    protected final Object generate() {
+    protected final BleStateHolder generate() {
         return new BleStateHolder();
     }
     

@@ -21,7 +21,7 @@ import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.multi.business.slave.SlaveBusinessManager;
+import com.quariria.key.multi.MultiConnectManger;
 import com.quariria.key.park.internal.ble.ParkingBleManager;
 import com.quariria.key.tools.ByteTools;
 
@@ -223,7 +223,7 @@ public final class BleDataReceiver {
             protocol = new BleWholeProtocol();
             try {
                 protocol.byte2proto(validData, BleStbAuthInfoResponse.class, vinCode);
-                SlaveBusinessManager.getInstance().get(vinCode).onReceiveAuthInfo(protocol);
+                MultiConnectManger.getInstance().get(vinCode).onReceiveAuthInfo(protocol);
             } catch (BleException e) {
                 LogUtils.e(this, "onReceiveInnerCalibrateInfoPack error : " + e.toString());
             }

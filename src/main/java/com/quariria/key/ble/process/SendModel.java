@@ -2,8 +2,8 @@ package com.quariria.key.ble.process;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
-import com.quariria.key.components.dependence.ble.connect.session.AuthSession;
-import com.quariria.key.components.dependence.ble.connect.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.multi.business.core.BleService;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.DKDate;

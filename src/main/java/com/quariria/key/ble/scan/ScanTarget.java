@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanResult;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.quariria.key.compat.stone.business.scan.ScanTargetCallback;
+import com.quariria.key.compat.stone.business.scan.ScanCallback2;
 import com.quariria.key.vehicle.ble.match.BleDeviceMatcher;
 import com.quariria.key.tools.DKString;
 import com.quariria.key.util.DLog;
@@ -70,7 +70,7 @@ public class ScanTarget {
     /**
      * 回调
      */
-    private ScanTargetCallback listener;
+    private ScanCallback2 listener;
 
     /**
      * Instances come only from Builder.build(). lastRoundStart is set here, so the timeout window
@@ -220,7 +220,7 @@ public class ScanTarget {
         private String      address;
         private String      extraInfo;
         private long        timeoutMillis;
-        private ScanTargetCallback listener;
+        private ScanCallback2 listener;
 
         public final Builder asVehicle() {
             deviceType = 1;
@@ -255,7 +255,7 @@ public class ScanTarget {
             return this;
         }
 
-        public final Builder setListener(ScanTargetCallback listener) {
+        public final Builder setListener(ScanCallback2 listener) {
             this.listener = listener;
             return this;
         }

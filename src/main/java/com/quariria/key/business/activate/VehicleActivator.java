@@ -13,8 +13,8 @@ import android.view.ViewConfiguration;
 import com.shield.runtime.core.loader.ClassLoaderHelper;
 import com.quariria.SdkDefaults;
 import com.quariria.ares.AnalyticsValue;
-import com.quariria.key.ble.BleConnection;
-import com.quariria.key.ble.BleConnections;
+import com.quariria.key.ble.BleBizConnector;
+import com.quariria.key.ble.BleBroadcastDispatcher;
 import com.quariria.key.ble.bean.send.BleBindActivateRequest;
 import com.quariria.key.ble.bean.send.BleBindVerifyRequest;
 import com.quariria.key.ble.process.BleClient;
@@ -30,7 +30,7 @@ import com.quariria.key.cache.ContextCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaKeyEnabledStateCallback;
 import com.quariria.key.cert.CertDownloader;
-import com.quariria.key.clients.BleClientRegistry;
+import com.quariria.key.ble2.BleSessionMultiton;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.components.implementation.http.request.ActAuthRequest;
@@ -51,7 +51,7 @@ public final class VehicleActivator {
     private static final String TAG = "VehicleActivator";
     private static final int MSG_ACTIVATE = 2050;
 
-    ConnectListener connectCallback;
+    ActivateCallback connectCallback;
     QuaririaVehicleProperty vehicleProperty;
     private Handler handler;
     private boolean activating = false;
@@ -61,7 +61,7 @@ public final class VehicleActivator {
     QuaririaCallback activateCallback;
 
     public VehicleActivator() {
-        connectCallback = new ConnectListener() {
+        connectCallback = new ActivateCallback() {
             @Override
             public void onSuccess() {
                 // If the key still needs downloading after the connection is made, the link is
@@ -146,14 +146,14 @@ public final class VehicleActivator {
                                             .getUserInfo(InitBusiness.getContext())
                                             .getPhone());
                             BleClient bleClient =
-                                    (BleClient) BleClientRegistry.getInstance().get(vin);
-                            Multiton connections = BleConnections.getPool();
+                                    (BleClient) BleSessionMultiton.getInstance().get(vin);
+                            Multiton connections = BleBroadcastDispatcher.getInstance();
                             // An empty VIN sends with a null device instead of looking up a pooled
                             // connection.
                             bleClient.send(
                                     TextUtils.isEmpty(vin)
                                             ? null
-                                            : ((BleConnection) connections.get(vin)).getDevice(),
+                                            : ((BleBizConnector) connections.get(vin)).getBleDevice(),
                                     request,
                                     new BindActivateResponseListener(bleCallback),
                                     new BindActivateErrorListener(bleCallback));
@@ -212,6 +212,14 @@ public final class VehicleActivator {
     }
 
     /**
+     * The car's link is gone: a pending bind step is dropped and no activation is running.
+     */
+    public void release() {
+        cancelActivateTimeout();
+        activating = false;
+    }
+
+    /**
      * Removes a bind step that was queued with a delay, so it will not run after the caller has
      * given up. This is a no-op when nothing is pending.
      */
@@ -265,7 +273,7 @@ public final class VehicleActivator {
         // the server.
         if (!NetTool.isNetOK(InitBusiness.getContext())) {
             enabledCallback.onEnabledState(
-                    true, DigitalKeyManager.isKeyEnabled(vin), new QuaririaException());
+                    true, DigitalKeyManager.hasValidKey(vin), new QuaririaException());
             return;
         }
         RequestCenter.requestActState(
@@ -593,13 +601,13 @@ public final class VehicleActivator {
         BleBindVerifyRequest request = new BleBindVerifyRequest();
         request.setSignature(bindData);
         request.setVin(vin);
-        BleClient bleClient = (BleClient) BleClientRegistry.getInstance().get(vin);
-        Multiton connections = BleConnections.getPool();
+        BleClient bleClient = (BleClient) BleSessionMultiton.getInstance().get(vin);
+        Multiton connections = BleBroadcastDispatcher.getInstance();
         // As in the bind step, an empty VIN sends with a null device.
         bleClient.send(
                 TextUtils.isEmpty(vin)
                         ? null
-                        : ((BleConnection) connections.get(vin)).getDevice(),
+                        : ((BleBizConnector) connections.get(vin)).getBleDevice(),
                 request,
                 new BindVerifyResponseListener(verifyCallback),
                 new BindVerifyErrorListener(verifyCallback));

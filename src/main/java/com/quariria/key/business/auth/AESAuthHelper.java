@@ -9,9 +9,9 @@ import com.quariria.key.ble.bean.send.BleSessionRequest;
 import com.quariria.key.ble.process.BleClient;
 import com.quariria.key.ble.process.ReceiveCallback;
 import com.quariria.key.ble2.BleSessionMultiton;
-import com.quariria.key.components.dependence.ble.channel.session.AuthSession;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
-import com.quariria.key.components.dependence.ble.channel.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -247,7 +247,7 @@ public final class AESAuthHelper {
 
                     // 上报：成功
                     reportAuthEvent(vin, 1, 0);
-                    requireCallback().onSessionEstablished(vin);
+                    requireCallback().onAuthComplete(vin);
                 }
 
                 @Override
@@ -298,11 +298,11 @@ public final class AESAuthHelper {
     }
 
     /**
-     * onRetry is delivered at most once between reset() calls; onSessionEstablished and onFailure
+     * onRetry is delivered at most once between reset() calls; onAuthComplete and onFailure
      * end a cycle.
      */
     public interface AuthCallback {
-        void onSessionEstablished(String vehicleId);
+        void onAuthComplete(String vehicleId);
 
         void onFailure(QuaririaException exception);
 

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.calibrate.multi.MultiCalibrateHelper;
 import com.quariria.key.business.calibrate.multi.MultiCalibrateHelper2;
-import com.quariria.key.business.calibrate.single.BackgroundSingleCalibrator;
 import com.quariria.key.business.calibrate.single.SingleCalibrator;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -45,7 +44,7 @@ public class CalibrateDispatcher {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    BackgroundSingleCalibrator singleCalibrator = new BackgroundSingleCalibrator();
+                    SingleCalibrator singleCalibrator = new SingleCalibrator();
                     singleCalibrator.calibrate(vin, callback);
                 }
             }).start();

@@ -23,7 +23,7 @@ import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;
-import com.quariria.key.components.dependence.ble.link.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;

@@ -22,8 +22,8 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.compat.stone.business.callback.VehicleSendCallback;
 import com.quariria.key.compat.stone.business.check.security.SecurityInitChecker;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
-import com.quariria.key.components.dependence.bluetooth.core.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.device.BleDevice;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -270,7 +270,7 @@ public class VehicleCommandSender {
         // of the lower-level sender.
         boolean usePIK = KeyStateChecker.isPkiEnabled(BusinessRegistry.getInstance().get(VIN).getVehicleProperty());
         //车控发送器
-        com.quariria.key.compat.stone.business.command.send.VehicleCommandSender sender = new com.quariria.key.compat.stone.business.command.send.VehicleCommandSender();
+        com.quariria.key.compat.stone.business.command.VehicleCommandSender sender = new com.quariria.key.compat.stone.business.command.VehicleCommandSender();
         sender.setUsePki(usePIK)
                 .setCommand(command)
                 .setListener(sendCallback)
@@ -336,7 +336,7 @@ public class VehicleCommandSender {
         LogUtils.i(this, "发送明文数据：" + ByteTools.hexBytes2String(data));
         BleClient bleClient = (BleClient) BleSessionMultiton.getInstance().get(vin);
         Multiton dispatcher = BleBroadcastDispatcher.getInstance();
-        BleDevice bleDevice = null;
+        AuthSession bleDevice = null;
         // With an empty vin no device is looked up, and bleDevice stays null for sendRequest.
         if (!TextUtils.isEmpty(vin)) {
             bleDevice = ((BleBizConnector) dispatcher.get(vin)).getBleDevice();
@@ -399,7 +399,7 @@ public class VehicleCommandSender {
         LogUtils.i(this, "发送明文数据：" + ByteTools.hexBytes2String(data));
         BleClient bleClient = (BleClient) BleSessionMultiton.getInstance().get(vin);
         Multiton dispatcher = BleBroadcastDispatcher.getInstance();
-        BleDevice bleDevice = null;
+        AuthSession bleDevice = null;
         if (!TextUtils.isEmpty(vin)) {
             bleDevice = ((BleBizConnector) dispatcher.get(vin)).getBleDevice();
         }

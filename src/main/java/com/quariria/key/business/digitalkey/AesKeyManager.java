@@ -1,7 +1,7 @@
 package com.quariria.key.business.digitalkey;
 
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
-import com.quariria.key.business.keyinfo.OfflineUsageCache;
+import com.quariria.key.business.core.OfflineUsageCache;
 import com.quariria.key.cache.AuthCache;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.crypto.DKTAHelper;
@@ -23,7 +23,7 @@ final class AesKeyManager extends BaseKeyManager {
         // Checks run in this order: key data, session authorisation, key style 3, offline uses
         // left for shared styles, then the time window.
         boolean authorizeSession = dktaHelper.authorizeSession(vin,
-                AuthCache.getInstance().getAuthData());
+                AuthCache.getInstance().getAuthData()).isSuccess();
         if (!authorizeSession) {
             return 1;
         }

@@ -1,6 +1,6 @@
 package com.quariria.key.business.digitalkey;
 
-import com.quariria.key.business.offline.OfflineUsageCache;
+import com.quariria.key.business.core.OfflineUsageCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;

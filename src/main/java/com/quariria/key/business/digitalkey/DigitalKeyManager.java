@@ -105,13 +105,13 @@ public final class DigitalKeyManager {
                     // Without a helper instance the certificate deletion is skipped, yet the
                     // cancel is still reported as successful.
                     if (DKTAHelper.getInstance() != null) {
-                        Result2 result = DKTAHelper.getInstance().deleteDeviceCertificate(vin);
+                        Result2 result = DKTAHelper.getInstance().deleteSeCertificate(vin);
                         if (result != null && result.isSuccess()) {
                             LogUtils.d(KeyManager.class, "delete device certificate success");
                         } else {
                             LogUtils.e(KeyManager.class, "delete device certificate failed");
                         }
-                        Result2 result2 = DKTAHelper.getInstance().deleteVehicleCertificate(vin);
+                        Result2 result2 = DKTAHelper.getInstance().deleteLocalCert(vin);
                         if (result2 != null && result2.isSuccess()) {
                             LogUtils.d(KeyManager.class, "delete vehicle certificate success");
                         } else {

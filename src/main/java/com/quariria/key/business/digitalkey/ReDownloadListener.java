@@ -3,7 +3,7 @@ package com.quariria.key.business.digitalkey;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.quariria.key.business.keyinfo.OfflineUsageCache;
+import com.quariria.key.business.core.OfflineUsageCache;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
 import com.quariria.key.components.implementation.http.response.SimpleResponse;

@@ -10,9 +10,9 @@ import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.cert.CertRefresher;
 import com.quariria.key.ble2.BleSessionMultiton;
-import com.quariria.key.components.dependence.bluetooth.core.data.AuthSession;
+import com.quariria.key.components.dependence.ble.core.data.AuthSession;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
-import com.quariria.key.components.dependence.bluetooth.core.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.analytics.reporter.AnalyticsReporter;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -76,7 +76,7 @@ public final class ConnectAuthActuator {
         final BlePKIConnectAuthRequest request = new BlePKIConnectAuthRequest(vin);
         // An invalid request ends the attempt with 2017 before anything is sent.
         if (!request.isValidRequest()) {
-            callback.onError(new QuaririaException(2017));
+            callback.onConnectError(new QuaririaException(2017));
             return;
         }
         // The client is looked up by the same VIN the request was built with.
@@ -97,7 +97,7 @@ public final class ConnectAuthActuator {
                                 "writerAuth onWriteFailure() exception:" + exception);
                         // A write failure reports 3002 and tracks no analytics event, unlike the
                         // receive-failure path.
-                        callback.onError(new QuaririaException(3002));
+                        callback.onConnectError(new QuaririaException(3002));
                     }
                 }, new ReceiveCallback() {
                     @Override
@@ -124,7 +124,7 @@ public final class ConnectAuthActuator {
                                 public void onError(QuaririaException exception) {
                                     // Only the error code of the refresh failure is carried into
                                     // the new exception.
-                                    callback.onError(new QuaririaException(exception.getErrorCode()));
+                                    callback.onConnectError(new QuaririaException(exception.getErrorCode()));
                                 }
                             });
                             return;
@@ -144,7 +144,7 @@ public final class ConnectAuthActuator {
 
                             // The VIN is read again from vehicleProperty. It equals vin unless
                             // configure was called during the attempt.
-                            callback.onSuccess(vehicleProperty.getVin());
+                            callback.onAuthComplete(vehicleProperty.getVin());
                         } else {
                             AnalyticsReporter.getInstance().track(
                                     "001014008", new AnalyticsValue()
@@ -156,7 +156,7 @@ public final class ConnectAuthActuator {
 
                             // The car's auth result code is passed through unchanged as the error
                             // code.
-                            callback.onError(new QuaririaException(bleResult.getAuthResultCode()));
+                            callback.onConnectError(new QuaririaException(bleResult.getAuthResultCode()));
                         }
                     }
 
@@ -176,18 +176,18 @@ public final class ConnectAuthActuator {
                                         .put("msg", "Auth失败"));
 
                         // Only the car codes listed in AuthErrorUtils count as retryable. For
-                        // those, the caller gets onFailure(vin) when reportRawError is false,
+                        // those, the caller gets onRetry(vin) when reportRawError is false,
                         // otherwise the mapped exception. All other failures collapse to 5002.
                         if (AuthErrorUtils.isRetryable(exception)) {
                             if (!reportRawError) {
-                                callback.onFailure(vin);
+                                callback.onRetry(vin);
                             } else {
                                 QuaririaException customException =
                                         AuthErrorUtils.toException(exception);
-                                callback.onError(customException);
+                                callback.onConnectError(customException);
                             }
                         } else {
-                            callback.onError(
+                            callback.onConnectError(
                                     new QuaririaException(5002));
                         }
                     }
@@ -203,20 +203,20 @@ public final class ConnectAuthActuator {
          *
          * @param vin 车辆身份标识
          */
-        void onSuccess(String vin);
+        void onAuthComplete(String vin);
 
         /**
          * 身份认证失败
          *
          * @param exception 失败的异常信息
          */
-        void onError(QuaririaException exception);
+        void onConnectError(QuaririaException exception);
 
         /**
          * 身份认证失败
          *
          * @param vin 车辆身份标识
          */
-        void onFailure(String vin);
+        void onRetry(String vin);
     }
 }

@@ -1,13 +1,14 @@
 package com.quariria.key.ble.bean.send;
 
 import com.quariria.key.ble.bean.IBaseProtocol;
+import com.quariria.key.ble.bean.recv.BleBindVerifyResponse;
 import com.quariria.key.business.protocol.annotation.ProtocolField;
 import com.quariria.key.business.protocol.annotation.ProtocolInfo;
 
 /**
  * Activation, second step: the gateway's bind data for the car to verify.
  */
-@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x05)})
+@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x05)}, protocol = BleBindVerifyResponse.class)
 public class BleBindVerifyRequest implements IBaseProtocol {
     @ProtocolField(index = 0)
     String vin;

@@ -1,13 +1,14 @@
 package com.quariria.key.ble.bean.send;
 
 import com.quariria.key.ble.bean.IBaseProtocol;
+import com.quariria.key.ble.bean.recv.BleCustomCiphertextResponse;
 import com.quariria.key.business.protocol.annotation.ProtocolField;
 import com.quariria.key.business.protocol.annotation.ProtocolInfo;
 
 /**
  * Host data for the car, encrypted with the AES key.
  */
-@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x06)})
+@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x06)}, protocol = BleCustomCiphertextResponse.class)
 public class BleCustomCiphertextRequest implements IBaseProtocol {
     @ProtocolField(index = 0)
     String vin;

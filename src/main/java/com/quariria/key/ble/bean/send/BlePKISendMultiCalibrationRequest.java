@@ -1,13 +1,14 @@
 package com.quariria.key.ble.bean.send;
 
 import com.quariria.key.ble.bean.IBaseProtocol;
+import com.quariria.key.ble.bean.recv.BlePKISendMultiCalibrationResponse;
 import com.quariria.key.business.protocol.annotation.ProtocolField;
 import com.quariria.key.business.protocol.annotation.ProtocolInfo;
 
 /**
  * Uploads this phone's calibration to the car (certificate key).
  */
-@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x0F)})
+@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x0F)}, protocol = BlePKISendMultiCalibrationResponse.class)
 public class BlePKISendMultiCalibrationRequest implements IBaseProtocol {
     @ProtocolField(index = 0)
     String vin;

@@ -1,13 +1,14 @@
 package com.quariria.key.ble.bean.send;
 
 import com.quariria.key.ble.bean.IBaseProtocol;
+import com.quariria.key.ble.bean.recv.BleSendMultiCalibrationResponse;
 import com.quariria.key.business.protocol.annotation.ProtocolField;
 import com.quariria.key.business.protocol.annotation.ProtocolInfo;
 
 /**
  * Uploads this phone's calibration to the car (AES key).
  */
-@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x0E)})
+@ProtocolInfo(fields = {@ProtocolField(index = 1, type = 0x0E)}, protocol = BleSendMultiCalibrationResponse.class)
 public class BleSendMultiCalibrationRequest implements IBaseProtocol {
     @ProtocolField(index = 0)
     String vin;

@@ -7,7 +7,7 @@ import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.business.core.KeyStateChecker;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.crypto.DKTAHelper;
-import com.quariria.key.crypto.result.CryptoResult;
+import com.quariria.key.crypto.result.Result2;
 import com.quariria.key.global.ConnectGlobalDelegate;
 
 public final class VehicleUdpCiphertextProcessor {
@@ -28,7 +28,7 @@ public final class VehicleUdpCiphertextProcessor {
       VehicleConnector bleDevice =
           (VehicleConnector) BusinessRegistry.getInstance().get(connectId);
 
-      CryptoResult result;
+      Result2 result;
 
       // The vehicle property decides the path: session mode uses authorizeSession, every other
       // mode uses verifyKey.

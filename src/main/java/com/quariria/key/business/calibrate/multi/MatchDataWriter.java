@@ -3,14 +3,14 @@ package com.quariria.key.business.calibrate.multi;
 import android.text.TextUtils;
 
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
-import com.quariria.key.cache.ConfigCache;
+import com.quariria.key.cache.ContextCache;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
 import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.components.implementation.http.request.VirtualCodeRequest;
 import com.quariria.key.components.implementation.http.response.VirtualCodeResponse;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.keyinfo.KeyInfoManager;
+import com.quariria.key.crypto.DKTAHelper;
 
 import java.util.HashMap;
 
@@ -27,10 +27,10 @@ public class MatchDataWriter {
      */
     static void writeMatchData(final QuaririaVehicleProperty property, final MatchDataWriter.TokenCallback callback) {
 
-        ConfigCache cache = ConfigCache.getInstance();
+        ContextCache cache = ContextCache.getInstance();
 
 
-        // Read from the x9e entry of the ConfigCache extras. A missing map, a missing key or a
+        // Read from the x9e entry of the init extras. A missing map, a missing key or a
         // non-String value all leave the URL empty.
         String url = "";
         if (cache.getExtras().containsKey("com.quariria.extra.x9e")) {
@@ -57,7 +57,7 @@ public class MatchDataWriter {
 
         // VirtualCodeRequest needs the key id, so without it no request is made and the default
         // token is used.
-        String keyID = KeyInfoManager.getInstance().getKeyId(property);
+        String keyID = DKTAHelper.getInstance().getKeyIdFromProperty(property);
         if (TextUtils.isEmpty(keyID)) {
             LogUtils.e(MatchDataWriter.class, "get keyId err");
             callback.onToken(defaultToken);

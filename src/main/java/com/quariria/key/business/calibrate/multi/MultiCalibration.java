@@ -21,7 +21,7 @@ import com.quariria.key.business.core.KeyStateChecker;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
-import com.quariria.key.components.dependence.ble.client.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.compat.stone.business.state.StoneStateManager;
@@ -132,17 +132,17 @@ public final class MultiCalibration {
             BlePKIMultiCalibrationRequest bleMultiCalibration = new BlePKIMultiCalibrationRequest();
             bleMultiCalibration.setVin(vin);
             BleClient client = (BleClient) BleSessionMultiton.getInstance().get(vin);
-            Multiton connectors = BleBroadcastDispatcher.getConnectors();
+            Multiton connectors = BleBroadcastDispatcher.getInstance();
             // The device is looked up only for a non-empty vin. Otherwise null is passed.
-            client.send(!TextUtils.isEmpty(vin) ? ((BleBizConnector) connectors.get(vin)).getDevice() : null,
+            client.send(!TextUtils.isEmpty(vin) ? ((BleBizConnector) connectors.get(vin)).getBleDevice() : null,
                     bleMultiCalibration, writeCallback, pkiCallback);
 
         } else {
             BleMultiCalibrationRequest bleMultiCalibration = new BleMultiCalibrationRequest();
             bleMultiCalibration.setVin(vin);
             BleClient client = (BleClient) BleSessionMultiton.getInstance().get(vin);
-            Multiton connectors = BleBroadcastDispatcher.getConnectors();
-            client.send(!TextUtils.isEmpty(vin) ? ((BleBizConnector) connectors.get(vin)).getDevice() : null,
+            Multiton connectors = BleBroadcastDispatcher.getInstance();
+            client.send(!TextUtils.isEmpty(vin) ? ((BleBizConnector) connectors.get(vin)).getBleDevice() : null,
                     bleMultiCalibration, writeCallback, bleCallback);
         }
         // 0 only means the request was sent. The outcome comes later through the callback.

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.quariria.key.ble.BleBizConnector;
-import com.quariria.key.ble.BleConnectorManager;
+import com.quariria.key.ble.BleBroadcastDispatcher;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleSingleCalibrationResponse;
 import com.quariria.key.ble.bean.send.BleSingleCalibrationRequest;
@@ -15,18 +15,18 @@ import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.core.BusinessRegistry;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.common.InstanceMap;
+import com.quariria.key.multiton.Multiton;
 import com.quariria.key.compat.stone.business.check.security.SecurityInitChecker;
 import com.quariria.key.compat.stone.business.timeout.CommandTimeoutManager;
 import com.quariria.key.compat.stone.business.timeout.TimeoutRequest;
-import com.quariria.key.components.dependence.ble.client.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.config.vehiclecommand.special.SpecialCommand;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.manager.BleClientManager;
+import com.quariria.key.ble2.BleSessionMultiton;
 
 /**
  * 蓝牙用户标定/或者校准
@@ -122,11 +122,11 @@ public final class BleUserMatcher {
         CommandTimeoutManager.getInstance().addRequest(request);
 
         //发送蓝牙CMD
-        BleClient bleClient = (BleClient) BleClientManager.getInstance().get(vin);
-        InstanceMap multiInstance = BleConnectorManager.getConnectors();
+        BleClient bleClient = (BleClient) BleSessionMultiton.getInstance().get(vin);
+        Multiton multiInstance = BleBroadcastDispatcher.getInstance();
         // The auth session comes from the BleBizConnector registered for vin. An empty vin sends a
         // null session.
-        bleClient.sendRequest(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) multiInstance.get(vin)).getAuthSession(), bleSingleCalibrationRequest,
+        bleClient.sendRequest(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) multiInstance.get(vin)).getBleDevice(), bleSingleCalibrationRequest,
                 new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int i, int i1, byte[] bytes) {

@@ -182,7 +182,7 @@ public class VehicleCommandSender {
         if (usePki) {
 
             ((BleClient)BleSessionMultiton.getInstance().get(command.getVin())).writeCommand(
-                    TextUtils.isEmpty(command.getVin()) ? null : ((BleBroadcastDispatcher) BleBizConnector.getDispatchers().get(command.getVin())).getBleDevice(),
+                    TextUtils.isEmpty(command.getVin()) ? null : ((BleBizConnector) BleBroadcastDispatcher.getInstance().get(command.getVin())).getBleDevice(),
                     bleBean,
                     writeCallback,
                     pkiCommandCallback
@@ -190,7 +190,7 @@ public class VehicleCommandSender {
         } else {
 
             ((BleClient)BleSessionMultiton.getInstance().get(command.getVin())).writeCommand(
-                    TextUtils.isEmpty(command.getVin()) ? null : ((BleBroadcastDispatcher) BleBizConnector.getDispatchers().get(command.getVin())).getBleDevice(),
+                    TextUtils.isEmpty(command.getVin()) ? null : ((BleBizConnector) BleBroadcastDispatcher.getInstance().get(command.getVin())).getBleDevice(),
                     bleBean,
                     writeCallback,
                     commandCallback

@@ -1,13 +1,13 @@
 package com.quariria.key.components.implementation.http.bean;
 
 /**
- * A certificate the gateway issues: its type, content (base64 DER), key slot and validity number.
+ * A certificate the gateway issues: its type, content (base64 DER), key slot and whether that slot number is valid.
  */
 public class CertItemBean {
     private int certType;
     private String certContent;
     private String keySlotNO;
-    private String isValidNo;
+    private boolean isValidNo;
 
     public int getCertType() {
         return certType;
@@ -21,7 +21,10 @@ public class CertItemBean {
         return keySlotNO;
     }
 
-    public String getIsValidNo() {
+    /**
+     * Whether the key slot number is valid.
+     */
+    public boolean isValidNo() {
         return isValidNo;
     }
 }

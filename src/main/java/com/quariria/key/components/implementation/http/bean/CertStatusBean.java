@@ -4,14 +4,8 @@ package com.quariria.key.components.implementation.http.bean;
  * A certificate's state on the gateway.
  */
 public class CertStatusBean {
-    private String certId;
-    private int certStatus;
-
-    public String getCertId() {
-        return certId;
-    }
-
-    public int getCertStatus() {
-        return certStatus;
-    }
+    /**
+     * 1: valid.
+     */
+    public int certStatus;
 }

@@ -1,7 +1,7 @@
 package com.quariria.key.park.internal.rpa.sender;
 
 import com.quariria.key.components.dependence.ble.core.exception.BleWriteFailure;
-import com.quariria.key.components.dependence.ble.data.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.park.internal.ble.ParkingBleManager;
 import com.quariria.key.park.internal.rpa.constants.RpaDeviceStatus;

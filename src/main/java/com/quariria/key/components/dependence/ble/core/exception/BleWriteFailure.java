@@ -20,4 +20,23 @@ public class BleWriteFailure extends Exception {
     public String getDescription() {
         return description;
     }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    /**
+     * A failure holds nothing to release.
+     */
+    public void close() {
+    }
+
+    public String getErrorMsg() {
+        return description;
+    }
+
+    @Override
+    public String toString() {
+        return "BleWriteFailure{" + code + ": " + description + "}";
+    }
 }

@@ -1,0 +1,20 @@
+package com.quariria.key.business.core;
+
+import com.quariria.key.business.bean.QuaririaVehicleProperty;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.global.ConnectGlobalDelegate;
+
+/**
+ * A connection that failed: logged, and told to the connection listener.
+ */
+public final class ConnectFailLog {
+    private ConnectFailLog() {
+    }
+
+    public static void record(QuaririaVehicleProperty property, QuaririaException error) {
+        String vin = property == null ? "" : property.getVin();
+        LogUtils.e("ConnectFailLog", "connect " + vin + " failed: " + error);
+        ConnectGlobalDelegate.getInstance().getListener().onConnectFail(vin, error);
+    }
+}
