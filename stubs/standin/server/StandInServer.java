@@ -1,9 +1,10 @@
 /*
  * Stand-in for the servers this app talks to, which cannot be had here: the app backend
- * (BuildConfig.hostname, under /api/) and the login SDK's account server (AppConfig.apiUrl, under
- * /account/), and a file host for downloads (/files/). One HTTP server on the loopback address, doing the work on its own small in-memory
+ * (BuildConfig.hostname, under /api/), the login SDK's account server (AppConfig.apiUrl, under
+ * /account/), the key SDK's gateway (BuildConfig.quariria_url, under /gateway/) and a file host
+ * for downloads (/files/). One HTTP server on the loopback address, doing the work on its own small in-memory
  * store (accounts, SMS codes, devices). start() points the app at it through the system
- * properties welvofen.hostname and gtmc.apiUrl.
+ * properties welvofen.hostname, gtmc.apiUrl and quariria.url.
  */
 package standin.server;
 
@@ -42,6 +43,7 @@ public class StandInServer {
             String base = "http://127.0.0.1:" + running.http.getAddress().getPort();
             System.setProperty("welvofen.hostname", base + "/api/");
             System.setProperty("gtmc.apiUrl", base + "/account/");
+            System.setProperty("quariria.url", base + "/gateway");
         }
         return running;
     }
@@ -61,6 +63,22 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
             serveFile(exchange, store.files.get(path.substring("/files/".length())));
+            return;
+        }
+        if (path.startsWith("/gateway/")) {
+            JsonObject request = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8),
+                    JsonObject.class);
+            JsonObject reply;
+            synchronized (store) {
+                reply = KeyGateway.answer(store, request, exchange.getRequestHeaders().getFirst("appId"),
+                        exchange.getRequestHeaders().getFirst("Authorization"));
+            }
+            byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();

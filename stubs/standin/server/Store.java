@@ -1,11 +1,13 @@
 /*
  * Stand-in servers' store (see StandInServer): accounts with their sessions and known devices,
- * and the SMS codes sent.
+ * the SMS codes sent, and the key gateway's users and car keys.
  */
 package standin.server;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -71,5 +73,94 @@ public class Store {
         codesSent.merge(phone, 1, Integer::sum);
         System.out.println("[stand-in] SMS to " + phone + ": " + code);
         return code;
+    }
+
+    /** The key gateway's users by authorization token. */
+    final Map<String, KeyUser> keyUsers = new HashMap<>();
+    /** The car keys the key gateway issued: owners' and shared ones. */
+    public final List<Key> keys = new ArrayList<>();
+
+    static class KeyUser {
+        final String userId;
+        final String mobile;
+
+        KeyUser(String userId, String mobile) {
+            this.userId = userId;
+            this.mobile = mobile;
+        }
+    }
+
+    /** A car key: style 1 the owner's, 2 or 4 shared; status 1 valid, 4 revoked. */
+    public static class Key {
+        public final String keyId = UUID.randomUUID().toString().replace("-", "");
+        public final String vin;
+        final String ownerUserId;
+        public final String ownerMobile;
+        public final String receiverMobile;
+        public final int style;
+        public int status = 1;
+        final long start;
+        final long end;
+        final long created = System.currentTimeMillis();
+
+        Key(String vin, KeyUser owner, String receiverMobile, int style, long start, long end) {
+            this.vin = vin;
+            this.ownerUserId = owner.userId;
+            this.ownerMobile = owner.mobile;
+            this.receiverMobile = receiverMobile;
+            this.style = style;
+            this.start = start;
+            this.end = end;
+        }
+
+        /** The key as the gateway lists it. */
+        Map<String, Object> toBean() {
+            Map<String, Object> bean = new HashMap<>();
+            bean.put("vin", vin);
+            bean.put("kpre", "00");
+            bean.put("recMobileNo", receiverMobile);
+            bean.put("startDate", start);
+            bean.put("endDate", end);
+            bean.put("keyId", keyId);
+            bean.put("ownerUserId", ownerUserId);
+            bean.put("ownerMobileNo", ownerMobile);
+            bean.put("createDate", created);
+            bean.put("style", style);
+            bean.put("status", status);
+            return bean;
+        }
+    }
+
+    Key ownerKey(String vin, String mobile) {
+        for (Key key : keys) {
+            if (key.style == 1 && key.vin.equals(vin) && key.ownerMobile.equals(mobile)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    Key activate(String vin, KeyUser user) {
+        Key key = ownerKey(vin, user.mobile);
+        if (key == null) {
+            key = new Key(vin, user, user.mobile, 1, System.currentTimeMillis(), Long.MAX_VALUE);
+            keys.add(key);
+        }
+        return key;
+    }
+
+    Key share(String vin, KeyUser owner, String receiverMobile, int style, long start, long end) {
+        Key key = new Key(vin, owner, receiverMobile, style, start, end);
+        keys.add(key);
+        return key;
+    }
+
+    Key find(String keyId) {
+        for (Key key : keys) {
+            if (key.keyId.equals(keyId)) {
+                return key;
+            }
+        }
+        return null;
     }
 }

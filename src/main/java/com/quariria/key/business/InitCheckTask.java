@@ -143,8 +143,14 @@ final class InitCheckTask implements Runnable {
                     AnalyticsManager.getInstance().init(InitBusiness.getContext(),
                             configuration, AuthCache.getInstance().getDeviceId());
                     StringBuilder message = new StringBuilder();
-                    message.append("init() end... \n")
-                            .append(SDKInfo.getDetail(context));
+                    message.append("init() end... \n");
+                    // The detail reads the app's package through hidden strings, which are blank
+                    // in this code, so it can fail; it is only logged, and init goes on without it.
+                    try {
+                        message.append(SDKInfo.getDetail(context));
+                    } catch (RuntimeException e) {
+                        LogUtils.e(InitBusiness.class, "no SDK detail: " + e);
+                    }
                     LogUtils.d(InitBusiness.class, message.toString());
 
                     // Must be set before InitFinishTask runs, because offlineListener and

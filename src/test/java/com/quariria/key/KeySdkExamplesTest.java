@@ -1,0 +1,83 @@
+package com.quariria.key;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.quariria.key.business.init.QuaririaInitConfiguration;
+import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.exception.QuaririaException;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/**
+ * Examples of the key SDK through its facade, against the key gateway stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeySdkExamplesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void gateway() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void logout() {
+        QuaririaSecureKeyManager.logout();
+        StandInServer.stop();
+    }
+
+    private static QuaririaInitConfiguration user(String mobile) {
+        return new QuaririaInitConfiguration().setMobile(mobile).setUserId("100001").setAppId("196")
+                .setBaseUrl(System.getProperty("quariria.url")).setAppToken("");
+    }
+
+    /** Runs the main looper until the callback has answered (or 10 s pass). */
+    private static QuaririaException init(Application app, QuaririaInitConfiguration configuration)
+            throws InterruptedException {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        QuaririaSecureKeyManager.init(app, configuration, new QuaririaCallback() {
+            @Override
+            public void onSuccess() {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                outcome.set(e);
+            }
+        });
+        for (int i = 0; i < 200 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return outcome.get() instanceof QuaririaException ? (QuaririaException) outcome.get() : null;
+    }
+
+    @Test
+    public void initGetsTheUsersTokenFromTheGateway() throws Exception {
+        assertEquals(1, QuaririaSecureKeyManager.getInitializationStatus());
+        assertNull(init(app, user("13800000001")));
+        assertEquals(0, QuaririaSecureKeyManager.getInitializationStatus());
+        assertTrue(com.quariria.key.cache.AuthCache.getInstance().getAuthorization().startsWith("auth-"));
+    }
+
+    @Test
+    public void initRefusesAShortMobile() throws Exception {
+        assertEquals(3000, init(app, user("138")).getErrorCode());
+    }
+}

@@ -1,0 +1,206 @@
+/*
+ * Stand-in for the key SDK's gateway (the car maker's key server, not in this code): the one
+ * business-operation path, POST {"operation", "data"} with the app id and authorization as
+ * headers, answered {"code", "message", "resData"}, resData being the body under the SDK's body
+ * cipher (AES/CBC, key SHA-256 of the app id, IV first, Base64). It issues tokens, keeps the
+ * users' keys per car (owner keys by activation, shared keys by sharing) and answers from them.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+class KeyGateway {
+    private static final Gson GSON = new Gson();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static JsonObject answer(Store store, JsonObject request, String appId, String authorization) {
+        String operation = request.has("operation") ? request.get("operation").getAsString() : "";
+        JsonObject data = request.has("data") && request.get("data").isJsonObject()
+                ? request.getAsJsonObject("data") : new JsonObject();
+        Store.KeyUser user = store.keyUsers.get(authorization);
+        if (!"requestTokenData".equals(operation) && !"requestStrategy".equals(operation) && user == null) {
+            return reply(appId, 401, "not authorized", null);
+        }
+        switch (operation) {
+            case "requestTokenData": {
+                String token = "auth-" + UUID.randomUUID();
+                store.keyUsers.put(token, new Store.KeyUser(text(data, "userId"), text(data, "mobile")));
+                JsonObject body = new JsonObject();
+                body.addProperty("authorization", token);
+                return reply(appId, 0, "success", body);
+            }
+            case "requestStrategy":
+                return reply(appId, 0, "success", new JsonObject());
+            case "requestActState": {
+                JsonObject body = new JsonObject();
+                body.addProperty("enabled", store.ownerKey(text(data, "vin"), user.mobile) != null);
+                return reply(appId, 0, "success", body);
+            }
+            case "requestActAuth": {
+                JsonObject body = new JsonObject();
+                body.addProperty("bindData", sign(appId, text(data, "authData")));
+                return reply(appId, 0, "success", body);
+            }
+            case "requestActivate": {
+                Store.Key key = store.activate(text(data, "vin"), user);
+                JsonObject body = new JsonObject();
+                body.addProperty("keyId", key.keyId);
+                body.addProperty("vin", key.vin);
+                body.addProperty("vckInfo", randomHex(32));
+                body.addProperty("encKey", randomHex(16));
+                body.addProperty("df", randomHex(8));
+                return reply(appId, 0, "success", body);
+            }
+            case "requestKeyCancel": {
+                boolean removed = store.keys.remove(store.ownerKey(text(data, "vin"), user.mobile));
+                JsonObject body = new JsonObject();
+                body.addProperty("status", removed ? 1 : 0);
+                return reply(appId, 0, "success", body);
+            }
+            case "requestKeyStatus": {
+                Store.Key key = store.ownerKey(text(data, "vin"), user.mobile);
+                JsonObject body = new JsonObject();
+                body.addProperty("keyId", key == null ? "" : key.keyId);
+                body.addProperty("status", key == null ? 0 : 1);
+                body.addProperty("type", 1);
+                return reply(appId, 0, "success", body);
+            }
+            case "requestKeyShare": {
+                JsonObject shared = data.getAsJsonObject("key").getAsJsonObject("secureKey");
+                Store.Key key = store.share(shared.get("vin").getAsString(), user,
+                        shared.get("receiverMobile").getAsString(), shared.get("style").getAsInt(),
+                        shared.get("startTimestamp").getAsLong(), shared.get("endTimestamp").getAsLong());
+                return reply(appId, 0, "success", GSON.toJsonTree(key.toBean()).getAsJsonObject());
+            }
+            case "requestKeyRevoke": {
+                Store.Key key = store.find(text(data, "keyId"));
+                boolean revoked = key != null && key.ownerMobile.equals(user.mobile) && key.status == 1;
+                if (revoked) {
+                    key.status = 4;
+                }
+                JsonObject body = new JsonObject();
+                body.addProperty("result", revoked);
+                return reply(appId, 0, "success", body);
+            }
+            case "requestSharedKeyList":
+            case "requestOwnedSecureKeys":
+                return reply(appId, 0, "success", page(store, data, user,
+                        "requestSharedKeyList".equals(operation)));
+            default:
+                return reply(appId, 404, "no such operation: " + operation, null);
+        }
+    }
+
+    /**
+     * The keys of the cars asked for, of the styles and states asked for: those this user shared
+     * (or holds), ten to a page.
+     */
+    private static JsonObject page(Store store, JsonObject data, Store.KeyUser user, boolean sharedByUser) {
+        JsonObject params = data.has("params") ? data.getAsJsonObject("params") : data;
+        List<String> vins = strings(params.getAsJsonArray("vinList"));
+        List<String> styles = strings(params.getAsJsonArray("styleList"));
+        List<String> states = strings(params.getAsJsonArray("statusList"));
+        int pageNo = Math.max(1, params.has("pageNo") ? params.get("pageNo").getAsInt() : 1);
+        int pageSize = 10;
+        List<Store.Key> found = new ArrayList<>();
+        for (Store.Key key : store.keys) {
+            boolean mine = sharedByUser ? key.ownerMobile.equals(user.mobile) && key.style != 1
+                    : key.receiverMobile.equals(user.mobile);
+            if (mine && vins.contains(key.vin) && styles.contains(String.valueOf(key.style))
+                    && states.contains(String.valueOf(key.status))) {
+                found.add(key);
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
+            result.add(GSON.toJsonTree(found.get(i).toBean()));
+        }
+        JsonObject body = new JsonObject();
+        body.add("result", result);
+        body.addProperty("pageNo", pageNo);
+        body.addProperty("pageSize", pageSize);
+        body.addProperty("totalCount", found.size());
+        return body;
+    }
+
+    private static List<String> strings(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) {
+                list.add(element.getAsString());
+            }
+        }
+        return list;
+    }
+
+    private static String text(JsonObject data, String name) {
+        return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
+    }
+
+    private static String randomHex(int bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (int i = 0; i < bytes; i++) {
+            hex.append(String.format("%02X", RANDOM.nextInt(256)));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * The gateway's answer to the car's auth data: its SHA-256 under the app id, in hex.
+     */
+    private static String sign(String appId, String authData) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest((appId + authData).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject reply(String appId, int code, String message, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        if (body != null) {
+            answer.addProperty("resData", encrypt(appId, body.toString()));
+        }
+        return answer;
+    }
+
+    static String encrypt(String appId, String plain) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(appId.getBytes(StandardCharsets.UTF_8));
+            byte[] iv = new byte[16];
+            RANDOM.nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] sealed = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return Base64.getEncoder().encodeToString(out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
