@@ -1,0 +1,370 @@
+package com.welvofen.cn;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quariria.key.QuaririaSecureKeyManager;
+import com.quariria.key.business.init.QuaririaInitConfiguration;
+import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.exception.QuaririaException;
+import com.welvofen.cn.base.BaseActivity;
+import com.welvofen.cn.base.BaseResponse;
+import com.welvofen.cn.bean.AppUpdateBean;
+import com.welvofen.cn.bean.BizStatusBean;
+import com.welvofen.cn.bean.CheckCodeBean;
+import com.welvofen.cn.bean.ChildHomeRershBean;
+import com.welvofen.cn.bean.MsgBoxBean;
+import com.welvofen.cn.bean.MsgBoxRreshBean;
+import com.welvofen.cn.bean.VehicleListBean;
+import com.welvofen.cn.presenter.contract.MainContract;
+import com.welvofen.cn.presenter.presenterImpl.MainImpl;
+import com.welvofen.cn.ui.ControlCarAT;
+import com.welvofen.cn.ui.KeyGuideAT;
+import com.welvofen.cn.ui.KeyIntroduceAT;
+import com.welvofen.cn.ui.KeySetAT;
+import com.welvofen.cn.ui.MineAT;
+import com.welvofen.cn.ui.MsgListAT;
+import com.welvofen.cn.ui.VehicleListAT;
+import com.welvofen.cn.ui.dialog.AuthTipsDialog;
+import com.welvofen.cn.ui.dialog.InputMatchCodeDialog;
+import com.welvofen.cn.ui.dialog.KeyCodeDialog;
+import com.welvofen.cn.ui.dialog.VersionUpdateDialog;
+import com.welvofen.cn.utils.SharedPreferencesUtils;
+import com.welvofen.cn.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Home: starts the key SDK for the signed-in user, shows the chosen car with its key state
+ * (not enabled, enabled but not connected, connected) and the controls, the unread messages, and
+ * leads to every other screen.
+ */
+public class MainActivity extends BaseActivity<MainImpl> implements MainContract.View {
+    private static final int REQUEST_VEHICLE = 100;
+    /** The user's customer type in the chosen car: "2" for a sub-account. */
+    public static String sCustomerType = "";
+
+    LinearLayout ll_avatar;
+    TextView tv_bind_car;
+    RelativeLayout ll_msg;
+    ImageView iv_avatar;
+    TextView tv_car_name;
+    LinearLayout ll_lisence;
+    LinearLayout ll_car_door;
+    LinearLayout ll_car_window;
+    LinearLayout ll_car_up_window;
+    LinearLayout ll_car_box;
+    LinearLayout ll_car_whistle;
+    LinearLayout ll_car_light;
+    TextView tv_car_licence;
+    TextView tv_open_car_web;
+    LinearLayout ll_control;
+    ImageView img_seting;
+    LinearLayout ll_key_error_tip;
+    LinearLayout ll_key_open;
+    LinearLayout ll_car_disconnect;
+    LinearLayout ll_init;
+    LinearLayout ll_init_fail;
+    TextView tv_init;
+    RelativeLayout root;
+    ImageView iv_car;
+    LinearLayout ll_download_key;
+    LinearLayout ll_key_status_error;
+    TextView tv_key_status;
+    TextView tv_read_status;
+    TextView tv_disconnect_tips;
+    ImageView iv_disconnect;
+    ProgressBar pb_load;
+
+    KeyCodeDialog codeKeyDialog;
+    AuthTipsDialog tipsDialog;
+    String token;
+    String lisenceRo;
+    final Handler verHandler = new Handler();
+    final Runnable verRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            if (vibrator != null) {
+                vibrator.cancel();
+            }
+        }
+    };
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private String phone;
+    private String carVin;
+    private String carCode;
+    private int keyState;
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public MainImpl getPresenter() {
+        return new MainImpl();
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        codeKeyDialog = new KeyCodeDialog(this);
+        EventBus.getDefault().register(this);
+        QuaririaSecureKeyManager.setVehicleConnectListener(new MainActivityConnectListener(this));
+    }
+
+    @Override
+    protected void initData() {
+        token = (String) SharedPreferencesUtils.getParam(this, "token", "");
+        phone = (String) SharedPreferencesUtils.getParam(this, "phone", "");
+        showCar();
+        if (getIntent().getBundleExtra("msg") != null) {
+            startActivity(new Intent(this, MsgListAT.class));
+        }
+        mPresenter.loadMsgBoxInfo(token);
+        mPresenter.loadAppUpdateInfo(token, "android", BuildConfig.VERSION_NAME);
+        initSdk();
+    }
+
+    /** The chosen car, as stored. */
+    private void showCar() {
+        carVin = (String) SharedPreferencesUtils.getParam(this, "car_vin", "");
+        carCode = (String) SharedPreferencesUtils.getParam(this, "car_code", "");
+        lisenceRo = (String) SharedPreferencesUtils.getParam(this, "car_lisence", "");
+        tv_car_name.setText((String) SharedPreferencesUtils.getParam(this, "car_name", ""));
+        tv_car_licence.setText(lisenceRo);
+        tv_bind_car.setVisibility(TextUtils.isEmpty(carVin) ? View.VISIBLE : View.GONE);
+    }
+
+    /** Starts the key SDK for the signed-in user; the key state follows once it is up. */
+    private void initSdk() {
+        ll_init.setVisibility(View.VISIBLE);
+        ll_init_fail.setVisibility(View.GONE);
+        QuaririaInitConfiguration configuration = new QuaririaInitConfiguration()
+                .setMobile(phone)
+                .setUserId((String) SharedPreferencesUtils.getParam(this, "id", ""))
+                .setAppId("196")
+                .setBaseUrl(System.getProperty("quariria.url", BuildConfig.quariria_url))
+                .setAppToken(token);
+        QuaririaSecureKeyManager.init(this, configuration, new QuaririaCallback() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(() -> {
+                    ll_init.setVisibility(View.GONE);
+                    if (!TextUtils.isEmpty(carVin)) {
+                        mPresenter.initMainLayout(carVin);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                runOnUiThread(() -> {
+                    ll_init.setVisibility(View.GONE);
+                    ll_init_fail.setVisibility(View.VISIBLE);
+                    tv_init.setText(e.getErrorMsg());
+                });
+            }
+        });
+    }
+
+    /**
+     * 0x00 the key is not enabled, 0x01 enabled and not connected (a connection starts), 0x02
+     * connected.
+     */
+    @Override
+    public void refreshLayout(int type) {
+        keyState = type;
+        ll_key_open.setVisibility(type == 0x00 ? View.VISIBLE : View.GONE);
+        ll_key_error_tip.setVisibility(type == 0x00 ? View.VISIBLE : View.GONE);
+        ll_car_disconnect.setVisibility(type == 0x01 ? View.VISIBLE : View.GONE);
+        showllControl(type == 0x02);
+        if (type == 0x01) {
+            connect();
+        }
+    }
+
+    void showllControl(boolean show) {
+        ll_control.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        if (show) {
+            ll_car_disconnect.setVisibility(View.GONE);
+        }
+    }
+
+    /** Connects the chosen car. */
+    void connect() {
+        pb_load.setVisibility(View.VISIBLE);
+        iv_disconnect.setVisibility(View.GONE);
+        tv_disconnect_tips.setText("正在连接车辆");
+        QuaririaSecureKeyManager.connectVehicle(carVin);
+    }
+
+    public void OnClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_avatar:
+                startActivity(new Intent(this, MineAT.class)
+                        .putExtra("enableDigitalKey", keyState != 0x00)
+                        .putExtra("isSelectCar", !TextUtils.isEmpty(carVin))
+                        .putExtra("isSubAcount", sCustomerType));
+                break;
+            case R.id.tv_bind_car:
+            case R.id.tv_car_name:
+            case R.id.ll_lisence:
+                startActivityForResult(new Intent(this, VehicleListAT.class), REQUEST_VEHICLE);
+                break;
+            case R.id.ll_msg:
+                startActivity(new Intent(this, MsgListAT.class));
+                break;
+            case R.id.ll_car_door:
+                control("车门");
+                break;
+            case R.id.ll_car_window:
+                control("车窗");
+                break;
+            case R.id.ll_car_up_window:
+                control("天窗");
+                break;
+            case R.id.ll_car_box:
+                control("尾箱");
+                break;
+            case R.id.ll_car_whistle:
+                control("鸣笛");
+                break;
+            case R.id.ll_car_light:
+                control("闪灯");
+                break;
+            case R.id.tv_open_car_web:
+                startActivity(new Intent(this, KeyIntroduceAT.class));
+                break;
+            case R.id.img_seting:
+                startActivity(new Intent(this, KeySetAT.class).putExtra("isSubAcount", sCustomerType));
+                break;
+            case R.id.ll_key_error_tip:
+                startActivity(new Intent(this, KeyGuideAT.class).putExtra("car_vin", carVin)
+                        .putExtra("isSubAcount", sCustomerType));
+                break;
+            case R.id.ll_car_disconnect:
+                connect();
+                break;
+            case R.id.ll_init_fail:
+                initSdk();
+                break;
+            case R.id.ll_download_key:
+                InputMatchCodeDialog dialog = new InputMatchCodeDialog(this);
+                dialog.setMyClickListener(code -> mPresenter.queryShareCode(
+                        (String) SharedPreferencesUtils.getParam(this, "id", ""), token, carVin, code));
+                dialog.showPopupWindow();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void control(String controlName) {
+        startActivity(new Intent(this, ControlCarAT.class).putExtra("vin", carVin)
+                .putExtra("controlName", controlName).putExtra("carLevel", carCode));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_VEHICLE && resultCode == RESULT_OK && data != null
+                && data.getSerializableExtra("vehicleData") != null) {
+            VehicleListBean.VehicleListData car = (VehicleListBean.VehicleListData) data.getSerializableExtra("vehicleData");
+            SharedPreferencesUtils.setParam(this, "car_vin", car.getVin());
+            SharedPreferencesUtils.setParam(this, "car_code", car.getCarCode());
+            SharedPreferencesUtils.setParam(this, "car_lisence", car.getRegistNo());
+            SharedPreferencesUtils.setParam(this, "car_name", car.getVhcName());
+            SharedPreferencesUtils.setParam(this, "car_url", car.getModelImage());
+            showCar();
+            mPresenter.initMainLayout(carVin);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBizStatus(BizStatusBean bean) {
+        mPresenter.initMainLayout(carVin);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessagesRead(MsgBoxRreshBean bean) {
+        mPresenter.loadMsgBoxInfo(token);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onForeground(ChildHomeRershBean bean) {
+        if (QuaririaSecureKeyManager.getInitializationStatus() == 0 && !TextUtils.isEmpty(carVin)) {
+            mPresenter.initMainLayout(carVin);
+        }
+    }
+
+    @Override
+    public void addAppUpdate(BaseResponse<AppUpdateBean> response) {
+        AppUpdateBean update = response.getData();
+        if (update != null && update.getVersion() != null
+                && update.getVersion().compareTo(BuildConfig.VERSION_NAME) > 0) {
+            new VersionUpdateDialog(this, update.isForceUpdate(), update.getTitle(), update.getContent(),
+                    update.getDownloadUrl()).showPopupWindow();
+        }
+    }
+
+    @Override
+    public void addMsgBoxInfo(BaseResponse<MsgBoxBean> response) {
+        int unread = response.getData() == null ? 0 : response.getData().getUnreadCount();
+        tv_read_status.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void checkShareCode(BaseResponse<CheckCodeBean> response) {
+        boolean match = response.getData() != null && response.getData().isMatch();
+        ToastUtil.showShort(match ? "授权码验证成功" : "授权码不正确");
+        if (match) {
+            mPresenter.initMainLayout(carVin);
+        }
+    }
+
+    @Override
+    public void addSendMsgInfo(BaseResponse response) {
+    }
+
+    @Override
+    public void putDisposable(Disposable d) {
+        disposables.add(d);
+    }
+
+    @Override
+    public void queryHaveBluetoothFaild(String msg) {
+        ToastUtil.showShort(msg);
+    }
+
+    @Override
+    public void queryHaveBluetoothSucceed(BaseResponse response) {
+    }
+
+    @Override
+    public void onRetry() {
+        initSdk();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        disposables.clear();
+        verHandler.removeCallbacks(verRunnable);
+        super.onDestroy();
+    }
+}
