@@ -25,13 +25,16 @@ import java.util.Map;
 
 public class StandInServer {
     private static StandInServer running;
+    /** The first start's port, taken again on later starts, so clients that keep a base URL still reach it. */
+    private static int port;
 
     private final HttpServer http;
     private final Gson gson = new Gson();
     final Store store = new Store();
 
     private StandInServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::handle);
         http.start();
     }

@@ -38,7 +38,6 @@ public class KeySdkExamplesTest {
     @After
     public void logout() {
         QuaririaSecureKeyManager.logout();
-        StandInServer.stop();
     }
 
     private static QuaririaInitConfiguration user(String mobile) {

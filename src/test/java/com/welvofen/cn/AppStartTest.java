@@ -1,0 +1,87 @@
+package com.welvofen.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.quariria.key.QuaririaSecureKeyManager;
+import com.selrivo.gtmc.sdk.ui.LoginActivity;
+import com.welvofen.cn.ui.SplashAT;
+import com.welvofen.cn.utils.SharedPreferencesUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/**
+ * The app from its launcher: consent, then login for a signed-out user; home for a signed-in one,
+ * where the key SDK starts against the key gateway stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void servers() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        QuaririaSecureKeyManager.logout();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void splashAsksConsentThenSendsASignedOutUserToLogin() throws Exception {
+        SplashAT splash = Robolectric.buildActivity(SplashAT.class).setup().get();
+        DialogFragment consent = (DialogFragment) splash.getSupportFragmentManager()
+                .findFragmentByTag("PrivacyAgreementDialogFragment");
+        consent.getDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("1", SharedPreferencesUtils.getParam(app, "isFirstOpen", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        await(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInStartGoesHomeWhereTheKeySdkStartsAndFindsTheKeyNotEnabled() throws Exception {
+        SharedPreferencesUtils.setParam(app, "isFirstOpen", "1");
+        SharedPreferencesUtils.setParam(app, "token", "token-1");
+        SharedPreferencesUtils.setParam(app, "phone", "13800000002");
+        SharedPreferencesUtils.setParam(app, "id", "100002");
+        SharedPreferencesUtils.setParam(app, "car_vin", "LVIN0000000000001");
+        SplashAT splash = Robolectric.buildActivity(SplashAT.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        await(() -> main.ll_init.getVisibility() == View.GONE);
+        await(() -> main.ll_key_error_tip.getVisibility() == View.VISIBLE);
+        assertEquals(0, QuaririaSecureKeyManager.getInitializationStatus());
+    }
+}
