@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.quariria.key.business.bean.QuaririaSecureKey;
+import com.quariria.key.business.bean.QuaririaSharedSecureKey;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.callback.QuaririaKeysCallback;
 import com.quariria.key.exception.QuaririaException;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -73,6 +78,70 @@ public class KeySdkExamplesTest {
         assertNull(init(app, user("13800000001")));
         assertEquals(0, QuaririaSecureKeyManager.getInitializationStatus());
         assertTrue(com.quariria.key.cache.AuthCache.getInstance().getAuthorization().startsWith("auth-"));
+    }
+
+    /** Runs the main looper until the callback has answered (or 10 s pass). */
+    private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
+        for (int i = 0; i < 200 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return outcome.get();
+    }
+
+    private static QuaririaCallback into(final AtomicReference<Object> outcome) {
+        return new QuaririaCallback() {
+            @Override
+            public void onSuccess() {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                outcome.set(e);
+            }
+        };
+    }
+
+    private static List<QuaririaSecureKey> sharedKeys(String vin) throws InterruptedException {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        QuaririaSecureKeyManager.getSharedSecureKeys(Collections.singletonList(vin), 3, 6, 1,
+                new QuaririaKeysCallback() {
+                    @Override
+                    public void onSuccess(List<QuaririaSecureKey> keys, boolean hasMore) {
+                        outcome.set(keys);
+                    }
+
+                    @Override
+                    public void onError(QuaririaException e) {
+                        outcome.set(e);
+                    }
+                });
+        return (List<QuaririaSecureKey>) await(outcome);
+    }
+
+    @Test
+    public void anOwnerSharesAKeyListsItAndRevokesIt() throws Exception {
+        assertNull(init(app, user("13800000003")));
+        QuaririaSharedSecureKey key = new QuaririaSharedSecureKey();
+        key.setVin("LVIN0000000000003");
+        key.setReceiverMobile("13900000003");
+        key.setStyle(2);
+        key.setStartTimestamp(System.currentTimeMillis());
+        key.setEndTimestamp(System.currentTimeMillis() + 86400000L);
+        AtomicReference<Object> shared = new AtomicReference<>();
+        QuaririaSecureKeyManager.shareSecureKey(key, into(shared));
+        assertEquals("ok", await(shared));
+
+        List<QuaririaSecureKey> keys = sharedKeys("LVIN0000000000003");
+        assertEquals(1, keys.size());
+        assertEquals("13900000003", keys.get(0).getReceiverMobile());
+        assertEquals(2, keys.get(0).getStatus());
+
+        AtomicReference<Object> revoked = new AtomicReference<>();
+        QuaririaSecureKeyManager.revokeSharedSecureKey(keys.get(0).getKeyId(), "LVIN0000000000003", into(revoked));
+        assertEquals("ok", await(revoked));
+        assertTrue(sharedKeys("LVIN0000000000003").isEmpty());
     }
 
     @Test
