@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -63,8 +65,30 @@ public class AppStartTest {
         assertEquals("1", SharedPreferencesUtils.getParam(app, "isFirstOpen", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         await(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult login = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // The login SDK answers with the signed-in user: the splash keeps it and goes home.
+        Intent user = new Intent().putExtra("indenification", "token-2").putExtra("phone", "13800000004")
+                .putExtra("id", "100004").putExtra("uuid", "u-4");
+        shadowOf(splash).receiveResult(login.intent, 1000, user);
+        assertEquals("token-2", SharedPreferencesUtils.getParam(app, "token", ""));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashTellsWhenTheServerCannotBeReached() throws Exception {
+        SharedPreferencesUtils.setParam(app, "isFirstOpen", "1");
+        StandInServer.stop();
+        try {
+            Robolectric.buildActivity(SplashAT.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("连接服务器出错,请退出重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test
