@@ -1,10 +1,15 @@
 /*
- * Stand-in for the app backend (see StandInServer): the paths of com.welvofen.cn.net.APIService.
+ * Stand-in for the app backend (see StandInServer): the paths of com.welvofen.cn.net.APIService,
+ * answered from the store (the audit flag, each user's messages with their read flags).
  */
 package standin.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 class Backend {
@@ -14,6 +19,53 @@ class Backend {
                 JsonObject data = new JsonObject();
                 data.addProperty("android", store.auditAndroid);
                 return StandInServer.ok(data);
+            }
+            case "bluetooth/v1/messageList": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+                int page = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+                List<Store.Message> newestFirst = new ArrayList<>(account.messages);
+                Collections.reverse(newestFirst);
+                Map<String, Object> data = new HashMap<>();
+                data.put("list", newestFirst.subList(Math.min(newestFirst.size(), (page - 1) * size),
+                        Math.min(newestFirst.size(), page * size)));
+                return StandInServer.ok(data);
+            }
+            case "bluetooth/v1/readMessage": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                for (Store.Message message : account.messages) {
+                    if (message.messageId.equals(p.get("messageId"))) {
+                        message.readingFlag = true;
+                    }
+                }
+                return StandInServer.ok(null);
+            }
+            case "bluetooth/v1/messageBox": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                int unread = 0;
+                for (Store.Message message : account.messages) {
+                    unread += message.readingFlag ? 0 : 1;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("unreadCount", unread);
+                return StandInServer.ok(data);
+            }
+            case "bluetooth/v1/sendMessage": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                store.addMessage(account.phone, p.get("messageContent"), p.get("messageType"));
+                return StandInServer.ok(null);
             }
             default:
                 return null;

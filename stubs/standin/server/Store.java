@@ -30,6 +30,8 @@ public class Store {
         public String password;
         public String token;
         public final Set<String> devices = new HashSet<>();
+        /** The app backend's messages to this user, newest last. */
+        public final List<Message> messages = new ArrayList<>();
 
         Account(String phone, String userId) {
             this.phone = phone;
@@ -162,5 +164,30 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** A message of the app backend to a user. */
+    public static class Message {
+        public final String messageId;
+        public final String messageContent;
+        public final String messageType;
+        public final String createDate;
+        public boolean readingFlag;
+
+        Message(String messageId, String messageContent, String messageType, String createDate) {
+            this.messageId = messageId;
+            this.messageContent = messageContent;
+            this.messageType = messageType;
+            this.createDate = createDate;
+        }
+    }
+
+    /** A new unread message to the user with this phone. */
+    public synchronized Message addMessage(String phone, String content, String type) {
+        Account account = account(phone);
+        Message message = new Message(String.valueOf(account.messages.size() + 1), content, type,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        account.messages.add(message);
+        return message;
     }
 }

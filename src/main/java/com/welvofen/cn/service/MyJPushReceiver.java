@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.helper.Logger;
 
+import com.welvofen.cn.BuildConfig;
 import com.welvofen.cn.MainActivity;
 import com.welvofen.cn.ui.MsgListAT;
 import com.welvofen.cn.utils.AppUtils;
@@ -50,9 +51,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
-                // When the given package is running, MsgListAT opens over MainActivity. Otherwise
-                // that package's launcher activity is cold-started.
-                if(AppUtils.isAppRunning(context,"com.gtmc.welvofen")) {
+                // When the app is running, MsgListAT opens over MainActivity. Otherwise the app's
+                // launcher activity is cold-started.
+                if(AppUtils.isAppRunning(context, BuildConfig.APPLICATION_ID)) {
                     Intent homeIntent = new Intent(context, MainActivity.class);
                     // The context of a receiver is not an Activity, so the first intent in the
                     // array needs NEW_TASK.
@@ -63,7 +64,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 }else{
                     // getLaunchIntentForPackage returns null when the package has no launcher
                     // entry. setFlags then throws and the catch ends handling.
-                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.gtmc.welvofen");
+                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
                     // RESET_TASK_IF_NEEDED lets an existing task of the app be brought forward and
                     // reset, rather than stacked on.
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
