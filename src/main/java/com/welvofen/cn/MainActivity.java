@@ -325,6 +325,7 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     @Override
     public void addMsgBoxInfo(BaseResponse<MsgBoxBean> response) {
         int unread = response.getData() == null ? 0 : response.getData().getUnreadCount();
+        tv_read_status.setText(String.valueOf(unread));
         tv_read_status.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -165,10 +165,9 @@ public class MsgListAT extends BaseActivity<MsgListImpl> implements MsgListContr
     @Override
     public void addMoreMsgListInfo(BaseResponse<MsgListBean> bean) {
         if (bean != null && bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
-            list.addAll(bean.getData().getList());
+            // The adapter's data is list itself, so adding to the adapter appends to list once.
             adapter.addData(bean.getData().getList());
             adapter.loadMoreComplete();
-            // list and adapter data are separate here, so both are appended.
             adapter.notifyDataSetChanged();
         } else if (bean != null && bean.getResultCode() == 40303) {
             SharedPreferencesUtils.clearParam(this, "token", "");

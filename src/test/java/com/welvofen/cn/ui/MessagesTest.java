@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.welvofen.cn.MainActivity;
 import com.welvofen.cn.service.MyJPushReceiver;
 import com.welvofen.cn.utils.SharedPreferencesUtils;
 
@@ -41,28 +43,35 @@ public class MessagesTest {
     }
 
     @Test
-    public void tappingAMessageMarksItReadAndOpensIt() throws Exception {
+    public void messagesPageInTensAndATapMarksOneReadOpensItAndLowersTheHomeBadge() throws Exception {
         Store store = StandInServer.start().getStore();
         Store.Account account = store.addAccount("13800000005", "secret5");
         account.token = "token-5";
-        Store.Message older = store.addMessage("13800000005", "车门未锁", "30011001");
-        Store.Message newer = store.addMessage("13800000005", "车窗未关", "30011001");
+        for (int i = 1; i <= 12; i++) {
+            store.addMessage("13800000005", "消息" + i, "30011001");
+        }
         SharedPreferencesUtils.setParam(app, "token", "token-5");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "12".contentEquals(((TextView) home.findViewById(com.welvofen.cn.R.id.tv_read_status)).getText()));
 
         MsgListAT messages = Robolectric.buildActivity(MsgListAT.class).setup().get();
         RecyclerView list = messages.recyclerview;
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        messages.smartRefreshLayout.autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        await(() -> newer.readingFlag);
-        assertTrue(!older.readingFlag);
         await(() -> shadowOf(messages).peekNextStartedActivity() != null);
         Intent opened = shadowOf(messages).getNextStartedActivity();
         assertEquals(MsgDetailsAT.class.getName(), opened.getComponent().getClassName());
-        assertEquals("车窗未关", opened.getStringExtra("content"));
+        assertEquals("消息12", opened.getStringExtra("content"));
+        assertTrue(account.messages.get(11).readingFlag);
+        await(() -> "11".contentEquals(((TextView) home.findViewById(com.welvofen.cn.R.id.tv_read_status)).getText()));
     }
 
     @Test
