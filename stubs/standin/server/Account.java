@@ -1,6 +1,6 @@
 /*
  * Stand-in for the login SDK's account server (see StandInServer): SMS codes, code and password
- * login, device checks and the account app's grant.
+ * login, device checks, the account app's grant and the user's profile.
  */
 package standin.server;
 
@@ -48,6 +48,23 @@ class Account {
                     return StandInServer.fail(401, "账号或密码错误");
                 }
                 return StandInServer.ok(session(account, false, account.devices.contains(p.get("deviceId"))));
+            }
+            case "appgtmc/AppUserRegisterAction/getUserInfoByPhone.json": {
+                Store.Account account = store.byToken(auth);
+                if (account == null || !account.phone.equals(phone)) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                JsonObject rows = new JsonObject();
+                rows.addProperty("userName", account.userName);
+                rows.addProperty("sex", account.sex);
+                rows.addProperty("phone", account.phone);
+                rows.addProperty("provinceName", account.provinceName);
+                rows.addProperty("cityName", account.cityName);
+                rows.addProperty("iconsPhoto", "");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("resultCode", "200");
+                answer.add("rows", rows);
+                return answer;
             }
             case "authentication/equipment/updateEquipmentInfo": {
                 Store.Account account = store.accounts.get(phone);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app backend (see StandInServer): the paths of com.welvofen.cn.net.APIService,
- * answered from the store (the audit flag, each user's messages with their read flags).
+ * answered from the store (the audit flag, the agreements, each user's messages with their read
+ * flags).
  */
 package standin.server;
 
@@ -19,6 +20,21 @@ class Backend {
                 JsonObject data = new JsonObject();
                 data.addProperty("android", store.auditAndroid);
                 return StandInServer.ok(data);
+            }
+            case "bluetooth/v1/agreeementList": {
+                if (store.byToken(auth) == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map.Entry<Integer, String> agreement : store.agreements.entrySet()) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("agreementId", agreement.getKey());
+                    row.put("agreementName", agreement.getValue());
+                    rows.add(row);
+                }
+                Map<String, Object> group = new HashMap<>();
+                group.put("agreements", rows);
+                return StandInServer.ok(Collections.singletonList(group));
             }
             case "bluetooth/v1/messageList": {
                 Store.Account account = store.byToken(auth);

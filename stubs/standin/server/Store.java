@@ -20,6 +20,14 @@ public class Store {
     final Random random = new Random();
     /** Files served under /files/ by name. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The service agreements the app backend lists, by id. */
+    public final Map<Integer, String> agreements = new java.util.LinkedHashMap<>();
+
+    {
+        agreements.put(1, "会员网络服务协议");
+        agreements.put(2, "隐私政策");
+    }
+
     /** The app backend's audit flag for Android. */
     public boolean auditAndroid;
 
@@ -30,6 +38,11 @@ public class Store {
         public String password;
         public String token;
         public final Set<String> devices = new HashSet<>();
+        /** The profile the account server shows. */
+        public String userName = "";
+        public String sex = "0";
+        public String provinceName = "";
+        public String cityName = "";
         /** The app backend's messages to this user, newest last. */
         public final List<Message> messages = new ArrayList<>();
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quariria.key.QuaririaSecureKeyManager;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
@@ -24,6 +25,7 @@ import com.welvofen.cn.bean.CheckCodeBean;
 import com.welvofen.cn.bean.ChildHomeRershBean;
 import com.welvofen.cn.bean.MsgBoxBean;
 import com.welvofen.cn.bean.MsgBoxRreshBean;
+import com.welvofen.cn.bean.UserInfoBean;
 import com.welvofen.cn.bean.VehicleListBean;
 import com.welvofen.cn.presenter.contract.MainContract;
 import com.welvofen.cn.presenter.presenterImpl.MainImpl;
@@ -109,6 +111,8 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     private String carVin;
     private String carCode;
     private int keyState;
+    private String nickName;
+    private String avatarUrl;
 
     @Override
     public void initContentView() {
@@ -136,8 +140,21 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
             startActivity(new Intent(this, MsgListAT.class));
         }
         mPresenter.loadMsgBoxInfo(token);
+        loadUserInfo();
         mPresenter.loadAppUpdateInfo(token, "android", BuildConfig.VERSION_NAME);
         initSdk();
+    }
+
+    /** The user's name and avatar from the account server, for the avatar here and the personal centre. */
+    private void loadUserInfo() {
+        gtmcUtils.getUserInfo(phone, token, (resultCode, error, result) -> {
+            UserInfoBean data = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, UserInfoBean.class);
+            if (data != null && data.getRows() != null) {
+                nickName = data.getRows().getUserName();
+                avatarUrl = data.getRows().getIconsPhoto();
+                GlideApp.with(this).load(avatarUrl).into(iv_avatar);
+            }
+        });
     }
 
     /** The chosen car, as stored. */
@@ -217,6 +234,8 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         switch (view.getId()) {
             case R.id.ll_avatar:
                 startActivity(new Intent(this, MineAT.class)
+                        .putExtra("avatar_url", avatarUrl)
+                        .putExtra("nick_name", nickName)
                         .putExtra("enableDigitalKey", keyState != 0x00)
                         .putExtra("isSelectCar", !TextUtils.isEmpty(carVin))
                         .putExtra("isSubAcount", sCustomerType));
