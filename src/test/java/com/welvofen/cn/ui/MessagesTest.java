@@ -17,6 +17,7 @@ import com.welvofen.cn.utils.SharedPreferencesUtils;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Lets the clicks' debounce (ButterKnife's, shared by every screen) end before the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ public class ProfileTest {
         SharedPreferencesUtils.setParam(app, "phone", "13800000006");
         SharedPreferencesUtils.setParam(app, "id", account.userId);
         PrefsHelper.putValue(app, "id", "token-6");
+    }
+
+    /** Lets the clicks' debounce (ButterKnife's, shared by every screen) end before the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
