@@ -1,9 +1,10 @@
 /*
  * Stand-in for the login SDK's account server (see StandInServer): SMS codes, code and password
- * login, device checks, the account app's grant and the user's profile.
+ * login, device checks, the account app's grant, the user's profile and sub-accounts.
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -65,6 +66,22 @@ class Account {
                 answer.addProperty("resultCode", "200");
                 answer.add("rows", rows);
                 return answer;
+            }
+            case "vhcApp/grant/getListingForBlueTooth": {
+                Store.Account owner = store.byToken(auth);
+                if (owner == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                JsonArray rows = new JsonArray();
+                for (String subPhone : owner.subAccounts) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("phone", subPhone);
+                    row.addProperty("id", store.account(subPhone).userId);
+                    rows.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.add("rows", rows);
+                return StandInServer.ok(data);
             }
             case "authentication/equipment/updateEquipmentInfo": {
                 Store.Account account = store.accounts.get(phone);

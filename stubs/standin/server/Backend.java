@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app backend (see StandInServer): the paths of com.welvofen.cn.net.APIService,
- * answered from the store (the audit flag, the agreements, each user's messages with their read
- * flags).
+ * answered from the store (the audit flag, the agreements, each user's car authorisations and
+ * messages with their read flags).
  */
 package standin.server;
 
@@ -35,6 +35,22 @@ class Backend {
                 Map<String, Object> group = new HashMap<>();
                 group.put("agreements", rows);
                 return StandInServer.ok(Collections.singletonList(group));
+            }
+            case "bluetooth/v1/userAuthorization":
+            case "bluetooth/v1/cancelBluetoothShare": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                String phone = path.endsWith("userAuthorization") ? p.get("authorizedUserPhone") : p.get("subPhone");
+                java.util.Set<String> granted = account.authorisations.computeIfAbsent(p.get("vin"),
+                        vin -> new java.util.HashSet<>());
+                if (path.endsWith("userAuthorization")) {
+                    granted.add(phone);
+                } else {
+                    granted.remove(phone);
+                }
+                return StandInServer.ok(new JsonObject());
             }
             case "bluetooth/v1/messageList": {
                 Store.Account account = store.byToken(auth);

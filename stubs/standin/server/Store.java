@@ -43,6 +43,10 @@ public class Store {
         public String sex = "0";
         public String provinceName = "";
         public String cityName = "";
+        /** The sub-accounts this user granted in the account app, by phone. */
+        public final List<String> subAccounts = new ArrayList<>();
+        /** The app backend's car authorisations this user made: sub-account phone by VIN. */
+        public final Map<String, Set<String>> authorisations = new HashMap<>();
         /** The app backend's messages to this user, newest last. */
         public final List<Message> messages = new ArrayList<>();
 
@@ -202,5 +206,11 @@ public class Store {
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         account.messages.add(message);
         return message;
+    }
+
+    /** A sub-account of the user with ownerPhone, as granted in the account app. */
+    public synchronized Account addSubAccount(String ownerPhone, String subPhone) {
+        account(ownerPhone).subAccounts.add(subPhone);
+        return account(subPhone);
     }
 }

@@ -14,6 +14,7 @@ import com.quariria.key.components.implementation.http.response.VirtualCodeRespo
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.crypto.ResponseDecryptor;
+import com.quariria.key.tools.MainHandler;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ import okhttp3.Response;
  * Every call to the key gateway: one POST to the base URL plus the SDK server path, with the
  * body {"operation": name, "data": request} and the authorization and app id as headers. The
  * gateway answers {"code", "message", "resData"}, resData being the body encrypted as
- * ResponseDecryptor reads it. Code 0 is success; the listener is called on the HTTP thread.
+ * ResponseDecryptor reads it. Code 0 is success; the listener is called on the main thread.
  */
 public final class RequestCenter {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -41,6 +42,24 @@ public final class RequestCenter {
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
 
     private RequestCenter() {
+    }
+
+    private static void success(final DisposeDataListener listener, final Object response) {
+        MainHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(response);
+            }
+        });
+    }
+
+    private static void failure(final DisposeDataListener listener, final OkHttpException exception) {
+        MainHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailure(exception);
+            }
+        });
     }
 
     /**
@@ -65,21 +84,21 @@ public final class RequestCenter {
                     .header("appId", appId == null ? "" : appId)
                     .post(RequestBody.create(JSON, body.toString())).build();
         } catch (RuntimeException e) {
-            listener.onFailure(new OkHttpException(4000, String.valueOf(e.getMessage())));
+            failure(listener, new OkHttpException(4000, String.valueOf(e.getMessage())));
             return;
         }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e("RequestCenter", "request failed: " + e);
-                listener.onFailure(new OkHttpException(4000, String.valueOf(e.getMessage())));
+                failure(listener, new OkHttpException(4000, String.valueOf(e.getMessage())));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String text = response.body() == null ? "" : response.body().string();
                 if (!response.isSuccessful()) {
-                    listener.onFailure(new OkHttpException(response.code(), text));
+                    failure(listener, new OkHttpException(response.code(), text));
                     return;
                 }
                 JsonObject answer;
@@ -89,23 +108,23 @@ public final class RequestCenter {
                     answer = null;
                 }
                 if (answer == null || !answer.has("code")) {
-                    listener.onFailure(new OkHttpException(3003, text));
+                    failure(listener, new OkHttpException(3003, text));
                     return;
                 }
                 int code = answer.get("code").getAsInt();
                 String message = answer.has("message") ? answer.get("message").getAsString() : "";
                 if (code != 0) {
-                    listener.onFailure(new OkHttpException(code, message));
+                    failure(listener, new OkHttpException(code, message));
                     return;
                 }
                 String resData = answer.has("resData") && !answer.get("resData").isJsonNull()
                         ? answer.get("resData").getAsString() : null;
                 switch (kind) {
                     case CANCEL:
-                        listener.onSuccess(new KeyCancelResponse(resData));
+                        success(listener, new KeyCancelResponse(resData));
                         break;
                     case KEY_LIST:
-                        listener.onSuccess(new KeySharedQuerryResponse(resData));
+                        success(listener, new KeySharedQuerryResponse(resData));
                         break;
                     default:
                         String clearJson = ResponseDecryptor.getInstance().decrypt(resData);
@@ -115,7 +134,7 @@ public final class RequestCenter {
                                 InitBusiness.saveAuthorization(token.get("authorization").getAsString());
                             }
                         }
-                        listener.onSuccess(new SimpleResponse(code, text, clearJson));
+                        success(listener, new SimpleResponse(code, text, clearJson));
                         break;
                 }
             }
@@ -244,13 +263,13 @@ public final class RequestCenter {
             httpRequest = new Request.Builder().url(url)
                     .post(RequestBody.create(JSON, new Gson().toJson(request))).build();
         } catch (RuntimeException e) {
-            listener.onFailure(new OkHttpException(4000, String.valueOf(e.getMessage())));
+            failure(listener, new OkHttpException(4000, String.valueOf(e.getMessage())));
             return;
         }
         CLIENT.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onFailure(new OkHttpException(4000, String.valueOf(e.getMessage())));
+                failure(listener, new OkHttpException(4000, String.valueOf(e.getMessage())));
             }
 
             @Override
@@ -263,9 +282,9 @@ public final class RequestCenter {
                     // handled below as a failure
                 }
                 if (!response.isSuccessful() || answer == null) {
-                    listener.onFailure(new OkHttpException(response.code(), text));
+                    failure(listener, new OkHttpException(response.code(), text));
                 } else {
-                    listener.onSuccess(answer);
+                    success(listener, answer);
                 }
             }
         });
