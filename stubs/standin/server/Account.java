@@ -1,6 +1,6 @@
 /*
  * Stand-in for the login SDK's account server (see StandInServer): SMS codes, code and password
- * login, device checks, the account app's grant, the user's profile and sub-accounts.
+ * login, device checks, the account app's grant, the user's profile, cars and sub-accounts.
  */
 package standin.server;
 
@@ -66,6 +66,20 @@ class Account {
                 answer.addProperty("resultCode", "200");
                 answer.add("rows", rows);
                 return answer;
+            }
+            case "vhcApp/vhcNet/getVhcListForBlueTooth":
+            case "vhcApp/vhcNet/selectedCar": {
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                if (path.endsWith("selectedCar")) {
+                    for (Store.Car car : account.cars) {
+                        car.isSelectedStatus = car.vin.equals(p.get("vin")) ? 1 : 0;
+                    }
+                    return StandInServer.ok(null);
+                }
+                return StandInServer.ok(account.cars);
             }
             case "vhcApp/grant/getListingForBlueTooth": {
                 Store.Account owner = store.byToken(auth);

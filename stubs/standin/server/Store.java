@@ -43,6 +43,8 @@ public class Store {
         public String sex = "0";
         public String provinceName = "";
         public String cityName = "";
+        /** The cars of this user on the account server. */
+        public final List<Car> cars = new ArrayList<>();
         /** The sub-accounts this user granted in the account app, by phone. */
         public final List<String> subAccounts = new ArrayList<>();
         /** The app backend's car authorisations this user made: sub-account phone by VIN. */
@@ -212,5 +214,27 @@ public class Store {
     public synchronized Account addSubAccount(String ownerPhone, String subPhone) {
         account(ownerPhone).subAccounts.add(subPhone);
         return account(subPhone);
+    }
+
+    /** A car of a user on the account server; carCode "IA5" carries the digital key. */
+    public static class Car {
+        public final String vin;
+        public final String carCode;
+        public final String registNo;
+        public final String vhcName;
+        public int isSelectedStatus;
+
+        Car(String vin, String carCode, String registNo, String vhcName) {
+            this.vin = vin;
+            this.carCode = carCode;
+            this.registNo = registNo;
+            this.vhcName = vhcName;
+        }
+    }
+
+    public synchronized Car addCar(String phone, String vin, String carCode, String registNo, String vhcName) {
+        Car car = new Car(vin, carCode, registNo, vhcName);
+        account(phone).cars.add(car);
+        return car;
     }
 }

@@ -1,0 +1,106 @@
+package com.welvofen.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.selrivo.gtmc.sdk.ui.LoginActivity;
+import com.selrivo.gtmc.sdk.utils.PrefsHelper;
+import com.welvofen.cn.MainActivity;
+import com.welvofen.cn.R;
+import com.welvofen.cn.bean.VehicleListBean;
+import com.welvofen.cn.utils.SharedPreferencesUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/**
+ * Choosing the car: the list shows the account's cars that carry the digital key; the one picked
+ * becomes the home screen's car. An expired session leads to login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehiclesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store store;
+    private Store.Car keyCar;
+
+    @Before
+    public void signedIn() throws Exception {
+        store = StandInServer.start().getStore();
+        Store.Account account = store.addAccount("13800000010", "secret10");
+        account.token = "token-10";
+        account.cars.clear();
+        keyCar = store.addCar("13800000010", "LVIN0000000000010", "IA5", "粤A12345", "车一");
+        store.addCar("13800000010", "LVIN0000000000011", "OTHER", "粤A54321", "车二");
+        SharedPreferencesUtils.setParam(app, "token", "token-10");
+        SharedPreferencesUtils.setParam(app, "phone", "13800000010");
+        PrefsHelper.putValue(app, "id", "token-10");
+    }
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theCarPickedFromTheListBecomesTheHomeScreensCar() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_bind_car).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        VehicleListAT cars = Robolectric.buildActivity(VehicleListAT.class, pick.intent).setup().get();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) cars.recyclerview.getAdapter();
+        await(() -> adapter.getData().size() == 1);
+        assertEquals("LVIN0000000000010", ((VehicleListBean.VehicleListData) adapter.getItem(0)).getVin());
+
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, new TextView(cars) {
+            @Override
+            public int getId() {
+                return R.id.iv_select;
+            }
+        }, 0);
+        await(() -> keyCar.isSelectedStatus == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        cars.findViewById(R.id.ll_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cars).getResultCode());
+
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+        assertEquals("LVIN0000000000010", SharedPreferencesUtils.getParam(app, "car_vin", ""));
+        assertEquals("粤A12345", ((TextView) home.findViewById(R.id.tv_car_licence)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionLeadsToLogin() throws Exception {
+        PrefsHelper.putValue(app, "id", "expired");
+        VehicleListAT cars = Robolectric.buildActivity(VehicleListAT.class).setup().get();
+        await(() -> shadowOf(cars).peekNextStartedActivityForResult() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(cars).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtils.getParam(app, "token", ""));
+    }
+}
