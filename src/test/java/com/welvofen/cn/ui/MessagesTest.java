@@ -18,6 +18,7 @@ import com.welvofen.cn.utils.SharedPreferencesUtils;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void servers() throws Exception {
+        StandInServer.start();
+    }
 
     /** Lets the clicks' debounce (ButterKnife's, shared by every screen) end before the next test. */
     @After
@@ -82,11 +88,21 @@ public class MessagesTest {
     }
 
     @Test
-    public void tappingAPushNotificationStartsTheAppForItsMessages() {
+    public void tappingAPushNotificationOpensTheMessageList() {
         new MyJPushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 7));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashAT.class.getName(), started.getComponent().getClassName());
         assertEquals("msg", started.getBundleExtra("msg").getString("name"));
+
+        // A signed-in user: the splash hands the push on to home, which opens the message list.
+        SharedPreferencesUtils.setParam(app, "isFirstOpen", "1");
+        SharedPreferencesUtils.setParam(app, "token", "token-5");
+        SplashAT splash = Robolectric.buildActivity(SplashAT.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals(MsgListAT.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -94,7 +94,7 @@ public class ProfileTest {
         dialogView(about, "cacheDialog", R.id.tv_clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, app.getCacheDir().listFiles().length);
-        assertNotEquals(before, about.tv_cache_size.getText().toString());
+        assertEquals("0K", about.tv_cache_size.getText().toString());
     }
 
     @Test
