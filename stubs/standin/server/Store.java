@@ -170,6 +170,11 @@ public class Store {
         return key;
     }
 
+    /** An owner's key for a car, as an activation leaves it. */
+    public synchronized Key addOwnerKey(String vin, String mobile) {
+        return activate(vin, new KeyUser("", mobile));
+    }
+
     Key share(String vin, KeyUser owner, String receiverMobile, int style, long start, long end) {
         Key key = new Key(vin, owner, receiverMobile, style, start, end);
         keys.add(key);

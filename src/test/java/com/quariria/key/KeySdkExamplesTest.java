@@ -12,6 +12,7 @@ import com.quariria.key.business.bean.QuaririaSecureKey;
 import com.quariria.key.business.bean.QuaririaSharedSecureKey;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.callback.QuaririaKeyEnabledStateCallback;
 import com.quariria.key.callback.QuaririaKeysCallback;
 import com.quariria.key.exception.QuaririaException;
 
@@ -142,6 +143,34 @@ public class KeySdkExamplesTest {
         QuaririaSecureKeyManager.revokeSharedSecureKey(keys.get(0).getKeyId(), "LVIN0000000000003", into(revoked));
         assertEquals("ok", await(revoked));
         assertTrue(sharedKeys("LVIN0000000000003").isEmpty());
+    }
+
+    private static Object enabledState(String vin) throws InterruptedException {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        QuaririaSecureKeyManager.getSecureKeyEnabledState(vin, new QuaririaKeyEnabledStateCallback() {
+            @Override
+            public void onSuccess(int state) {
+                outcome.set(state);
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                outcome.set(e);
+            }
+        });
+        return await(outcome);
+    }
+
+    @Test
+    public void anOwnerDisablesTheKeyAndItReadsNotEnabled() throws Exception {
+        assertNull(init(app, user("13800000011")));
+        StandInServer.start().getStore().addOwnerKey("LVIN0000000000012", "13800000011");
+        assertEquals(0, enabledState("LVIN0000000000012"));
+
+        AtomicReference<Object> disabled = new AtomicReference<>();
+        QuaririaSecureKeyManager.disableSecureKey("LVIN0000000000012", into(disabled));
+        assertEquals("ok", await(disabled));
+        assertEquals(1, enabledState("LVIN0000000000012"));
     }
 
     @Test
