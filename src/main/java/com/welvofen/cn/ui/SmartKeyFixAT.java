@@ -180,9 +180,7 @@ public class SmartKeyFixAT extends BaseActivity {
                                                 //设置过控制密码
                                                 Intent intent=new Intent();
                                                 intent.setClass(SmartKeyFixAT.this,ControlPsdAT.class);
-                                                // The code is passed on still encoded, not the
-                                                // decoded value.
-                                                intent.putExtra("psd_status",bean.getData().getCode());
+                                                intent.putExtra("psd_status",codes);
                                                 // Request code 1 ties the result back to the smart
                                                 // lock flags in onActivityResult.
                                                 startActivityForResult(intent,1);
@@ -227,7 +225,7 @@ public class SmartKeyFixAT extends BaseActivity {
                                                 Log.e("df","dsf");
                                                 Intent intent=new Intent();
                                                 intent.setClass(SmartKeyFixAT.this,ControlPsdAT.class);
-                                                intent.putExtra("psd_status",bean.getData().getCode());
+                                                intent.putExtra("psd_status",codes);
                                                 // Request code 2 ties the result back to flag 5 in
                                                 // onActivityResult.
                                                 startActivityForResult(intent,2);
