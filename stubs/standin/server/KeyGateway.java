@@ -24,7 +24,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-class KeyGateway {
+public class KeyGateway {
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -52,18 +52,47 @@ class KeyGateway {
                 return reply(appId, 0, "success", body);
             }
             case "requestActAuth": {
+                // The car checks the bind data with the secret it shares with the gateway and
+                // answers the activation data that the gateway then expects.
+                String vin = text(data, "vin");
+                String bindData = sign(vin, text(data, "authData"));
+                store.activations.put(vin, sign(vin, bindData));
                 JsonObject body = new JsonObject();
-                body.addProperty("bindData", sign(appId, text(data, "authData")));
+                body.addProperty("bindData", bindData);
                 return reply(appId, 0, "success", body);
             }
             case "requestActivate": {
-                Store.Key key = store.activate(text(data, "vin"), user);
+                // With the car's activation data the owner's key (style 1); else (the car's ven) the
+                // temporary key of the activation connection (style 3), valid ten minutes.
+                String vin = text(data, "vin");
+                String expected = store.activations.get(vin);
+                boolean activated = expected != null && expected.equals(text(data, "recieptCode"));
+                if (activated) {
+                    store.activations.remove(vin);
+                    return reply(appId, 0, "success", keyData(store.activate(vin, user)));
+                }
+                return reply(appId, 0, "success", keyData(vin, randomHex(16), 3, System.currentTimeMillis(),
+                        System.currentTimeMillis() + 600000L));
+            }
+            case "requestKeyReLoad": {
+                // The key this user holds for the car: the owner's, or one shared with the user.
+                Store.Key key = store.heldKey(text(data, "vin"), user.mobile);
+                return key == null ? reply(appId, 3003, "no key for this car", null)
+                        : reply(appId, 0, "success", keyData(key));
+            }
+            case "requestVehicleBleInfo": {
                 JsonObject body = new JsonObject();
-                body.addProperty("keyId", key.keyId);
-                body.addProperty("vin", key.vin);
-                body.addProperty("vckInfo", randomHex(32));
-                body.addProperty("encKey", randomHex(16));
-                body.addProperty("df", randomHex(8));
+                body.addProperty("vin", text(data, "vin"));
+                body.addProperty("bleMac", KeyMaterial.bleMac(text(data, "vin")));
+                return reply(appId, 0, "success", body);
+            }
+            case "requestRTCTime": {
+                // The time for the car's clock, signed for that car.
+                String vin = text(data, "vehicleId");
+                String time = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.CHINA)
+                        .format(new java.util.Date());
+                JsonObject body = new JsonObject();
+                body.addProperty("rtcTime", time + sign(vin, time));
                 return reply(appId, 0, "success", body);
             }
             case "requestKeyCancel": {
@@ -138,6 +167,21 @@ class KeyGateway {
         return body;
     }
 
+    private static JsonObject keyData(Store.Key key) {
+        return keyData(key.vin, key.keyId, key.style, key.start, key.end);
+    }
+
+    /** A key as the phone stores it: its data, its signature and its header. */
+    private static JsonObject keyData(String vin, String keyId, int style, long start, long end) {
+        JsonObject body = new JsonObject();
+        body.addProperty("keyId", keyId);
+        body.addProperty("vin", vin);
+        body.addProperty("vckInfo", KeyMaterial.keyInfo(vin, keyId, style, start, end));
+        body.addProperty("encKey", randomHex(16));
+        body.addProperty("df", KeyMaterial.header(vin));
+        return body;
+    }
+
     private static List<String> strings(JsonArray array) {
         List<String> list = new ArrayList<>();
         if (array != null) {
@@ -161,12 +205,13 @@ class KeyGateway {
     }
 
     /**
-     * The gateway's answer to the car's auth data: its SHA-256 under the app id, in hex.
+     * What the gateway and a car derive from data with the secret they share (the car's VIN
+     * here): the SHA-256 of both, in hex.
      */
-    private static String sign(String appId, String authData) {
+    public static String sign(String vin, String data) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest((appId + authData).getBytes(StandardCharsets.UTF_8));
+                    .digest((vin + data).getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02X", b));

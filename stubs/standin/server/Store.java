@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -44,7 +45,7 @@ public class Store {
         public String provinceName = "";
         public String cityName = "";
         /** The cars of this user on the account server. */
-        public final List<Car> cars = new ArrayList<>();
+    public final List<Car> cars = new ArrayList<>();
         /** The sub-accounts this user granted in the account app, by phone. */
         public final List<String> subAccounts = new ArrayList<>();
         /** The app backend's car authorisations this user made: sub-account phone by VIN. */
@@ -100,6 +101,8 @@ public class Store {
     final Map<String, KeyUser> keyUsers = new HashMap<>();
     /** The car keys the key gateway issued: owners' and shared ones. */
     public final List<Key> keys = new ArrayList<>();
+    /** The activation data each car's activation is waiting for, by VIN. */
+    final Map<String, String> activations = new ConcurrentHashMap<>();
 
     static class KeyUser {
         final String userId;
@@ -155,6 +158,16 @@ public class Store {
     Key ownerKey(String vin, String mobile) {
         for (Key key : keys) {
             if (key.style == 1 && key.vin.equals(vin) && key.ownerMobile.equals(mobile)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /** The valid key a user holds for a car: the owner's, or one shared with the user. */
+    Key heldKey(String vin, String mobile) {
+        for (Key key : keys) {
+            if (key.vin.equals(vin) && key.receiverMobile.equals(mobile) && key.status == 1) {
                 return key;
             }
         }

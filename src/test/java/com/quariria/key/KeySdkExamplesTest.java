@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.quariria.key.business.bean.QuaririaSecureKey;
+import com.quariria.key.business.bean.QuaririaVehicleCommand;
+import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
 import com.quariria.key.business.bean.QuaririaSharedSecureKey;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaKeyEnabledStateCallback;
 import com.quariria.key.callback.QuaririaKeysCallback;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.listener.VehicleCommandListener;
+import com.quariria.key.listener.VehicleConnectListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
+import standin.vehicle.VehicleStandIn;
 
 /**
- * Examples of the key SDK through its facade, against the key gateway stand-in.
+ * Examples of the key SDK through its facade, against the key gateway stand-in and a car
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeySdkExamplesTest {
@@ -171,6 +178,55 @@ public class KeySdkExamplesTest {
         QuaririaSecureKeyManager.disableSecureKey("LVIN0000000000012", into(disabled));
         assertEquals("ok", await(disabled));
         assertEquals(1, enabledState("LVIN0000000000012"));
+    }
+
+    /**
+     * The owner enables the key beside the car (activation over BLE and the gateway), then
+     * connects to it and opens the doors.
+     */
+    @Test
+    public void anOwnerEnablesTheKeyAtTheCarConnectsAndOpensTheDoors() throws Exception {
+        String vin = "LVIN0000000000021";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertNull(init(app, user("13800000021")));
+        VehicleStandIn car = VehicleStandIn.inRange(vin);
+        AtomicReference<Object> enabled = new AtomicReference<>();
+        QuaririaSecureKeyManager.enableSecureKey(vin, "V1", into(enabled));
+        assertEquals("ok", await(enabled));
+        assertEquals(0, enabledState(vin));
+
+        final AtomicReference<Object> connected = new AtomicReference<>();
+        QuaririaSecureKeyManager.setVehicleConnectListener(new VehicleConnectListener() {
+            @Override
+            public void onConnected(String connectedVin) {
+                connected.set(connectedVin);
+            }
+
+            @Override
+            public void onConnectFail(String failedVin, QuaririaException e) {
+                connected.set(e);
+            }
+        });
+        assertEquals(0, QuaririaSecureKeyManager.connectVehicle(vin));
+        assertEquals(vin, await(connected));
+        assertEquals(0, QuaririaSecureKeyManager.getVehicleConnectionStatus(vin));
+
+        final AtomicReference<Object> executed = new AtomicReference<>();
+        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener() {
+            @Override
+            public void onExecuteSuccess(QuaririaVehicleCommandResponse response) {
+                executed.set("executed");
+            }
+
+            @Override
+            public void onExecuteFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+                executed.set(e);
+            }
+        });
+        QuaririaSecureKeyManager.sendVehicleCommand(
+                new QuaririaVehicleCommand.Builder().setVin(vin).initWithCode(2).create());
+        assertEquals("executed", await(executed));
+        assertEquals("010200", car.executed.get(car.executed.size() - 1));
     }
 
     @Test

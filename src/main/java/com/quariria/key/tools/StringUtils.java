@@ -12,11 +12,12 @@ public class StringUtils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" text to milliseconds; 0 when it cannot be read.
+     * "yyyy:MM:dd HH:mm:ss" text (as the key data's times are read) to milliseconds; 0 when it
+     * cannot be read.
      */
     public static long dateToStamp(String time) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
+            return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
         } catch (ParseException | NullPointerException e) {
             return 0L;
         }

@@ -86,17 +86,19 @@ public class KeyStoreWorker implements TrustedAppBackend {
     }
 
     /**
-     * Whether the certificate (DER) was signed by the certificate stored under the alias.
+     * Whether the certificate (DER) was signed by the certificate stored under the alias, or, with
+     * none stored there, by its own key (a key's self-issued certificate).
      */
     @Override
     public boolean verify(String keyAlias, byte[] raw) throws GenericSecurityException {
-        Certificate issuer = KeyManager.getInstance().getCertificate(keyAlias);
-        if (issuer == null || raw == null) {
+        if (raw == null) {
             return false;
         }
         try {
-            CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(raw))
-                    .verify(issuer.getPublicKey());
+            Certificate certificate = CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(raw));
+            Certificate issuer = KeyManager.getInstance().getCertificate(keyAlias);
+            certificate.verify((issuer == null ? certificate : issuer).getPublicKey());
             return true;
         } catch (Exception e) {
             return false;

@@ -47,7 +47,7 @@ public class BleClient {
     public void disconnect() {
         handler.removeMessages(CHECK);
         for (SendModel model : records.getSendModels()) {
-            if (!model.done && model.callback != null) {
+            if (model.getState() != SendModel.STATE_RECEIVED && model.callback != null) {
                 model.callback.onFail(new BleException(201));
             }
         }

@@ -116,11 +116,15 @@ public final class BleManager {
 
     public void setMtu(AuthSession session, int mtu, MtuChangedCallback callback) {
         Link link = session == null ? null : links.get(session.getMac());
-        if (link == null || !link.gatt.requestMtu(mtu)) {
+        if (link == null) {
             callback.onSetMTUFailure(new BleWriteFailure(102, "requestMtu failed"));
             return;
         }
         link.mtuCallback = callback;
+        if (!link.gatt.requestMtu(mtu)) {
+            link.mtuCallback = null;
+            callback.onSetMTUFailure(new BleWriteFailure(102, "requestMtu failed"));
+        }
     }
 
     /**
