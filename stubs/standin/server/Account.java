@@ -1,12 +1,15 @@
 /*
  * Stand-in for the login SDK's account server (see StandInServer): SMS codes, code and password
- * login, device checks, the account app's grant, the user's profile, cars and sub-accounts.
+ * login, device checks, the account app's grant, the user's profile, cars and sub-accounts, and
+ * the check of the car control password that the user set in the account app.
  */
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
@@ -95,6 +98,28 @@ class Account {
                 }
                 JsonObject data = new JsonObject();
                 data.add("rows", rows);
+                return StandInServer.ok(data);
+            }
+            case "vhcApp/controlpwd/checkPwdInputRecord":
+            case "vhcApp/controlpwd/checkControlPwd": {
+                Store.Account account = store.byToken(auth);
+                if (account == null || !account.phone.equals(phone)) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                JsonObject data = new JsonObject();
+                if (path.endsWith("checkPwdInputRecord")) {
+                    // Whether the car control asks for the password: 1 none set, 2 asked here.
+                    String status = account.controlPassword == null ? "1" : "2";
+                    data.addProperty("code", Base64.getEncoder().encodeToString(status.getBytes(StandardCharsets.UTF_8)));
+                } else if (account.controlPasswordFailures < 3 && p.get("pwd") != null
+                        && p.get("pwd").equals(account.controlPassword)) {
+                    account.controlPasswordFailures = 0;
+                    data.addProperty("code", "1");
+                } else {
+                    // 2 wrong, 3 locked after the third wrong try in a row.
+                    account.controlPasswordFailures++;
+                    data.addProperty("code", account.controlPasswordFailures >= 3 ? "3" : "2");
+                }
                 return StandInServer.ok(data);
             }
             case "authentication/equipment/updateEquipmentInfo": {

@@ -45,7 +45,10 @@ public class Store {
         public String provinceName = "";
         public String cityName = "";
         /** The cars of this user on the account server. */
-    public final List<Car> cars = new ArrayList<>();
+        public final List<Car> cars = new ArrayList<>();
+        /** The car control password set in the account app (none: null), and wrong tries in a row. */
+        public String controlPassword;
+        int controlPasswordFailures;
         /** The sub-accounts this user granted in the account app, by phone. */
         public final List<String> subAccounts = new ArrayList<>();
         /** The app backend's car authorisations this user made: sub-account phone by VIN. */

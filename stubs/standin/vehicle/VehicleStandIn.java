@@ -1,11 +1,12 @@
 /*
- * Stand-in for a car (a device, not in this code) on Robolectric's Bluetooth: it advertises
- * under the key SDK's name prefix with its VIN, the car service and its pairing PIN in the
- * manufacturer data, pairs when the phone sets that PIN, accepts a GATT link (a write and a notify characteristic on the car
- * service) and answers the key SDK's messages in the SDK's own framing (BleWholeProtocol, the
- * tags of ble.bean.*): the information exchange, the AES key's auth and session, the activation
- * bind steps (checked with the secret it shares with the key gateway stand-in) and vehicle
- * commands, which it carries out and keeps.
+ * Stand-in for a car (a device, not in this code) on Robolectric's Bluetooth, of the model that
+ * the key SDK's sdkConfig.json describes: it advertises under that name prefix with its VIN, the
+ * car service and its pairing PIN in the manufacturer data, pairs when the phone sets that PIN,
+ * accepts a GATT link (a write and a notify characteristic on the car service, and the pairing
+ * state) and answers the key SDK's messages in the SDK's own framing (BleWholeProtocol, the tags
+ * of ble.bean.*): the information exchange, the keys' auth and session, the clock (signed by the
+ * key gateway), the activation bind steps (checked with the secret it shares with the key gateway
+ * stand-in) and vehicle commands, which it carries out and keeps.
  */
 package standin.vehicle;
 
@@ -45,9 +46,15 @@ import com.quariria.key.ble.bean.send.BleSetRTCRequest;
 import com.quariria.key.ble.bean.send.BleVehicleControlRequest;
 import com.quariria.key.ble.bean.send.BleWriteRandomRequest;
 import com.quariria.key.business.protocol.annotation.ProtocolField;
-import com.quariria.key.config.SDKConfigManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -75,6 +82,19 @@ public final class VehicleStandIn {
     private static final Class<?>[] REQUESTS = {BleHandshakeRequest.class, BleAuthRequest.class,
             BleSessionRequest.class, BleBindActivateRequest.class, BleBindVerifyRequest.class,
             BleVehicleControlRequest.class, BleSetRTCRequest.class, BleWriteRandomRequest.class, BlePKIConnectAuthRequest.class};
+
+    /** The car model's BLE settings, from the key SDK's model configuration (sdkConfig.json). */
+    private static final JsonObject SETTINGS;
+
+    static {
+        try (Reader config = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("sdkConfig.json"),
+                StandardCharsets.UTF_8)) {
+            SETTINGS = new Gson().fromJson(config, JsonArray.class).get(0).getAsJsonObject()
+                    .getAsJsonArray("sdkList").get(0).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public final String vin;
     public final int pin = RANDOM.nextInt(1000000);
@@ -104,7 +124,7 @@ public final class VehicleStandIn {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(KeyMaterial.bleMac(vin));
         ShadowBluetoothDevice shadow = Shadow.extract(device);
-        String name = SDKConfigManager.getBlePeripheralPrefix() + vin;
+        String name = SETTINGS.get("blePeripheralPrefix").getAsString() + vin;
         shadow.setName(name);
         shadow.setGattConnectionInterceptor(car::onLink);
         shadow.setCreatedBond(true);
@@ -163,7 +183,7 @@ public final class VehicleStandIn {
 
     /** Flags, the car service, the name and the manufacturer data ending in the PIN. */
     private ScanRecord advertisement(String name) {
-        UUID service = UUID.fromString(SDKConfigManager.getBleServiceUUID());
+        UUID service = UUID.fromString(SETTINGS.get("bleServiceUUID").getAsString());
         int uuid16 = (int) (service.getMostSignificantBits() >>> 32) & 0xffff;
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream adv = new ByteArrayOutputStream();
@@ -184,7 +204,7 @@ public final class VehicleStandIn {
         gatt = link;
         ShadowBluetoothGatt shadow = Shadow.extract(link);
         phone = shadow.getGattCallback();
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString(SDKConfigManager.getBleServiceUUID()),
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(SETTINGS.get("bleServiceUUID").getAsString()),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -193,10 +213,10 @@ public final class VehicleStandIn {
         notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
-        BluetoothGattService pairing = new BluetoothGattService(UUID.fromString(SDKConfigManager.getBlePairStatusServiceUuid()),
+        BluetoothGattService pairing = new BluetoothGattService(UUID.fromString(SETTINGS.get("blePairStatusServiceUuid").getAsString()),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic bondState = new BluetoothGattCharacteristic(
-                UUID.fromString(SDKConfigManager.getBlePairStatusCharacteristicUuid()),
+                UUID.fromString(SETTINGS.get("blePairStatusCharacteristicUuid").getAsString()),
                 BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
         bondState.setValue(new byte[]{(byte) (paired ? 0x81 : 0x01)});
         pairing.addCharacteristic(bondState);

@@ -88,9 +88,9 @@ public class KeySdkExamplesTest {
         assertTrue(com.quariria.key.cache.AuthCache.getInstance().getAuthorization().startsWith("auth-"));
     }
 
-    /** Runs the main looper until the callback has answered (or 10 s pass). */
+    /** Runs the main looper until the callback has answered (or 20 s pass: the SDK scans for a car in rounds of 7 s). */
     private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
-        for (int i = 0; i < 200 && outcome.get() == null; i++) {
+        for (int i = 0; i < 400 && outcome.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
