@@ -6,7 +6,8 @@
  * state) and answers the key SDK's messages in the SDK's own framing (BleWholeProtocol, the tags
  * of ble.bean.*): the information exchange, the keys' auth and session, the clock (signed by the
  * key gateway), the activation bind steps (checked with the secret it shares with the key gateway
- * stand-in) and vehicle commands, which it carries out and keeps.
+ * stand-in), the multi-module calibration, and vehicle commands, which it carries out and keeps
+ * (the smart-key profiles among them).
  */
 package standin.vehicle;
 
@@ -32,6 +33,7 @@ import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BleBindActivateResponse;
 import com.quariria.key.ble.bean.recv.BleBindVerifyResponse;
 import com.quariria.key.ble.bean.recv.BleHandshakeResponse;
+import com.quariria.key.ble.bean.recv.BleMultiCalibrationResponse;
 import com.quariria.key.ble.bean.recv.BlePKIConnectAuthResponse;
 import com.quariria.key.ble.bean.recv.BleSessionResponse;
 import com.quariria.key.ble.bean.recv.BleSetRTCResponse;
@@ -40,12 +42,14 @@ import com.quariria.key.ble.bean.send.BleAuthRequest;
 import com.quariria.key.ble.bean.send.BleBindActivateRequest;
 import com.quariria.key.ble.bean.send.BleBindVerifyRequest;
 import com.quariria.key.ble.bean.send.BleHandshakeRequest;
+import com.quariria.key.ble.bean.send.BleMultiCalibrationRequest;
 import com.quariria.key.ble.bean.send.BlePKIConnectAuthRequest;
 import com.quariria.key.ble.bean.send.BleSessionRequest;
 import com.quariria.key.ble.bean.send.BleSetRTCRequest;
 import com.quariria.key.ble.bean.send.BleVehicleControlRequest;
 import com.quariria.key.ble.bean.send.BleWriteRandomRequest;
 import com.quariria.key.business.protocol.annotation.ProtocolField;
+import com.quariria.key.config.vehiclecommand.special.SpecialCommand;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -81,7 +85,8 @@ public final class VehicleStandIn {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Class<?>[] REQUESTS = {BleHandshakeRequest.class, BleAuthRequest.class,
             BleSessionRequest.class, BleBindActivateRequest.class, BleBindVerifyRequest.class,
-            BleVehicleControlRequest.class, BleSetRTCRequest.class, BleWriteRandomRequest.class, BlePKIConnectAuthRequest.class};
+            BleVehicleControlRequest.class, BleSetRTCRequest.class, BleWriteRandomRequest.class, BlePKIConnectAuthRequest.class,
+            BleMultiCalibrationRequest.class};
 
     /** The car model's BLE settings, from the key SDK's model configuration (sdkConfig.json). */
     private static final JsonObject SETTINGS;
@@ -104,6 +109,9 @@ public final class VehicleStandIn {
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     /** The car's clock as the gateway last set it (yyyyMMddHHmmss). */
     public String clock;
+    /** Whether the car's BLE modules have been calibrated for the key. */
+    public boolean calibrated;
+    private byte[] profile;
     private boolean pinRequested;
     private boolean paired;
     private boolean stepPosted;
@@ -319,11 +327,30 @@ public final class VehicleStandIn {
             send(header, 0, message(BlePKIConnectAuthResponse.class, (byte) 0, (byte) 0, (byte) 0));
         } else if (request instanceof BleWriteRandomRequest) {
             send(header, 0, message(BleBaseResponse.class, (byte) 0));
+        } else if (request instanceof BleMultiCalibrationRequest) {
+            // Received (90), then calibrated (-13).
+            send(header, 0, message(BleMultiCalibrationResponse.class, (byte) 90, new byte[0]));
+            calibrated = true;
+            send(header, 0, message(BleMultiCalibrationResponse.class, (byte) -13, new byte[0]));
         } else if (request instanceof BleVehicleControlRequest) {
             byte[] command = (byte[]) value(request, "value");
             executed.add(hex(command));
+            if (command.length > 1 && command[0] == personalization()) {
+                profile = Arrays.copyOfRange(command, 2, 2 + (command[1] & 0xff));
+            }
             send(header, BleWholeProtocol.CHANNEL_RESULT & 0xff, message(BleVehicleControlResponse.class, (byte) 0, (byte) 0, command));
         }
+    }
+
+    /** The first byte of the personalization command. */
+    private static byte personalization() {
+        return (byte) Integer.parseInt(SpecialCommand.getValue(SpecialCommand.SET_PERSONALIZATION,
+                SETTINGS.get("gattVersion").getAsInt()).substring(0, 2), 16);
+    }
+
+    /** Whether the smart-key profile of this number is on in the car (bit n, lowest first). */
+    public boolean profileOn(int number) {
+        return profile != null && number / 8 < profile.length && ((profile[number / 8] >> (number % 8)) & 1) == 1;
     }
 
     /** A reply repeats the request's serials. */

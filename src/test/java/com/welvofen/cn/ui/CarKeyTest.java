@@ -1,6 +1,7 @@
 package com.welvofen.cn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quariria.key.QuaririaSecureKeyManager;
+import com.quariria.key.callback.QuaririaGetProfilesCallback;
+import com.quariria.key.exception.QuaririaException;
 import com.selrivo.gtmc.sdk.utils.PrefsHelper;
 import com.welvofen.cn.MainActivity;
 import com.welvofen.cn.R;
 import com.welvofen.cn.ui.dialog.ControlCarPsdDialog;
 import com.welvofen.cn.utils.SharedPreferencesUtils;
 
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,21 +32,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import razerdp.basepopup.BasePopupWindow;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 import standin.vehicle.VehicleStandIn;
 
 /**
- * The key at the car: enabling it from the guide beside the car, and the car controls behind the
- * control password.
+ * The key at the car: enabling it from the guide beside the car, the car controls and the
+ * smart-key settings behind the control password, and the calibration, which is the owner's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarKeyTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Store store;
     private Store.Account account;
+    private MainActivity home;
 
     private void signedIn(String phone, String vin) throws Exception {
         store = StandInServer.start().getStore();
@@ -92,14 +101,20 @@ public class CarKeyTest {
         assertEquals(0, QuaririaSecureKeyManager.getVehicleConnectionStatus("LVIN0000000000031"));
     }
 
+    /** An owner signed in beside the car, whose key is enabled; home has connected the car. */
+    private VehicleStandIn ownerAtTheCar(String phone, String vin) throws Exception {
+        signedIn(phone, vin);
+        account.controlPassword = "246810";
+        store.addOwnerKey(vin, phone);
+        VehicleStandIn car = VehicleStandIn.inRange(vin);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.ll_control).getVisibility() == View.VISIBLE);
+        return car;
+    }
+
     @Test
     public void theOwnerUnlocksTheDoorsOnlyWithTheRightControlPassword() throws Exception {
-        signedIn("13800000032", "LVIN0000000000032");
-        account.controlPassword = "246810";
-        store.addOwnerKey("LVIN0000000000032", "13800000032");
-        VehicleStandIn car = VehicleStandIn.inRange("LVIN0000000000032");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> home.findViewById(R.id.ll_control).getVisibility() == View.VISIBLE);
+        VehicleStandIn car = ownerAtTheCar("13800000032", "LVIN0000000000032");
         home.findViewById(R.id.ll_car_door).performClick();
 
         ControlCarAT doors = Robolectric.buildActivity(ControlCarAT.class, shadowOf(home).getNextStartedActivity())
@@ -109,15 +124,70 @@ public class CarKeyTest {
         ControlCarPsdDialog password = (ControlCarPsdDialog) field(doors, "psdDialog");
         type(password, "135790");
         await(() -> password.findViewById(R.id.tv_error_tips).getVisibility() == View.VISIBLE);
-        assertTrue(car.executed.isEmpty() || !car.executed.contains("010200"));
+        assertTrue(!car.executed.contains("010200"));
 
         for (int i = 0; i < 6; i++) {
             password.onNumberKey(-12, "");
         }
         type(password, "246810");
         await(() -> car.executed.contains("010200"));
-        await(() -> ShadowDialog.getLatestDialog() != null && "车门已解锁".equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString()));
+        await(() -> "车门已解锁".equals(latestDialogTips()));
+    }
+
+    @Test
+    public void onlyTheOwnerCalibratesTheKeyWithTheCar() throws Exception {
+        VehicleStandIn car = ownerAtTheCar("13800000033", "LVIN0000000000033");
+        KeyVerifyAT subAccount = Robolectric.buildActivity(KeyVerifyAT.class,
+                new Intent(app, KeyVerifyAT.class).putExtra("isSubAcount", "1")).setup().get();
+        subAccount.findViewById(R.id.tv_verity).performClick();
+        assertEquals("仅车主可设置", ((TextView) ((BasePopupWindow) field(subAccount, "dialog"))
+                .findViewById(R.id.tv_tips_content)).getText().toString());
+        assertTrue(!car.calibrated);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeyVerifyAT owner = Robolectric.buildActivity(KeyVerifyAT.class,
+                new Intent(app, KeyVerifyAT.class).putExtra("isSubAcount", "0")).setup().get();
+        owner.findViewById(R.id.tv_verity).performClick();
+        await(() -> "蓝牙校准成功".equals(latestDialogTips()));
+        assertTrue(car.calibrated);
+    }
+
+    @Test
+    public void theOwnerTurnsTheLeaveCarReminderOffWithTheControlPassword() throws Exception {
+        VehicleStandIn car = ownerAtTheCar("13800000034", "LVIN0000000000034");
+        assertTrue(car.profileOn(5));
+        SmartKeyFixAT settings = Robolectric.buildActivity(SmartKeyFixAT.class,
+                new Intent(app, SmartKeyFixAT.class).putExtra("isSubAcount", "0")).setup().get();
+        settings.findViewById(R.id.iv_exception_set).performClick();
+        await(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
+        ControlPsdAT password = Robolectric.buildActivity(ControlPsdAT.class, ask.intent).setup().get();
+        for (char digit : "246810".toCharArray()) {
+            password.onNumberKey(digit - '0', String.valueOf(digit));
+        }
+        await(password::isFinishing);
+        shadowOf(settings).receiveResult(ask.intent, shadowOf(password).getResultCode(),
+                shadowOf(password).getResultIntent());
+        await(() -> !car.profileOn(5));
+
+        AtomicReference<Map<Integer, Boolean>> profiles = new AtomicReference<>();
+        QuaririaSecureKeyManager.queryProfiles("LVIN0000000000034", new QuaririaGetProfilesCallback() {
+            @Override
+            public void onSuccess(Map<Integer, Boolean> map) {
+                profiles.set(map);
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+            }
+        });
+        assertFalse(profiles.get().get(5));
+        assertTrue(car.profileOn(3));
+    }
+
+    private static String latestDialogTips() {
+        return ShadowDialog.getLatestDialog() == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString();
     }
 
     private static void type(ControlCarPsdDialog password, String digits) {
