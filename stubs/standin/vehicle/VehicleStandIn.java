@@ -7,7 +7,7 @@
  * of ble.bean.*): the information exchange, the keys' auth and session, the clock (signed by the
  * key gateway), the activation bind steps (checked with the secret it shares with the key gateway
  * stand-in), the multi-module calibration, and vehicle commands, which it carries out and keeps
- * (the smart-key profiles among them).
+ * (the smart-key profiles among them); when the driver leaves it pushes its vehicle status.
  */
 package standin.vehicle;
 
@@ -38,6 +38,7 @@ import com.quariria.key.ble.bean.recv.BlePKIConnectAuthResponse;
 import com.quariria.key.ble.bean.recv.BleSessionResponse;
 import com.quariria.key.ble.bean.recv.BleSetRTCResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleControlResponse;
+import com.quariria.key.ble.bean.recv.BleVehicleInfoResponse;
 import com.quariria.key.ble.bean.send.BleAuthRequest;
 import com.quariria.key.ble.bean.send.BleBindActivateRequest;
 import com.quariria.key.ble.bean.send.BleBindVerifyRequest;
@@ -53,6 +54,7 @@ import com.quariria.key.config.vehiclecommand.special.SpecialCommand;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +68,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.robolectric.RuntimeEnvironment;
@@ -88,14 +92,19 @@ public final class VehicleStandIn {
             BleVehicleControlRequest.class, BleSetRTCRequest.class, BleWriteRandomRequest.class, BlePKIConnectAuthRequest.class,
             BleMultiCalibrationRequest.class};
 
-    /** The car model's BLE settings, from the key SDK's model configuration (sdkConfig.json). */
+    /** The car model, from the key SDK's model configuration (sdkConfig.json), and its BLE settings. */
+    private static final JsonObject MODEL;
     private static final JsonObject SETTINGS;
+    /** What the model's commands (by name) leave open: the vehicle status item and its value. */
+    private static final String[][] EFFECTS = {{"车门开", "doorUnlocked", "1"}, {"车门关", "doorUnlocked", "0"},
+            {"车窗开", "windowOpen", "1"}, {"车窗关", "windowOpen", "0"}, {"天窗开", "sunroofOpen", "1"},
+            {"天窗关", "sunroofOpen", "0"}, {"尾箱开", "trunkOpen", "1"}};
 
     static {
         try (Reader config = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("sdkConfig.json"),
                 StandardCharsets.UTF_8)) {
-            SETTINGS = new Gson().fromJson(config, JsonArray.class).get(0).getAsJsonObject()
-                    .getAsJsonArray("sdkList").get(0).getAsJsonObject();
+            MODEL = new Gson().fromJson(config, JsonArray.class).get(0).getAsJsonObject();
+            SETTINGS = MODEL.getAsJsonArray("sdkList").get(0).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -112,6 +121,9 @@ public final class VehicleStandIn {
     /** Whether the car's BLE modules have been calibrated for the key. */
     public boolean calibrated;
     private byte[] profile;
+    /** The car's vehicle status by item name (see leave()). */
+    private final Map<String, Integer> status = new HashMap<>();
+    private short pushSerial = 0x7000;
     private boolean pinRequested;
     private boolean paired;
     private boolean stepPosted;
@@ -338,6 +350,14 @@ public final class VehicleStandIn {
             if (command.length > 1 && command[0] == personalization()) {
                 profile = Arrays.copyOfRange(command, 2, 2 + (command[1] & 0xff));
             }
+            for (JsonElement known : MODEL.getAsJsonArray("commandList")) {
+                JsonObject model = known.getAsJsonObject();
+                for (String[] effect : EFFECTS) {
+                    if (model.get("value").getAsString().equalsIgnoreCase(hex(command)) && effect[0].equals(model.get("name").getAsString())) {
+                        status.put(effect[1], Integer.parseInt(effect[2]));
+                    }
+                }
+            }
             send(header, BleWholeProtocol.CHANNEL_RESULT & 0xff, message(BleVehicleControlResponse.class, (byte) 0, (byte) 0, command));
         }
     }
@@ -353,10 +373,28 @@ public final class VehicleStandIn {
         return profile != null && number / 8 < profile.length && ((profile[number / 8] >> (number % 8)) & 1) == 1;
     }
 
+    /**
+     * The driver walks away: the car pushes its vehicle status, one byte per item of the model's
+     * vehicle status rule (1 where a door, window and so on is left open).
+     */
+    public void leave() {
+        JsonArray items = MODEL.getAsJsonObject("vehicleStatus").getAsJsonArray("items");
+        byte[] data = new byte[items.size()];
+        for (int i = 0; i < data.length; i++) {
+            Integer value = status.get(items.get(i).getAsJsonObject().get("name").getAsString());
+            data[i] = (byte) (value == null ? 0 : value);
+        }
+        pushSerial++;
+        send(pushSerial, pushSerial, 0, message(BleVehicleInfoResponse.class, (byte) 0, data));
+    }
+
     /** A reply repeats the request's serials. */
     private void send(byte[] request, int channel, IBaseProtocol reply) {
-        short packetSerial = (short) (((request[4] & 0xff) << 8) | (request[5] & 0xff));
-        short messageSerial = (short) (((request[6] & 0xff) << 8) | (request[7] & 0xff));
+        send((short) (((request[4] & 0xff) << 8) | (request[5] & 0xff)),
+                (short) (((request[6] & 0xff) << 8) | (request[7] & 0xff)), channel, reply);
+    }
+
+    private void send(short packetSerial, short messageSerial, int channel, IBaseProtocol reply) {
         for (final byte[] packet : BleWholeProtocol.toPackets(reply, packetSerial, messageSerial, (byte) channel, (byte) 0, mtu - 3)) {
             radio.post(() -> {
                 notify.setValue(packet);

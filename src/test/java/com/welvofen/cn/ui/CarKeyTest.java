@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quariria.key.QuaririaSecureKeyManager;
+import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.callback.QuaririaGetProfilesCallback;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.listener.VehicleCommandListener;
 import com.selrivo.gtmc.sdk.utils.PrefsHelper;
 import com.welvofen.cn.MainActivity;
 import com.welvofen.cn.R;
@@ -183,6 +185,21 @@ public class CarKeyTest {
         });
         assertFalse(profiles.get().get(5));
         assertTrue(car.profileOn(3));
+    }
+
+    @Test
+    public void leavingTheCarWithTheDoorsUnlockedWarnsTheDriver() throws Exception {
+        VehicleStandIn car = ownerAtTheCar("13800000035", "LVIN0000000000035");
+        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener());
+        QuaririaSecureKeyManager.sendVehicleCommand(
+                new QuaririaVehicleCommand.Builder().setVin("LVIN0000000000035").initWithCode(2).create());
+        await(() -> car.executed.contains("010200"));
+
+        car.leave();
+        await(() -> field(home, "tipsDialog") != null);
+        assertEquals("车门未锁好\n", ((TextView) ((BasePopupWindow) field(home, "tipsDialog"))
+                .findViewById(R.id.tv_tips)).getText().toString());
+        await(() -> account.messages.stream().anyMatch(m -> m.messageContent.contains("车门未锁好")));
     }
 
     private static String latestDialogTips() {
