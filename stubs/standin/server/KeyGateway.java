@@ -65,6 +65,9 @@ public class KeyGateway {
                 // With the car's activation data the owner's key (style 1); else (the car's ven) the
                 // temporary key of the activation connection (style 3), valid ten minutes.
                 String vin = text(data, "vin");
+                if (!store.knowsCar(vin)) {
+                    return reply(appId, 102, "车辆绑定失败", null);
+                }
                 String expected = store.activations.get(vin);
                 boolean activated = expected != null && expected.equals(text(data, "recieptCode"));
                 if (activated) {

@@ -253,6 +253,18 @@ public class Store {
         }
     }
 
+    /** Whether the car is on some account (the cars the maker knows). */
+    synchronized boolean knowsCar(String vin) {
+        for (Account account : accounts.values()) {
+            for (Car car : account.cars) {
+                if (car.vin.equals(vin)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public synchronized Car addCar(String phone, String vin, String carCode, String registNo, String vhcName) {
         Car car = new Car(vin, carCode, registNo, vhcName);
         account(phone).cars.add(car);

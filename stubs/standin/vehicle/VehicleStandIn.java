@@ -125,6 +125,7 @@ public final class VehicleStandIn {
     private final Map<String, Integer> status = new HashMap<>();
     private short pushSerial = 0x7000;
     private boolean pinRequested;
+    private BluetoothDevice device;
     private boolean paired;
     private boolean stepPosted;
     private byte[] challenge;
@@ -143,6 +144,7 @@ public final class VehicleStandIn {
         VehicleStandIn car = new VehicleStandIn(vin);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(KeyMaterial.bleMac(vin));
+        car.device = device;
         ShadowBluetoothDevice shadow = Shadow.extract(device);
         String name = SETTINGS.get("blePeripheralPrefix").getAsString() + vin;
         shadow.setName(name);
@@ -172,6 +174,11 @@ public final class VehicleStandIn {
      * device bonded at once) brings the car's PIN request; the PIN set on the device ends it,
      * bonded when it is the car's.
      */
+    /** The driver types the car's code into the phone's pairing dialog. */
+    public void enterPin(String code) {
+        device.setPin(code.getBytes(StandardCharsets.US_ASCII));
+    }
+
     /** Whether a pairing step is due (and not yet posted). */
     private synchronized boolean pairingStep(BluetoothDevice device) {
         ShadowBluetoothDevice shadow = Shadow.extract(device);

@@ -17,6 +17,7 @@ import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaKeyEnabledStateCallback;
 import com.quariria.key.callback.QuaririaKeysCallback;
+import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCommandListener;
 import com.quariria.key.listener.VehicleConnectListener;
@@ -182,13 +183,14 @@ public class KeySdkExamplesTest {
 
     /**
      * The owner enables the key beside the car (activation over BLE and the gateway), then
-     * connects to it and opens the doors.
+     * connects to it, unlocks and locks the doors; once disconnected, a command is refused.
      */
     @Test
     public void anOwnerEnablesTheKeyAtTheCarConnectsAndOpensTheDoors() throws Exception {
         String vin = "LVIN0000000000021";
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertNull(init(app, user("13800000021")));
+        StandInServer.start().getStore().addCar("13800000021", vin, "IA5", "粤A00021", "车");
         VehicleStandIn car = VehicleStandIn.inRange(vin);
         AtomicReference<Object> enabled = new AtomicReference<>();
         QuaririaSecureKeyManager.enableSecureKey(vin, "V1", into(enabled));
@@ -222,11 +224,82 @@ public class KeySdkExamplesTest {
             public void onExecuteFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
                 executed.set(e);
             }
+
+            @Override
+            public void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+                executed.set(e);
+            }
         });
         QuaririaSecureKeyManager.sendVehicleCommand(
                 new QuaririaVehicleCommand.Builder().setVin(vin).initWithCode(2).create());
         assertEquals("executed", await(executed));
         assertEquals("010200", car.executed.get(car.executed.size() - 1));
+        executed.set(null);
+        QuaririaSecureKeyManager.sendVehicleCommand(
+                new QuaririaVehicleCommand.Builder().setVin(vin).initWithCode(1).create());
+        assertEquals("executed", await(executed));
+        assertEquals("010100", car.executed.get(car.executed.size() - 1));
+
+        QuaririaSecureKeyManager.disconnectVehicle(vin);
+        for (int i = 0; i < 100 && QuaririaSecureKeyManager.getVehicleConnectionStatus(vin) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        executed.set(null);
+        QuaririaSecureKeyManager.sendVehicleCommand(
+                new QuaririaVehicleCommand.Builder().setVin(vin).initWithCode(2).create());
+        assertEquals(4006, ((QuaririaException) await(executed)).getErrorCode());
+    }
+
+    /** Without automatic pairing the SDK hands up the car's code, which the driver types in. */
+    @Test
+    public void withoutAutoPairingTheDriverTypesTheCarsCode() throws Exception {
+        String vin = "LVIN0000000000023";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertNull(init(app, user("13800000023")));
+        StandInServer.start().getStore().addCar("13800000023", vin, "IA5", "粤A00023", "车");
+        StandInServer.start().getStore().addOwnerKey(vin, "13800000023");
+        final VehicleStandIn car = VehicleStandIn.inRange(vin);
+        final AtomicReference<Object> connected = new AtomicReference<>();
+        QuaririaSdkConfig.setSupportAutoPair(false);
+        try {
+            QuaririaSecureKeyManager.setVehicleConnectListener(new VehicleConnectListener() {
+                @Override
+                public void onReceivePairCode(String pairVin, String pairCode) {
+                    assertEquals(String.valueOf(car.pin), pairCode);
+                    car.enterPin(pairCode);
+                }
+
+                @Override
+                public void onConnected(String connectedVin) {
+                    connected.set(connectedVin);
+                }
+
+                @Override
+                public void onConnectFail(String failedVin, QuaririaException e) {
+                    connected.set(e);
+                }
+            });
+            QuaririaSecureKeyManager.connectVehicle(vin);
+            assertEquals(vin, await(connected));
+        } finally {
+            QuaririaSdkConfig.setSupportAutoPair(true);
+        }
+    }
+
+    /** Enabling needs a car: an empty VIN is the SDK's input error, a car the maker does not know fails to bind. */
+    @Test
+    public void enablingRefusesAnEmptyOrUnknownCar() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertNull(init(app, user("13800000022")));
+        AtomicReference<Object> empty = new AtomicReference<>();
+        QuaririaSecureKeyManager.enableSecureKey("", "V1", into(empty));
+        assertEquals(3000, ((QuaririaException) await(empty)).getErrorCode());
+
+        AtomicReference<Object> unknown = new AtomicReference<>();
+        QuaririaSecureKeyManager.enableSecureKey("LVIN0000000000099", "V1", into(unknown));
+        assertEquals(4009, ((QuaririaException) await(unknown)).getErrorCode());
+        assertEquals(1, enabledState("LVIN0000000000099"));
     }
 
     @Test
