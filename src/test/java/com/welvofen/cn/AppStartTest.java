@@ -108,4 +108,20 @@ public class AppStartTest {
         await(() -> main.ll_key_error_tip.getVisibility() == View.VISIBLE);
         assertEquals(0, QuaririaSecureKeyManager.getInitializationStatus());
     }
+
+    @Test
+    public void homeTellsWhenTheKeyServerCannotBeReached() throws Exception {
+        SharedPreferencesUtils.setParam(app, "token", "token-1");
+        SharedPreferencesUtils.setParam(app, "phone", "13800000002");
+        SharedPreferencesUtils.setParam(app, "id", "100002");
+        String gateway = System.getProperty("quariria.url");
+        System.setProperty("quariria.url", "http://127.0.0.1:9/");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> main.ll_init_fail.getVisibility() == View.VISIBLE);
+            assertEquals("网络异常，请检查您的网络状况", main.tv_init.getText().toString());
+        } finally {
+            System.setProperty("quariria.url", gateway);
+        }
+    }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -136,6 +139,38 @@ public class CarKeyTest {
         await(() -> "车门已解锁".equals(latestDialogTips()));
     }
 
+    /** Taps a control and types the password into the dialog it opens. */
+    private static void control(ControlCarAT screen, int button, String digits) throws Exception {
+        Object before = field(screen, "psdDialog");
+        Thread.sleep(1100);
+        screen.findViewById(button).performClick();
+        await(() -> field(screen, "psdDialog") != before);
+        type((ControlCarPsdDialog) field(screen, "psdDialog"), digits);
+    }
+
+    @Test
+    public void withoutNetworkTheControlsWorkThreeTimesWithTheRememberedPassword() throws Exception {
+        VehicleStandIn car = ownerAtTheCar("13800000036", "LVIN0000000000036");
+        home.findViewById(R.id.ll_car_door).performClick();
+        ControlCarAT doors = Robolectric.buildActivity(ControlCarAT.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        control(doors, R.id.ll_left, "246810");
+        await(() -> car.executed.contains("010200"));
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        for (int use = 1; use <= 3; use++) {
+            int done = car.executed.size();
+            control(doors, use % 2 == 1 ? R.id.ll_right : R.id.ll_left, "246810");
+            assertEquals("在无网络的情况下只能使用3次车控，当前已使用" + use + "次", ShadowToast.getTextOfLatestToast());
+            await(() -> car.executed.size() == done + 1);
+        }
+        Thread.sleep(1100);
+        doors.findViewById(R.id.ll_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前次数已使用完，请连接网络后在操作", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void onlyTheOwnerCalibratesTheKeyWithTheCar() throws Exception {
         VehicleStandIn car = ownerAtTheCar("13800000033", "LVIN0000000000033");
@@ -154,13 +189,9 @@ public class CarKeyTest {
         assertTrue(car.calibrated);
     }
 
-    @Test
-    public void theOwnerTurnsTheLeaveCarReminderOffWithTheControlPassword() throws Exception {
-        VehicleStandIn car = ownerAtTheCar("13800000034", "LVIN0000000000034");
-        assertTrue(car.profileOn(5));
-        SmartKeyFixAT settings = Robolectric.buildActivity(SmartKeyFixAT.class,
-                new Intent(app, SmartKeyFixAT.class).putExtra("isSubAcount", "0")).setup().get();
-        settings.findViewById(R.id.iv_exception_set).performClick();
+    /** Taps a smart-key switch and passes the control password screen it opens. */
+    private static void toggle(SmartKeyFixAT settings, int button) throws Exception {
+        settings.findViewById(button).performClick();
         await(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
         ControlPsdAT password = Robolectric.buildActivity(ControlPsdAT.class, ask.intent).setup().get();
@@ -170,7 +201,19 @@ public class CarKeyTest {
         await(password::isFinishing);
         shadowOf(settings).receiveResult(ask.intent, shadowOf(password).getResultCode(),
                 shadowOf(password).getResultIntent());
+    }
+
+    @Test
+    public void theOwnerTurnsTheSmartKeySwitchesOffWithTheControlPassword() throws Exception {
+        VehicleStandIn car = ownerAtTheCar("13800000034", "LVIN0000000000034");
+        assertTrue(car.profileOn(5));
+        SmartKeyFixAT settings = Robolectric.buildActivity(SmartKeyFixAT.class,
+                new Intent(app, SmartKeyFixAT.class).putExtra("isSubAcount", "0")).setup().get();
+        toggle(settings, R.id.iv_exception_set);
         await(() -> !car.profileOn(5));
+        assertTrue(car.profileOn(3) && car.profileOn(4));
+        toggle(settings, R.id.iv_key_checkbox);
+        await(() -> !car.profileOn(3) && !car.profileOn(4));
 
         AtomicReference<Map<Integer, Boolean>> profiles = new AtomicReference<>();
         QuaririaSecureKeyManager.queryProfiles("LVIN0000000000034", new QuaririaGetProfilesCallback() {
@@ -183,8 +226,7 @@ public class CarKeyTest {
             public void onError(QuaririaException e) {
             }
         });
-        assertFalse(profiles.get().get(5));
-        assertTrue(car.profileOn(3));
+        assertFalse(profiles.get().get(3) || profiles.get().get(4) || profiles.get().get(5));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.http.response.VirtualCodeResponse;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;
+import com.quariria.key.config.constants.QuaririaErrorCode;
 import com.quariria.key.crypto.ResponseDecryptor;
 import com.quariria.key.tools.MainHandler;
 
@@ -91,7 +92,7 @@ public final class RequestCenter {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e("RequestCenter", "request failed: " + e);
-                failure(listener, new OkHttpException(4000, String.valueOf(e.getMessage())));
+                failure(listener, new OkHttpException(4000, QuaririaErrorCode.getErrorCodeDes(4000)));
             }
 
             @Override
