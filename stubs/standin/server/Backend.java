@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app backend (see StandInServer): the paths of com.welvofen.cn.net.APIService,
- * answered from the store (the audit flag, the agreements, each user's car authorisations and
- * messages with their read flags).
+ * answered from the store (the audit flag, the agreements, each user's car authorisations with
+ * the code texted to the sub-account, messages with their read flags, the app release).
  */
 package standin.server;
 
@@ -43,15 +43,24 @@ class Backend {
                     return StandInServer.fail(40303, "登录已过期");
                 }
                 String phone = path.endsWith("userAuthorization") ? p.get("authorizedUserPhone") : p.get("subPhone");
-                java.util.Set<String> granted = account.authorisations.computeIfAbsent(p.get("vin"),
-                        vin -> new java.util.HashSet<>());
                 if (path.endsWith("userAuthorization")) {
-                    granted.add(phone);
+                    store.authorise(account.phone, p.get("vin"), phone);
                 } else {
-                    granted.remove(phone);
+                    account.authorisations.computeIfAbsent(p.get("vin"), vin -> new java.util.HashSet<>()).remove(phone);
                 }
                 return StandInServer.ok(new JsonObject());
             }
+            case "bluetooth/v1/checkAuthorizationCode": {
+                if (store.byToken(auth) == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                String code = store.authorisationCodes.get(p.get("vin") + "/" + p.get("subPhone"));
+                JsonObject data = new JsonObject();
+                data.addProperty("match", code != null && code.equals(p.get("code")));
+                return StandInServer.ok(data);
+            }
+            case "bluetooth/v1/appVersion":
+                return StandInServer.ok(store.release);
             case "bluetooth/v1/messageList": {
                 Store.Account account = store.byToken(auth);
                 if (account == null) {

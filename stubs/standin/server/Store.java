@@ -100,6 +100,37 @@ public class Store {
         return code;
     }
 
+    /** The car control authorisation codes the backend sent to sub-accounts, by VIN and phone. */
+    final Map<String, String> authorisationCodes = new ConcurrentHashMap<>();
+    /** The app release the backend offers (none: null). */
+    public Release release;
+
+    /** An app release: version name, whether it must be installed, title, notes and download. */
+    public static class Release {
+        public final String version;
+        public final boolean forceUpdate;
+        public final String title;
+        public final String content;
+        public final String downloadUrl;
+
+        public Release(String version, boolean forceUpdate, String title, String content, String downloadUrl) {
+            this.version = version;
+            this.forceUpdate = forceUpdate;
+            this.title = title;
+            this.content = content;
+            this.downloadUrl = downloadUrl;
+        }
+    }
+
+    /** The owner grants a sub-account the car; the backend texts the sub-account its code. */
+    public synchronized String authorise(String ownerPhone, String vin, String subPhone) {
+        account(ownerPhone).authorisations.computeIfAbsent(vin, v -> new HashSet<>()).add(subPhone);
+        String code = String.format("%06d", random.nextInt(1000000));
+        authorisationCodes.put(vin + "/" + subPhone, code);
+        System.out.println("[stand-in] SMS to " + subPhone + ": " + code);
+        return code;
+    }
+
     /** The key gateway's users by authorization token. */
     final Map<String, KeyUser> keyUsers = new HashMap<>();
     /** The car keys the key gateway issued: owners' and shared ones. */

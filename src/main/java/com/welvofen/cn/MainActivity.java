@@ -200,13 +200,14 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     }
 
     /**
-     * 0x00 the key is not enabled, 0x01 enabled and not connected (a connection starts), 0x02
-     * connected.
+     * 0x00 the key is not enabled (enable it, or download a shared one with its code), 0x01 enabled
+     * and not connected (a connection starts), 0x02 connected.
      */
     @Override
     public void refreshLayout(int type) {
         keyState = type;
         ll_key_open.setVisibility(type == 0x00 ? View.VISIBLE : View.GONE);
+        ll_download_key.setVisibility(type == 0x00 ? View.VISIBLE : View.GONE);
         ll_key_error_tip.setVisibility(type == 0x00 ? View.VISIBLE : View.GONE);
         ll_car_disconnect.setVisibility(type == 0x01 ? View.VISIBLE : View.GONE);
         showllControl(type == 0x02);
@@ -284,8 +285,7 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
                 break;
             case R.id.ll_download_key:
                 InputMatchCodeDialog dialog = new InputMatchCodeDialog(this);
-                dialog.setMyClickListener(code -> mPresenter.queryShareCode(
-                        (String) SharedPreferencesUtils.getParam(this, "id", ""), token, carVin, code));
+                dialog.setMyClickListener(code -> mPresenter.queryShareCode(token, phone, carVin, code));
                 dialog.showPopupWindow();
                 break;
             default:

@@ -149,6 +149,25 @@ public class CarKeyTest {
     }
 
     @Test
+    public void threeWrongControlPasswordsLockTheControls() throws Exception {
+        signedIn("13800000037", "LVIN0000000000037");
+        account.controlPassword = "246810";
+        ControlCarAT doors = Robolectric.buildActivity(ControlCarAT.class, new Intent(app, ControlCarAT.class)
+                .putExtra("vin", "LVIN0000000000037").putExtra("controlName", "车门").putExtra("carLevel", "IA5"))
+                .setup().get();
+        for (int i = 0; i < 3; i++) {
+            control(doors, R.id.ll_left, "135790");
+            ControlCarPsdDialog password = (ControlCarPsdDialog) field(doors, "psdDialog");
+            await(() -> password.findViewById(R.id.tv_error_tips).getVisibility() == View.VISIBLE
+                    || password.findViewById(R.id.ll_lock).getVisibility() == View.VISIBLE);
+            password.dismiss();
+        }
+        ControlCarPsdDialog last = (ControlCarPsdDialog) field(doors, "psdDialog");
+        assertEquals(View.VISIBLE, last.findViewById(R.id.ll_lock).getVisibility());
+        assertEquals("lock", SharedPreferencesUtils.getParam(app, "pass", ""));
+    }
+
+    @Test
     public void withoutNetworkTheControlsWorkThreeTimesWithTheRememberedPassword() throws Exception {
         VehicleStandIn car = ownerAtTheCar("13800000036", "LVIN0000000000036");
         home.findViewById(R.id.ll_car_door).performClick();
