@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app backend (see StandInServer): the paths of com.welvofen.cn.net.APIService,
  * answered from the store (the audit flag, the agreements, each user's car authorisations with
- * the code texted to the sub-account, messages with their read flags, the app release).
+ * the code texted to the sub-account, messages with their read flags, the app release, and the
+ * user's relation to a car's key).
  */
 package standin.server;
 
@@ -58,6 +59,26 @@ class Backend {
                 JsonObject data = new JsonObject();
                 data.addProperty("match", code != null && code.equals(p.get("code")));
                 return StandInServer.ok(data);
+            }
+            case "vhcNet/vhcSync/queryHaveBluetooth": {
+                // The user's relation to the car's Bluetooth key: "0" its owner (the car on the
+                // account), "1" a sub-account the owner granted it to, "2" none.
+                Store.Account account = store.byToken(auth);
+                if (account == null) {
+                    return StandInServer.fail(40303, "登录已过期");
+                }
+                String vin = p.get("vin");
+                String type = store.grantedTo(account.phone, vin) ? "1" : "2";
+                for (Store.Car car : account.cars) {
+                    if (car.vin.equals(vin) && !"1".equals(type)) {
+                        type = "0";
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("resultCode", 200);
+                answer.addProperty("message", "success");
+                answer.addProperty("data", type);
+                return answer;
             }
             case "bluetooth/v1/appVersion":
                 return StandInServer.ok(store.release);

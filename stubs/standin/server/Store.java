@@ -131,6 +131,16 @@ public class Store {
         return code;
     }
 
+    /** Whether another account granted this phone the car. */
+    synchronized boolean grantedTo(String phone, String vin) {
+        for (Account owner : accounts.values()) {
+            if (!owner.phone.equals(phone) && owner.authorisations.getOrDefault(vin, new HashSet<>()).contains(phone)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The key gateway's users by authorization token. */
     final Map<String, KeyUser> keyUsers = new HashMap<>();
     /** The car keys the key gateway issued: owners' and shared ones. */

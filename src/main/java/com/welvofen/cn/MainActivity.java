@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         });
     }
 
-    /** The chosen car, as stored. */
+    /** The chosen car, as stored, and the user's relation to its key. */
     private void showCar() {
         carVin = (String) SharedPreferencesUtils.getParam(this, "car_vin", "");
         carCode = (String) SharedPreferencesUtils.getParam(this, "car_code", "");
@@ -165,6 +165,9 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         tv_car_name.setText((String) SharedPreferencesUtils.getParam(this, "car_name", ""));
         tv_car_licence.setText(lisenceRo);
         tv_bind_car.setVisibility(TextUtils.isEmpty(carVin) ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(carVin)) {
+            mPresenter.queryHaveBluetooth(token, phone, carVin);
+        }
     }
 
     /** Starts the key SDK for the signed-in user; the key state follows once it is up. */
@@ -373,6 +376,8 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
 
     @Override
     public void queryHaveBluetoothSucceed(BaseResponse response) {
+        // The user's relation to the car's key: "0" owner, "1" sub-account, "2" none.
+        sCustomerType = response.getData() == null ? "" : String.valueOf(response.getData());
     }
 
     @Override

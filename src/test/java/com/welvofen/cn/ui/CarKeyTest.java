@@ -74,6 +74,7 @@ public class CarKeyTest {
 
     @After
     public void logout() {
+        MainActivity.sCustomerType = "";
         QuaririaSecureKeyManager.logout();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -90,7 +91,7 @@ public class CarKeyTest {
     @Test
     public void aNewUserEnablesTheKeyFromTheGuideBesideTheCar() throws Exception {
         signedIn("13800000031", "LVIN0000000000031");
-        VehicleStandIn.inRange("LVIN0000000000031");
+        VehicleStandIn car = VehicleStandIn.inRange("LVIN0000000000031");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> home.findViewById(R.id.ll_key_error_tip).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.ll_key_error_tip).performClick();
@@ -104,6 +105,11 @@ public class CarKeyTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(KeyVerifyAT.class.getName(), next.getComponent().getClassName());
         assertEquals(0, QuaririaSecureKeyManager.getVehicleConnectionStatus("LVIN0000000000031"));
+
+        KeyVerifyAT verify = Robolectric.buildActivity(KeyVerifyAT.class, next).setup().get();
+        verify.findViewById(R.id.tv_verity).performClick();
+        await(() -> "蓝牙校准成功".equals(latestDialogTips()));
+        assertTrue(car.calibrated);
     }
 
     /** An owner signed in beside the car, whose key is enabled; home has connected the car. */
@@ -190,26 +196,34 @@ public class CarKeyTest {
         assertEquals("当前次数已使用完，请连接网络后在操作", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void onlyTheOwnerCalibratesTheKeyWithTheCar() throws Exception {
-        VehicleStandIn car = ownerAtTheCar("13800000033", "LVIN0000000000033");
-        KeyVerifyAT subAccount = Robolectric.buildActivity(KeyVerifyAT.class,
-                new Intent(app, KeyVerifyAT.class).putExtra("isSubAcount", "1")).setup().get();
-        subAccount.findViewById(R.id.tv_verity).performClick();
-        assertEquals("仅车主可设置", ((TextView) ((BasePopupWindow) field(subAccount, "dialog"))
-                .findViewById(R.id.tv_tips_content)).getText().toString());
-        assertTrue(!car.calibrated);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the key settings from home, then one of its rows. */
+    private static Intent keySettingsRow(MainActivity home, int row) {
+        home.findViewById(R.id.img_seting).performClick();
+        KeySetAT settings = Robolectric.buildActivity(KeySetAT.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        settings.findViewById(row).performClick();
+        return shadowOf(settings).getNextStartedActivity();
+    }
 
-        KeyVerifyAT owner = Robolectric.buildActivity(KeyVerifyAT.class,
-                new Intent(app, KeyVerifyAT.class).putExtra("isSubAcount", "0")).setup().get();
-        owner.findViewById(R.id.tv_verity).performClick();
-        await(() -> "蓝牙校准成功".equals(latestDialogTips()));
-        assertTrue(car.calibrated);
+    @Test
+    public void aSubAccountIsRefusedCalibration() throws Exception {
+        signedIn("13800000033", "LVIN0000000000033");
+        store.addAccount("13800000038", "secret");
+        store.authorise("13800000038", "LVIN0000000000033", "13800000033");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "1".equals(MainActivity.sCustomerType));
+        KeyVerifyAT verify = Robolectric.buildActivity(KeyVerifyAT.class, keySettingsRow(home, R.id.ll_verify))
+                .setup().get();
+        verify.findViewById(R.id.tv_verity).performClick();
+        assertEquals("仅车主可设置", ((TextView) ((BasePopupWindow) field(verify, "dialog"))
+                .findViewById(R.id.tv_tips_content)).getText().toString());
     }
 
     /** Taps a smart-key switch and passes the control password screen it opens. */
     private static void toggle(SmartKeyFixAT settings, int button) throws Exception {
+        while (shadowOf(settings).getNextStartedActivityForResult() != null) {
+            // screens opened before this one
+        }
         settings.findViewById(button).performClick();
         await(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
@@ -226,8 +240,9 @@ public class CarKeyTest {
     public void theOwnerTurnsTheSmartKeySwitchesOffWithTheControlPassword() throws Exception {
         VehicleStandIn car = ownerAtTheCar("13800000034", "LVIN0000000000034");
         assertTrue(car.profileOn(5));
+        await(() -> "0".equals(MainActivity.sCustomerType));
         SmartKeyFixAT settings = Robolectric.buildActivity(SmartKeyFixAT.class,
-                new Intent(app, SmartKeyFixAT.class).putExtra("isSubAcount", "0")).setup().get();
+                keySettingsRow(home, R.id.ll_smartkey_set)).setup().get();
         toggle(settings, R.id.iv_exception_set);
         await(() -> !car.profileOn(5));
         assertTrue(car.profileOn(3) && car.profileOn(4));
