@@ -1,7 +1,9 @@
 /*
  * Stand-in for the hidden security checker that the app-protection runtimes resolve from their
  * encrypted class tables (not in this code): every index resolves to this class. It runs no
- * device check and reports nothing found, so the SDK's own code runs on.
+ * device check and reports nothing found, so the SDK's own code runs on; the environment checks'
+ * challenge methods (root, emulator, hook, debugger, debug key) echo the value they are given,
+ * which is what those checks take for a clean device.
  */
 package standin.protect;
 
@@ -27,5 +29,29 @@ public final class HiddenChecks {
     }
 
     public void O00000o(Context context, SecurityChecker.SecurityCheckCallback callback) {
+    }
+
+    public static Integer O00000o0(Context context, int value) {
+        return value;
+    }
+
+    public static Integer O000000o(Context context, int value) {
+        return value;
+    }
+
+    public static Integer O00000o(Context context, int value) {
+        return value;
+    }
+
+    public static Integer O00000oO(Context context, int value) {
+        return value;
+    }
+
+    public static Integer O00000o(Context context, int challenge, int value) {
+        return value;
+    }
+
+    public static Integer O00000Oo(int value) {
+        return value;
     }
 }

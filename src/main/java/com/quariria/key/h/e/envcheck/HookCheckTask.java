@@ -19,7 +19,7 @@ import com.quariria.key.cache.ContextCache;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.h.security.SecurityMessages;
-import com.quariria.key.guard.security.SecurityChecker.SecurityCheckCallback;
+import com.quariria.key.h.security.SecurityCheckCallback;
 
 import java.lang.ref.WeakReference;
 
