@@ -76,7 +76,7 @@ public final class BleUserMatcher {
 
         // Precondition: a VehicleConnector is registered under vin.
         VehicleConnector vehicleConnector = (VehicleConnector) BusinessRegistry.getInstance().get(vin);
-        boolean isAuthInit = vehicleConnector.isAuthInit();
+        boolean isAuthInit = vehicleConnector.isConnected();
         if (!isAuthInit) {
             bleCalibrationResult.onError(new QuaririaException(4006));
             return;
