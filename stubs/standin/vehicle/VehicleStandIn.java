@@ -169,11 +169,6 @@ public final class VehicleStandIn {
         return car;
     }
 
-    /**
-     * Pairing, as the phone's system runs it with the car: a bond begun (Robolectric marks the
-     * device bonded at once) brings the car's PIN request; the PIN set on the device ends it,
-     * bonded when it is the car's.
-     */
     /** The driver types the car's code into the phone's pairing dialog. */
     public void enterPin(String code) {
         device.setPin(code.getBytes(StandardCharsets.US_ASCII));
@@ -188,6 +183,11 @@ public final class VehicleStandIn {
         return due;
     }
 
+    /**
+     * Pairing, as the phone's system runs it with the car: a bond begun (Robolectric marks the
+     * device bonded at once) brings the car's PIN request; the PIN set on the device ends it,
+     * bonded when it is the car's.
+     */
     private synchronized void pair(BluetoothDevice device) {
         stepPosted = false;
         ShadowBluetoothDevice shadow = Shadow.extract(device);
