@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -200,11 +199,9 @@ public class KeyGateway {
     }
 
     private static String randomHex(int bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < bytes; i++) {
-            hex.append(String.format("%02X", RANDOM.nextInt(256)));
-        }
-        return hex.toString();
+        byte[] random = new byte[bytes];
+        RANDOM.nextBytes(random);
+        return KeyMaterial.hex(random);
     }
 
     /**
@@ -212,17 +209,7 @@ public class KeyGateway {
      * here): the SHA-256 of both, in hex.
      */
     public static String sign(String vin, String data) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest((vin + data).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return KeyMaterial.hex(KeyMaterial.sha256((vin + data).getBytes(StandardCharsets.UTF_8)));
     }
 
     private static JsonObject reply(String appId, int code, String message, JsonObject body) {
@@ -237,7 +224,7 @@ public class KeyGateway {
 
     static String encrypt(String appId, String plain) {
         try {
-            byte[] key = MessageDigest.getInstance("SHA-256").digest(appId.getBytes(StandardCharsets.UTF_8));
+            byte[] key = KeyMaterial.sha256(appId.getBytes(StandardCharsets.UTF_8));
             byte[] iv = new byte[16];
             RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -18,6 +18,7 @@ import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -118,11 +119,8 @@ public final class KeyMaterial {
         }
     }
 
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
+    /** Bytes as upper-case hex, as the key SDK decodes them. */
+    public static String hex(byte[] bytes) {
+        return Hex.toHexString(bytes).toUpperCase(Locale.ROOT);
     }
 }

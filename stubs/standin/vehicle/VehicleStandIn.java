@@ -49,7 +49,6 @@ import com.quariria.key.ble.bean.send.BleSessionRequest;
 import com.quariria.key.ble.bean.send.BleSetRTCRequest;
 import com.quariria.key.ble.bean.send.BleVehicleControlRequest;
 import com.quariria.key.ble.bean.send.BleWriteRandomRequest;
-import com.quariria.key.business.protocol.annotation.ProtocolField;
 import com.quariria.key.config.vehiclecommand.special.SpecialCommand;
 
 import com.google.gson.Gson;
@@ -67,7 +66,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,8 +153,8 @@ public final class VehicleStandIn {
         Thread watch = new Thread(() -> {
             try {
                 while (true) {
-                    if (car.pairingStep(device)) {
-                        car.radio.post(() -> car.pair(device));
+                    if (car.pairingStep()) {
+                        car.radio.post(car::pair);
                     }
                     Thread.sleep(20);
                 }
@@ -175,7 +173,7 @@ public final class VehicleStandIn {
     }
 
     /** Whether a pairing step is due (and not yet posted). */
-    private synchronized boolean pairingStep(BluetoothDevice device) {
+    private synchronized boolean pairingStep() {
         ShadowBluetoothDevice shadow = Shadow.extract(device);
         boolean due = !stepPosted && (pinRequested ? shadow.getPin() != null
                 : device.getBondState() == BluetoothDevice.BOND_BONDED && !paired);
@@ -188,7 +186,7 @@ public final class VehicleStandIn {
      * device bonded at once) brings the car's PIN request; the PIN set on the device ends it,
      * bonded when it is the car's.
      */
-    private synchronized void pair(BluetoothDevice device) {
+    private synchronized void pair() {
         stepPosted = false;
         ShadowBluetoothDevice shadow = Shadow.extract(device);
         Context context = RuntimeEnvironment.getApplication();
@@ -353,14 +351,14 @@ public final class VehicleStandIn {
             send(header, 0, message(BleMultiCalibrationResponse.class, (byte) -13, new byte[0]));
         } else if (request instanceof BleVehicleControlRequest) {
             byte[] command = (byte[]) value(request, "value");
-            executed.add(hex(command));
+            executed.add(KeyMaterial.hex(command));
             if (command.length > 1 && command[0] == personalization()) {
                 profile = Arrays.copyOfRange(command, 2, 2 + (command[1] & 0xff));
             }
             for (JsonElement known : MODEL.getAsJsonArray("commandList")) {
                 JsonObject model = known.getAsJsonObject();
                 for (String[] effect : EFFECTS) {
-                    if (model.get("value").getAsString().equalsIgnoreCase(hex(command)) && effect[0].equals(model.get("name").getAsString())) {
+                    if (model.get("value").getAsString().equalsIgnoreCase(KeyMaterial.hex(command)) && effect[0].equals(model.get("name").getAsString())) {
                         status.put(effect[1], Integer.parseInt(effect[2]));
                     }
                 }
@@ -414,16 +412,7 @@ public final class VehicleStandIn {
     private static IBaseProtocol message(Class<? extends IBaseProtocol> type, Object... values) {
         try {
             IBaseProtocol message = type.getDeclaredConstructor().newInstance();
-            List<Field> fields = new ArrayList<>();
-            for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    if (field.isAnnotationPresent(ProtocolField.class)) {
-                        field.setAccessible(true);
-                        fields.add(field);
-                    }
-                }
-            }
-            fields.sort(Comparator.comparingInt(f -> f.getAnnotation(ProtocolField.class).index()));
+            List<Field> fields = BleWholeProtocol.fields(type);
             for (int i = 0; i < values.length; i++) {
                 fields.get(i).set(message, values[i]);
             }
@@ -441,13 +430,5 @@ public final class VehicleStandIn {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
     }
 }

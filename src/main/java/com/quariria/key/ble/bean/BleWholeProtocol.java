@@ -160,7 +160,10 @@ public class BleWholeProtocol {
         return packets;
     }
 
-    private static List<Field> fields(Class<?> protoClass) {
+    /**
+     * The @ProtocolField fields of a message class (its own and inherited), in index order.
+     */
+    public static List<Field> fields(Class<?> protoClass) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = protoClass; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
