@@ -138,8 +138,8 @@ public class KeyGateway {
     }
 
     /**
-     * The keys of the cars asked for, of the styles and states asked for: those this user shared
-     * (or holds), ten to a page.
+     * The keys of the cars asked for (no car: every car), of the styles and states asked for:
+     * those this user shared (or holds), ten to a page.
      */
     private static JsonObject page(Store store, JsonObject data, Store.KeyUser user, boolean sharedByUser) {
         JsonObject params = data.has("params") ? data.getAsJsonObject("params") : data;
@@ -152,7 +152,7 @@ public class KeyGateway {
         for (Store.Key key : store.keys) {
             boolean mine = sharedByUser ? key.ownerMobile.equals(user.mobile) && key.style != 1
                     : key.receiverMobile.equals(user.mobile);
-            if (mine && vins.contains(key.vin) && styles.contains(String.valueOf(key.style))
+            if (mine && (vins.isEmpty() || vins.contains(key.vin)) && styles.contains(String.valueOf(key.style))
                     && states.contains(String.valueOf(key.status))) {
                 found.add(key);
             }

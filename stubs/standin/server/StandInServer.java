@@ -1,10 +1,10 @@
 /*
  * Stand-in for the servers this app talks to, which cannot be had here: the app backend
  * (BuildConfig.hostname, under /api/), the login SDK's account server (AppConfig.apiUrl, under
- * /account/), the key SDK's gateway (BuildConfig.quariria_url, under /gateway/) and a file host
- * for downloads (/files/). One HTTP server on the loopback address, doing the work on its own small in-memory
+ * /account/), the key SDK's gateway (BuildConfig.quariria_url, under /gateway/), the DSP server
+ * (ApiConstant.BASE_API, under /dsp/) and a file host for downloads (/files/). One HTTP server on the loopback address, doing the work on its own small in-memory
  * store (accounts, SMS codes, devices). start() points the app at it through the system
- * properties welvofen.hostname, gtmc.apiUrl and quariria.url.
+ * properties welvofen.hostname, gtmc.apiUrl, quariria.url and dsp.url.
  */
 package standin.server;
 
@@ -47,6 +47,7 @@ public class StandInServer {
             System.setProperty("welvofen.hostname", base + "/api/");
             System.setProperty("gtmc.apiUrl", base + "/account/");
             System.setProperty("quariria.url", base + "/gateway");
+            System.setProperty("dsp.url", base + "/dsp/");
         }
         return running;
     }
@@ -79,6 +80,20 @@ public class StandInServer {
             byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
+        if (path.startsWith("/dsp/")) {
+            String[] reply;
+            synchronized (store) {
+                reply = Dsp.answer(store, path.substring("/dsp/".length()),
+                        new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8),
+                        exchange.getRequestHeaders().getFirst("Authorization"));
+            }
+            byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

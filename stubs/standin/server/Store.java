@@ -1,6 +1,6 @@
 /*
  * Stand-in servers' store (see StandInServer): accounts with their sessions and known devices,
- * the SMS codes sent, and the key gateway's users and car keys.
+ * the SMS codes sent, the key gateway's users and car keys, and the DSP server's apps and tokens.
  */
 package standin.server;
 
@@ -147,6 +147,13 @@ public class Store {
     public final List<Key> keys = new ArrayList<>();
     /** The activation data each car's activation is waiting for, by VIN. */
     final Map<String, String> activations = new ConcurrentHashMap<>();
+
+    /** The DSP server's client apps: app id to the auth info it signs in with. */
+    public final Map<String, String> dspApps = new HashMap<>();
+    /** The AES key the DSP server's bodies travel under. */
+    public String dspAesKey;
+    /** The access tokens the DSP server issued. */
+    final Set<String> dspTokens = new HashSet<>();
 
     static class KeyUser {
         final String userId;

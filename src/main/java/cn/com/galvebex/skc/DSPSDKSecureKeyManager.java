@@ -23,7 +23,7 @@ import cn.com.galvebex.skc.util.DSPSDKSdkConfig;
 import com.quariria.dk.key.QuaririaSecureKeyManager;
 import com.quariria.dk.key.business.bean.QuaririaCalibrateLocation;
 import com.quariria.dk.key.business.bean.QuaririaSecureKey;
-import com.quariria.dk.key.business.bean.QuaririaVehicleCommand;
+import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.dk.key.business.bean.QuaririaVehicleCommandResponse;
 import com.quariria.dk.key.callback.QuaririaCalibrateListener;
 import com.quariria.dk.key.callback.QuaririaDownloadSecureKeyListener;
@@ -31,7 +31,7 @@ import com.quariria.dk.key.callback.QuaririaGetProfileListener;
 import com.quariria.dk.key.callback.QuaririaGetSecureKeysListener;
 import com.quariria.dk.key.callback.QuaririaInitListener;
 import com.quariria.dk.key.callback.QuaririaSetProfileListener;
-import com.quariria.dk.key.config.QuaririaVersionInfo;
+import com.quariria.key.config.QuaririaVersionInfo;
 import com.quariria.dk.key.config.log.QuaririaLogLevel;
 import com.quariria.dk.key.listener.QuaririaConnectVehicleListener;
 import com.quariria.dk.key.listener.QuaririaSecureKeyListener;
@@ -202,11 +202,10 @@ public class DSPSDKSecureKeyManager {
 
     public synchronized void sendVehicleCommand(@NonNull DSPSDKVehicleCommand command, @NonNull DSPSDKSendVehicleCommandListener listener) {
 
-        // Field mapping into the builder: command becomes the code, commandTag becomes the tag,
-        // value becomes the data, and ecuId is copied as is.
+        // Field mapping into the builder: command becomes the code, value (already tag, length,
+        // value when the command has a tag) becomes the data, and ecuId is copied as is.
         QuaririaVehicleCommand quaririaVehicleCommand=new QuaririaVehicleCommand.Builder()
                 .initWithCode(command.getCommand())
-                .initWithTag(command.getCommandTag())
                 .initWithData(command.getValue())
                 .setEcuId(command.getEcuId())
                 .create();

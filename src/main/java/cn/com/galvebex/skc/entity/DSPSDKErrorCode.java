@@ -1,8 +1,7 @@
 package cn.com.galvebex.skc.entity;
 
-import com.quariria.dk.key.components.implementation.log.LogUtils;
+import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.dk.key.config.annotation.DKErrorCodeAnnotation;
-import com.quariria.dk.key.config.constants.QuaririaErrorCode;
 
 import java.lang.reflect.Field;
 
@@ -245,9 +244,7 @@ public class DSPSDKErrorCode {
         // Returns "" when no annotated field matches or reflection fails, so callers always get a
         // non-null string.
         String errorCodeDescription = "";
-        // Descriptions are looked up in QuaririaErrorCode, not in this class. The annotations above
-        // are not read here, so a code defined only in this class yields "".
-        Field[] fields = QuaririaErrorCode.class.getDeclaredFields();
+        Field[] fields = DSPSDKErrorCode.class.getDeclaredFields();
         try {
             for (Field field : fields) {
                 // Fields without DKErrorCodeAnnotation are skipped even if their value matches.
@@ -258,7 +255,7 @@ public class DSPSDKErrorCode {
                     // number never equals it. getDeclaredFields returns fields in no fixed order,
                     // so if two annotated fields share a value, which description wins is not
                     // defined.
-                    int i = field.get(QuaririaErrorCode.class).equals(code) ? 1 : 0;
+                    int i = field.get(DSPSDKErrorCode.class).equals(code) ? 1 : 0;
                     if (i == 1) {
                         errorCodeDescription = annotation.description();
                         break;
@@ -268,7 +265,7 @@ public class DSPSDKErrorCode {
         } catch (IllegalAccessException e) {
             // The catch sits outside the loop, so one inaccessible field ends the whole search and
             // "" is returned, even if a later field would have matched.
-            LogUtils.e(QuaririaErrorCode.class, e);
+            LogUtils.e(DSPSDKErrorCode.class, e);
         }
         return errorCodeDescription;
     }

@@ -1,6 +1,6 @@
 package cn.com.galvebex.skc.entity;
 
-import com.quariria.dk.key.tools.DKString;
+import com.quariria.key.tools.DKString;
 
 /**
  * Plain data holder. No setter checks its input, so dates, counter, style and IDs hold whatever

@@ -1,7 +1,7 @@
 package cn.com.galvebex.skc.entity;
 
-import com.quariria.dk.key.config.vehiclecommand.CommandTool;
-import com.quariria.dk.key.tools.ByteTools;
+import com.quariria.key.config.vehiclecommand.CommandTool;
+import com.quariria.key.tools.ByteTools;
 
 /**
  * 发给车端的命令类

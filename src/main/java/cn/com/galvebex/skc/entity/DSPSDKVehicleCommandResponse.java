@@ -1,6 +1,6 @@
 package cn.com.galvebex.skc.entity;
 
-import com.quariria.dk.key.business.bean.QuaririaVehicleCommand;
+import com.quariria.key.business.bean.QuaririaVehicleCommand;
 
 /**
  * 发给车端的命令回复类

@@ -71,6 +71,13 @@ public class QuaririaVehicleCommand {
     }
 
     /**
+     * The VIN, under the older API's name.
+     */
+    public String getEcuId() {
+        return this.vin;
+    }
+
+    /**
      * This is the first byte of the encoded value, not the commandTag field. For code commands it
      * is the first byte of the decoded hex string.
      */
@@ -86,6 +93,10 @@ public class QuaririaVehicleCommand {
      * @return 指令码
      */
     public int getCommandCode() {
+        return commandCode;
+    }
+
+    public int getCommand() {
         return commandCode;
     }
 
@@ -108,6 +119,10 @@ public class QuaririaVehicleCommand {
         public Builder setVin(String vin) {
             this.vin = vin;
             return this;
+        }
+
+        public Builder setEcuId(String ecuId) {
+            return setVin(ecuId);
         }
 
         public Builder setTimeout(int timeout) {

@@ -1,0 +1,5 @@
+package com.quariria.dk.key.callback;
+
+public interface QuaririaInitListener {
+    void onInit(int reason);
+}

@@ -1,0 +1,5 @@
+package com.quariria.dk.key.callback;
+
+public interface QuaririaSetProfileListener {
+    void onSetProfile(String keyId, int reason);
+}
