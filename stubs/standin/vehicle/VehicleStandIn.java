@@ -7,7 +7,8 @@
  * of ble.bean.*): the information exchange, the keys' auth and session, the clock (signed by the
  * key gateway), the activation bind steps (checked with the secret it shares with the key gateway
  * stand-in), the multi-module calibration, and vehicle commands, which it carries out and keeps
- * (the smart-key profiles among them); when the driver leaves it pushes its vehicle status.
+ * (the smart-key profiles among them); when the driver leaves it pushes its vehicle status; it
+ * parks in and out by remote parking (ParkAssist).
  */
 package standin.vehicle;
 
@@ -42,8 +43,10 @@ import com.quariria.key.ble.bean.recv.BleVehicleInfoResponse;
 import com.quariria.key.ble.bean.send.BleAuthRequest;
 import com.quariria.key.ble.bean.send.BleBindActivateRequest;
 import com.quariria.key.ble.bean.send.BleBindVerifyRequest;
+import com.quariria.key.ble.bean.send.BleChallengeRequest;
 import com.quariria.key.ble.bean.send.BleHandshakeRequest;
 import com.quariria.key.ble.bean.send.BleMultiCalibrationRequest;
+import com.quariria.key.ble.bean.send.BleParkDataSyncRequest;
 import com.quariria.key.ble.bean.send.BlePKIConnectAuthRequest;
 import com.quariria.key.ble.bean.send.BleSessionRequest;
 import com.quariria.key.ble.bean.send.BleSetRTCRequest;
@@ -88,7 +91,7 @@ public final class VehicleStandIn {
     private static final Class<?>[] REQUESTS = {BleHandshakeRequest.class, BleAuthRequest.class,
             BleSessionRequest.class, BleBindActivateRequest.class, BleBindVerifyRequest.class,
             BleVehicleControlRequest.class, BleSetRTCRequest.class, BleWriteRandomRequest.class, BlePKIConnectAuthRequest.class,
-            BleMultiCalibrationRequest.class};
+            BleMultiCalibrationRequest.class, BleParkDataSyncRequest.class, BleChallengeRequest.class};
 
     /** The car model, from the key SDK's model configuration (sdkConfig.json), and its BLE settings. */
     private static final JsonObject MODEL;
@@ -120,7 +123,8 @@ public final class VehicleStandIn {
     public boolean calibrated;
     private byte[] profile;
     /** The car's vehicle status by item name (see leave()). */
-    private final Map<String, Integer> status = new HashMap<>();
+    final Map<String, Integer> status = new HashMap<>();
+    private final ParkAssist parkAssist = new ParkAssist(this);
     private short pushSerial = 0x7000;
     private boolean pinRequested;
     private BluetoothDevice device;
@@ -283,6 +287,14 @@ public final class VehicleStandIn {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             final byte[] packet = characteristic.getValue().clone();
+            if (packet[0] == BleWholeProtocol.tagOf(BleParkDataSyncRequest.class) && Looper.myLooper() != radio.getLooper()) {
+                // The parking controller takes the phone's parking messages ten times a second.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             phone.onCharacteristicWrite(gatt, characteristic, status);
             radio.post(() -> receive(packet));
         }
@@ -349,9 +361,16 @@ public final class VehicleStandIn {
             send(header, 0, message(BleMultiCalibrationResponse.class, (byte) 90, new byte[0]));
             calibrated = true;
             send(header, 0, message(BleMultiCalibrationResponse.class, (byte) -13, new byte[0]));
+        } else if (request instanceof BleParkDataSyncRequest) {
+            parkAssist.onSync(request);
+        } else if (request instanceof BleChallengeRequest) {
+            parkAssist.onChallengeAnswer(request);
         } else if (request instanceof BleVehicleControlRequest) {
             byte[] command = (byte[]) value(request, "value");
             executed.add(KeyMaterial.hex(command));
+            if ("250101".equals(KeyMaterial.hex(command))) {
+                parkAssist.startParkOut();
+            }
             if (command.length > 1 && command[0] == personalization()) {
                 profile = Arrays.copyOfRange(command, 2, 2 + (command[1] & 0xff));
             }
@@ -389,8 +408,18 @@ public final class VehicleStandIn {
             Integer value = status.get(items.get(i).getAsJsonObject().get("name").getAsString());
             data[i] = (byte) (value == null ? 0 : value);
         }
+        push(message(BleVehicleInfoResponse.class, (byte) 0, data));
+    }
+
+    /** The driver asks the car to park in by remote parking, and gets out (see ParkAssist). */
+    public void offerParkIn() {
+        parkAssist.offerParkIn();
+    }
+
+    /** A message the car pushes on its own. */
+    synchronized void push(IBaseProtocol message) {
         pushSerial++;
-        send(pushSerial, pushSerial, 0, message(BleVehicleInfoResponse.class, (byte) 0, data));
+        send(pushSerial, pushSerial, 0, message);
     }
 
     /** A reply repeats the request's serials. */
@@ -409,7 +438,7 @@ public final class VehicleStandIn {
     }
 
     /** A message of the given type with its protocol fields, in index order. */
-    private static IBaseProtocol message(Class<? extends IBaseProtocol> type, Object... values) {
+    static IBaseProtocol message(Class<? extends IBaseProtocol> type, Object... values) {
         try {
             IBaseProtocol message = type.getDeclaredConstructor().newInstance();
             List<Field> fields = BleWholeProtocol.fields(type);
@@ -422,7 +451,7 @@ public final class VehicleStandIn {
         }
     }
 
-    private static Object value(Object message, String name) {
+    static Object value(Object message, String name) {
         try {
             Field field = message.getClass().getDeclaredField(name);
             field.setAccessible(true);

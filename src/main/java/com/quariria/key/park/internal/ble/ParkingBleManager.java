@@ -1,24 +1,86 @@
 package com.quariria.key.park.internal.ble;
 
+import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.IBaseProtocol;
+import com.quariria.key.ble.bean.recv.BleVehicleChallengeInfoResponse;
+import com.quariria.key.ble.bean.recv.BleVehicleParkInfoResponse;
+import com.quariria.key.ble.process.ReceiveCallback;
+import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
+import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.tools.ByteTools;
+import com.quariria.key.park.internal.ble.sender.BleParkingDataSender;
+import com.quariria.key.park.internal.rpa.RpaBusiness;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The parking (RPA, AVP) messages of each car. No parking business is joined to it yet: what
- * the car sends for parking is logged.
+ * The parking businesses of each car: what the car sends for parking (its status pushes and its
+ * challenges) goes to the car's remote parking; what they send goes out one message at a time.
  */
 public final class ParkingBleManager {
     private static final ParkingBleManager INSTANCE = new ParkingBleManager();
+    private final Map<String, RpaBusiness> rpaBusinesses = new ConcurrentHashMap<>();
+    private final Map<String, BleParkingDataSender> senders = new ConcurrentHashMap<>();
 
     public static ParkingBleManager getInstance() {
         return INSTANCE;
     }
 
+    public void registerRpa(String vin, RpaBusiness business) {
+        rpaBusinesses.put(vin, business);
+    }
+
+    /**
+     * Sends a parking message to the car; a message the car does not answer needs no receive
+     * callback.
+     */
+    public <T> void send(String vin, IBaseProtocol request, BleWriteCallback writeCallback,
+                         ReceiveCallback<T> receiveCallback) {
+        BleParkingDataSender sender = senders.get(vin);
+        if (sender == null) {
+            sender = new BleParkingDataSender(vin);
+            senders.put(vin, sender);
+        }
+        sender.send(request, writeCallback, receiveCallback != null ? receiveCallback : new ReceiveCallback<T>() {
+            @Override
+            public void onFail(BleException exception) {
+            }
+
+            @Override
+            public void onReceive(T data, BleWholeProtocol wholeProtocol) {
+            }
+        });
+    }
+
     public void onDataReceive(String vin, byte[] data) {
-        LogUtils.d("ParkingBleManager", vin + " parking data: " + ByteTools.hexBytes2String(data));
+        RpaBusiness rpa = rpaBusinesses.get(vin);
+        if (rpa == null || data == null || data.length == 0) {
+            LogUtils.d("ParkingBleManager", vin + " parking data with no parking business");
+            return;
+        }
+        BleWholeProtocol protocol = new BleWholeProtocol();
+        try {
+            if (data[0] == BleWholeProtocol.tagOf(BleVehicleParkInfoResponse.class)) {
+                protocol.byte2proto(data, BleVehicleParkInfoResponse.class, vin);
+                rpa.onReceiveVehicleInfo((BleVehicleParkInfoResponse) protocol.getProto(), vin);
+            } else if (data[0] == BleWholeProtocol.tagOf(BleVehicleChallengeInfoResponse.class)) {
+                protocol.byte2proto(data, BleVehicleChallengeInfoResponse.class, vin);
+                rpa.onReceiveVehicleChallengeInfo(1, 1, ((BleVehicleChallengeInfoResponse) protocol.getProto()).getData());
+            }
+        } catch (BleException e) {
+            LogUtils.e("ParkingBleManager", "parking data unreadable: " + e);
+        }
     }
 
     public void onVehicleDisconnect(String vin) {
-        LogUtils.d("ParkingBleManager", vin + " disconnected");
+        BleParkingDataSender sender = senders.get(vin);
+        if (sender != null) {
+            sender.reset();
+        }
+        RpaBusiness rpa = rpaBusinesses.get(vin);
+        if (rpa != null) {
+            rpa.onVehicleDisConnected();
+        }
     }
 }

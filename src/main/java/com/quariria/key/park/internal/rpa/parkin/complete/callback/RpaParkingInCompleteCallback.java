@@ -1,0 +1,11 @@
+package com.quariria.key.park.internal.rpa.parkin.complete.callback;
+
+import com.quariria.key.park.internal.rpa.business.exception.QuaririaParkInWarning;
+
+import java.util.List;
+
+public interface RpaParkingInCompleteCallback {
+    void onParkInComplete();
+
+    void onParkInCompleteWarning(List<QuaririaParkInWarning> warning);
+}

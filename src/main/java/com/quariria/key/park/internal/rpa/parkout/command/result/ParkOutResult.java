@@ -1,0 +1,27 @@
+package com.quariria.key.park.internal.rpa.parkout.command.result;
+
+import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
+
+/**
+ * The park-out command's outcome: 0 or the error code, and the car's answer.
+ */
+public class ParkOutResult {
+    private int errorCode;
+    private QuaririaVehicleCommandResponse response;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public QuaririaVehicleCommandResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(QuaririaVehicleCommandResponse response) {
+        this.response = response;
+    }
+}
