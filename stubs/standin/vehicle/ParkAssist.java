@@ -1,26 +1,33 @@
 /*
- * Stand-in for a car's remote park assist (RPA), a device not in this code; part of
- * VehicleStandIn. While it parks it pushes its parking status (BleVehicleParkInfoResponse, the
- * 12 bytes RpaVehicleStatusParser reads) five times a second and follows the phone's parking
- * messages (BleParkDataSyncRequest): the phone's check request brings its challenge, answered
- * right it passes the phone (auth status 2) and, with the park-out direction chosen, enables
- * remote parking (the self-check); it moves while the phone's button is held (pausing while it
- * is not) and parks after ten moves; parked in, it stands by with its power off. A cancel from
- * the phone, or its parking device going inactive once parked, ends it.
+ * Stand-in for a car's parking controller, a device not in this code; part of VehicleStandIn.
+ * While it parks it pushes its parking status five times a second and follows the phone's
+ * parking messages (BleParkDataSyncRequest); the phone's check request brings its challenge,
+ * which answered right passes the phone. A cancel from the phone, or its parking device going
+ * inactive, ends it.
+ * Remote parking (RPA): the status is the 12 bytes RpaVehicleStatusParser reads; passed (auth
+ * status 2) and, parking out, given the direction, it enables remote parking (the self-check);
+ * it moves while the phone's button is held (pausing while it is not) and parks after ten moves;
+ * parked in, it stands by with its power off.
+ * Valet parking (AVP, woken by its command): the status push is kind 1 and the bytes
+ * VehicleInfoParser reads, its route (two paths) kind 2; passed, it stands by; given a path it
+ * checks it, drives it while the button is held (20 m a push), stands by at the space and powers
+ * off.
  */
 package standin.vehicle;
 
 import com.quariria.key.ble.bean.IBaseProtocol;
 import com.quariria.key.ble.bean.recv.BleVehicleChallengeInfoResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleParkInfoResponse;
-import com.quariria.key.ble.bean.send.BleChallengeRequest;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 final class ParkAssist {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The valet parking paths the car offers: id, then length in metres (two bytes). */
+    private static final byte[] ROUTE = {1, 0, 120, 2, 0, (byte) 200};
     private final VehicleStandIn car;
-    /** "in", "out", or null while it does not park. */
+    /** "in", "out", "avp", or null while it does not park. */
     private volatile String mode;
     private int apaStatus;
     private int actFunc;
@@ -32,6 +39,9 @@ final class ParkAssist {
     private boolean powerOn;
     private boolean held;
     private byte[] challenge;
+    private int avpStatus;
+    private int pathMatch;
+    private int routeLeft;
 
     ParkAssist(VehicleStandIn car) {
         this.car = car;
@@ -48,6 +58,11 @@ final class ParkAssist {
         start("out");
     }
 
+    /** The phone's valet parking command: the car wakes and waits for the phone. */
+    synchronized void startValet() {
+        start("avp");
+    }
+
     private void start(String parking) {
         mode = parking;
         powerOn = true;
@@ -60,6 +75,9 @@ final class ParkAssist {
         moved = 0;
         held = false;
         challenge = null;
+        avpStatus = 0;
+        pathMatch = 0;
+        routeLeft = 0;
         Thread pushes = new Thread(() -> {
             try {
                 while (parking.equals(mode)) {
@@ -81,20 +99,30 @@ final class ParkAssist {
         int checkRequest = (Byte) VehicleStandIn.value(sync, "rpaCheckRequest");
         int deviceStatus = (Byte) VehicleStandIn.value(sync, "rpaDeviceStatus");
         int direction = (Byte) VehicleStandIn.value(sync, "direction");
-        if ((Byte) VehicleStandIn.value(sync, "cancelBtnStatus") == 1
-                || (deviceStatus == 0 && apaStatus != 2 && apaStatus != 3)) {
+        if ((Byte) VehicleStandIn.value(sync, "cancelBtnStatus") == 1 || deviceStatus == 0) {
             mode = null;
             return;
         }
+        held = (Byte) VehicleStandIn.value(sync, "rpaBtnStatus") == 1 && deviceStatus == 2;
         if (checkRequest == 1 && challenge == null) {
             challenge = new byte[3];
             RANDOM.nextBytes(challenge);
+            if ("avp".equals(mode)) {
+                car.push(VehicleStandIn.message(BleVehicleChallengeInfoResponse.class, (byte) 0,
+                        new byte[]{challenge[0], 0, challenge[1], challenge[2]}));
+                car.push(VehicleStandIn.message(BleVehicleParkInfoResponse.class, (byte) 0, kind(2, ROUTE)));
+                return;
+            }
             car.push(VehicleStandIn.message(BleVehicleChallengeInfoResponse.class, (byte) 0, challenge.clone()));
             if ("in".equals(mode)) {
                 actFunc = 5;
             } else {
                 driverRequest = 0x0E;
             }
+        }
+        if ("avp".equals(mode)) {
+            onValetSync(direction);
+            return;
         }
         if ("out".equals(mode) && direction > 0 && actFunc == 0) {
             driverRequest = 0;
@@ -103,9 +131,24 @@ final class ParkAssist {
         if (auth == 2 && actFunc >= 5) {
             remoteEnable = 1;
         }
-        held = (Byte) VehicleStandIn.value(sync, "rpaBtnStatus") == 1 && deviceStatus == 2;
         if (held && remoteEnable == 1 && apaStatus == 2) {
             apaStatus = 3;
+        }
+    }
+
+    private void onValetSync(int path) {
+        if (avpStatus == 1 && path > 0 && pathMatch == 0) {
+            avpStatus = 2;
+            for (int i = 0; i < ROUTE.length; i += 3) {
+                if (ROUTE[i] == path) {
+                    pathMatch = 1;
+                    routeLeft = ((ROUTE[i + 1] & 0xff) << 8) | (ROUTE[i + 2] & 0xff);
+                }
+            }
+            pathMatch = pathMatch == 1 ? 1 : 2;
+        }
+        if (held && avpStatus == 2 && pathMatch == 1) {
+            avpStatus = 3;
         }
     }
 
@@ -113,14 +156,27 @@ final class ParkAssist {
         byte[] echoed = {(Byte) VehicleStandIn.value(answer, "answerMsgId"),
                 (byte) ((Short) VehicleStandIn.value(answer, "answerSerialCode") >> 8),
                 (byte) (short) (Short) VehicleStandIn.value(answer, "answerSerialCode")};
-        if (challenge != null && java.util.Arrays.equals(challenge, echoed)
+        if (challenge != null && Arrays.equals(challenge, echoed)
                 && (Byte) VehicleStandIn.value(answer, "rpaResponse") == 0) {
             auth = 2;
+            if ("avp".equals(mode)) {
+                avpStatus = 1;
+            }
         }
+    }
+
+    private static byte[] kind(int kind, byte[] body) {
+        byte[] push = new byte[body.length + 1];
+        push[0] = (byte) kind;
+        System.arraycopy(body, 0, push, 1, body.length);
+        return push;
     }
 
     /** The parking status of this moment, as the car pushes it; moving while held. */
     private synchronized byte[] status() {
+        if ("avp".equals(mode)) {
+            return kind(1, valetStatus());
+        }
         if (apaStatus == 3 && held && ++moved >= 10) {
             apaStatus = 4;
             remoteMode = "out".equals(mode) ? 1 : 0;
@@ -138,5 +194,20 @@ final class ParkAssist {
         data[8] = (byte) ((apaStatus == 3 && !held ? 1 : 0) << 5);
         data[9] = (byte) driverRequest;
         return data;
+    }
+
+    private byte[] valetStatus() {
+        if (avpStatus == 3 && held) {
+            routeLeft = Math.max(0, routeLeft - 20);
+            avpStatus = routeLeft == 0 ? 4 : 3;
+        } else if (avpStatus == 4) {
+            avpStatus = 1;
+        } else if (avpStatus == 1 && routeLeft == 0 && pathMatch == 1) {
+            powerOn = false;
+        }
+        boolean moving = avpStatus == 3 && held;
+        return new byte[]{(byte) avpStatus, (byte) (powerOn ? 1 : 0), (byte) (moving ? 4 : 1), (byte) (moving ? 5 : 0),
+                (byte) (routeLeft >> 8), (byte) routeLeft, (byte) pathMatch, (byte) (avpStatus == 3 && !held ? 1 : 0),
+                0, 0, 0, 0};
     }
 }

@@ -8,7 +8,7 @@
  * key gateway), the activation bind steps (checked with the secret it shares with the key gateway
  * stand-in), the multi-module calibration, and vehicle commands, which it carries out and keeps
  * (the smart-key profiles among them); when the driver leaves it pushes its vehicle status; it
- * parks in and out by remote parking (ParkAssist).
+ * parks in and out by remote parking and parks by valet parking (ParkAssist).
  */
 package standin.vehicle;
 
@@ -370,6 +370,8 @@ public final class VehicleStandIn {
             executed.add(KeyMaterial.hex(command));
             if ("250101".equals(KeyMaterial.hex(command))) {
                 parkAssist.startParkOut();
+            } else if ("260101".equals(KeyMaterial.hex(command))) {
+                parkAssist.startValet();
             }
             if (command.length > 1 && command[0] == personalization()) {
                 profile = Arrays.copyOfRange(command, 2, 2 + (command[1] & 0xff));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.quariria.key.QuaririaSecureKeyManager;
@@ -17,6 +19,12 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCommandListener;
 import com.quariria.key.listener.VehicleConnectListener;
+import com.quariria.key.park.avp.QuaririaAvpApi;
+import com.quariria.key.park.avp.callback.AvpResponse;
+import com.quariria.key.park.avp.callback.QuaririaAvpApiCallback;
+import com.quariria.key.park.avp.listener.QuaririaAvpListener;
+import com.quariria.key.park.internal.avp.exception.QuaririaAvpErrorCode;
+import com.quariria.key.park.internal.avp.subbusiness.bean.AvpParkingInfo;
 import com.quariria.key.park.internal.rpa.business.exception.QuaririaParkInWarning;
 import com.quariria.key.park.internal.rpa.business.exception.QuaririaParkInWarningCode;
 import com.quariria.key.park.rpa.QuaririaParkManager;
@@ -38,8 +46,9 @@ import standin.server.StandInServer;
 import standin.vehicle.VehicleStandIn;
 
 /**
- * Remote parking (RPA) through its entry, QuaririaParkManager, as its (absent) host screen would
- * use it, with a connected car stand-in that parks.
+ * Remote parking (RPA, through QuaririaParkManager) and valet parking (AVP, through
+ * QuaririaAvpApi) as their (absent) host screens would use them, with a connected car stand-in
+ * that parks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingExamplesTest {
@@ -182,6 +191,7 @@ public class ParkingExamplesTest {
             Thread.sleep(100);
         }
         assertTrue(events.toString(), events.contains("warnings " + QuaririaParkInWarningCode.QUARIRIA_PARK_IN_WARNING_DOOR_UNLOCK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     }
 
     /**
@@ -203,5 +213,80 @@ public class ParkingExamplesTest {
         await("checked 0");
         manager.setEffectivelyTouching(true);
         await("parked out");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+    }
+
+    /**
+     * Valet parking needs the phone charged (low battery refused); woken, the car answers with its
+     * paths, checks the one chosen and drives it while the button is held: paused when it is
+     * released, on again when held, telling its speed and distance, until it parks.
+     */
+    @Test
+    public void theCarDrivesTheChosenPathToItsSpaceByValetParking() throws Exception {
+        String vin = "LVIN0000000000043";
+        VehicleStandIn car = connectedCar(vin, "13800000043");
+        QuaririaAvpApi valet = new QuaririaAvpApi(new QuaririaVehicleProperty().setVin(vin));
+        valet.setAvpListener(new QuaririaAvpListener() {
+            @Override
+            public void onSelfCheckResult(AvpResponse response) {
+                events.add("checked " + response.getCode());
+            }
+
+            @Override
+            public void onParkingPause(AvpResponse response) {
+                events.add("paused");
+            }
+
+            @Override
+            public void onParkingResume() {
+                events.add("resumed");
+            }
+
+            @Override
+            public void onReceiveParkingInfo(AvpParkingInfo info) {
+                if (info.getSpeed() > 0) {
+                    events.add("driving");
+                }
+            }
+
+            @Override
+            public void onArriveAtParkingSpace() {
+                events.add("arrived");
+            }
+
+            @Override
+            public void onParkingComplete(AvpResponse response) {
+                events.add("parked " + response.getCode());
+            }
+        });
+        QuaririaAvpApiCallback woken = new QuaririaAvpApiCallback() {
+            @Override
+            public void onResult(AvpResponse response) {
+                events.add("woken " + response.getCode());
+            }
+        };
+        BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 10);
+        valet.enableParking(woken);
+        await("woken " + QuaririaAvpErrorCode.AVP_COMPLETE_LOW_BATTERY);
+
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        valet.enableParking(woken);
+        await("woken 0");
+        assertTrue(car.executed.contains("260101"));
+        AvpResponse paths = valet.getPath();
+        assertEquals(QuaririaAvpErrorCode.OK, paths.getCode());
+        assertEquals(2, paths.getPaths().size());
+        assertTrue(valet.selectPath(paths.getPaths().get(0).getId()));
+        await("checked 0");
+        assertTrue(valet.startParking());
+        await("driving");
+        assertTrue(valet.pauseParking());
+        await("paused");
+        assertTrue(valet.startParking());
+        await("resumed");
+        await("arrived");
+        await("parked 0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     }
 }
