@@ -19,12 +19,14 @@ import cn.com.galvebex.skc.entity.DSPSDKErrorCode;
 import cn.com.galvebex.skc.entity.DSPSDKSecureKey;
 import cn.com.galvebex.skc.entity.DSPSDKVehicleCommand;
 import cn.com.galvebex.skc.entity.DSPSDKVehicleCommandResponse;
+import cn.com.galvebex.skc.entity.DSPSDKVersionInfo;
 import cn.com.galvebex.skc.entity.Result;
 import cn.com.galvebex.skc.listener.DSPSDKConnectVehicleListener;
 import cn.com.galvebex.skc.listener.DSPSDKDownloadSecureKeyListener;
 import cn.com.galvebex.skc.listener.DSPSDKGetSecureKeysListener;
 import cn.com.galvebex.skc.listener.DSPSDKInitListener;
 import cn.com.galvebex.skc.listener.DSPSDKSendVehicleCommandListener;
+import cn.com.galvebex.skc.listener.DSPSDKVersionInfoListener;
 
 import com.quariria.key.QuaririaSecureKeyManager;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
@@ -75,7 +77,7 @@ public class DSPSDKExamplesTest {
 
     /**
      * The user signed in once through the key SDK; the DSPSDK host inits with its app id alone,
-     * downloads the user's key, connects by its key id and locks and unlocks the car, by command
+     * reads the versions, downloads the user's key, connects by its key id and locks and unlocks the car, by command
      * code and by a tagged command.
      */
     @Test
@@ -111,6 +113,15 @@ public class DSPSDKExamplesTest {
         });
         assertEquals(0, await(inited));
         assertEquals(0, dsp.getInitializationStatus());
+        final AtomicReference<Object> versions = new AtomicReference<>();
+        dsp.getVersionInfo("", new DSPSDKVersionInfoListener() {
+            @Override
+            public void onGetVersionInfo(DSPSDKVersionInfo info, int errcode) {
+                versions.set(info);
+            }
+        });
+        assertEquals("3.0.0", ((DSPSDKVersionInfo) versions.get()).getSdkVersion());
+        assertEquals("v3", ((DSPSDKVersionInfo) versions.get()).getServerVersion());
 
         final AtomicReference<Object> downloaded = new AtomicReference<>();
         dsp.downloadSecureKey("196", new DSPSDKDownloadSecureKeyListener() {
