@@ -3,7 +3,8 @@
  * business-operation path, POST {"operation", "data"} with the app id and authorization as
  * headers, answered {"code", "message", "resData"}, resData being the body under the SDK's body
  * cipher (AES/CBC, key SHA-256 of the app id, IV first, Base64). It issues tokens, keeps the
- * users' keys per car (owner keys by activation, shared keys by sharing) and answers from them.
+ * users' keys per car (owner keys by activation, shared keys by sharing) and answers from them;
+ * its NFC key service is NfcKeyService.
  */
 package standin.server;
 
@@ -133,7 +134,8 @@ public class KeyGateway {
                 return reply(appId, 0, "success", page(store, data, user,
                         "requestSharedKeyList".equals(operation)));
             default:
-                return reply(appId, 404, "no such operation: " + operation, null);
+                JsonObject nfc = NfcKeyService.answer(store, appId, operation, data, user);
+                return nfc != null ? nfc : reply(appId, 404, "no such operation: " + operation, null);
         }
     }
 
@@ -194,7 +196,7 @@ public class KeyGateway {
         return list;
     }
 
-    private static String text(JsonObject data, String name) {
+    static String text(JsonObject data, String name) {
         return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
     }
 
@@ -212,7 +214,7 @@ public class KeyGateway {
         return KeyMaterial.hex(KeyMaterial.sha256((vin + data).getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static JsonObject reply(String appId, int code, String message, JsonObject body) {
+    static JsonObject reply(String appId, int code, String message, JsonObject body) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

@@ -1,6 +1,7 @@
 /*
  * Stand-in servers' store (see StandInServer): accounts with their sessions and known devices,
- * the SMS codes sent, the key gateway's users and car keys, and the DSP server's apps and tokens.
+ * the SMS codes sent, the key gateway's users and car keys, its NFC key service's SIM cards, NFC
+ * keys and physical cards, and the DSP server's apps and tokens.
  */
 package standin.server;
 
@@ -148,6 +149,16 @@ public class Store {
     /** The activation data each car's activation is waiting for, by VIN. */
     final Map<String, String> activations = new ConcurrentHashMap<>();
 
+    /** The NFC key service: each phone number's NFC-able SIM card (its id). */
+    public final Map<String, String> simCards = new HashMap<>();
+    /** The SIM cards whose NFC card is open, and the cars (VINs) whose key each holds or is being given. */
+    final Set<String> openedSims = new HashSet<>();
+    final Map<String, Set<String>> simKeys = new HashMap<>();
+    final Set<String> simKeysWritten = new HashSet<>();
+    /** Each car's physical NFC cards: card id to whether it is reported lost. */
+    public final Map<String, Map<String, Boolean>> physicalCards = new HashMap<>();
+    /** The NFC key operations reported: "VIN operation status channel". */
+    public final List<String> nfcReports = new ArrayList<>();
     /** The DSP server's client apps: app id to the auth info it signs in with. */
     public final Map<String, String> dspApps = new HashMap<>();
     /** The AES key the DSP server's bodies travel under. */

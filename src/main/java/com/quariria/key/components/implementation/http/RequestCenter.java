@@ -246,6 +246,51 @@ public final class RequestCenter {
         post("requestNfcSign", request, Kind.SIMPLE, listener);
     }
 
+    public static void querySimCardInfo(String deviceId, DisposeDataListener listener) {
+        post("querySimCardInfo", params("deviceId", deviceId), Kind.SIMPLE, listener);
+    }
+
+    public static void queryNfcKeyInfo(String keyId, String cardId, DisposeDataListener listener) {
+        post("queryNfcKeyInfo", params("keyId", keyId, "cardId", cardId), Kind.SIMPLE, listener);
+    }
+
+    public static void queryDeviceCardState(String deviceId, DisposeDataListener listener) {
+        post("queryDeviceCardState", params("deviceId", deviceId), Kind.SIMPLE, listener);
+    }
+
+    public static void requestSimKeyOperation(String keyId, String deviceId, int type, String simCardId,
+                                              DisposeDataListener listener) {
+        post("requestSimKeyOperation", params("keyId", keyId, "deviceId", deviceId, "type", type,
+                "simCardId", simCardId), Kind.SIMPLE, listener);
+    }
+
+    public static void updateNfcKey(String keyId, String operation, String cardId, DisposeDataListener listener) {
+        post("updateNfcKey", params("keyId", keyId, "operation", operation, "cardId", cardId), Kind.SIMPLE, listener);
+    }
+
+    public static void requestNfcKeyBinding(String keyId, String deviceId, String cardId, DisposeDataListener listener) {
+        post("requestNfcKeyBinding", params("keyId", keyId, "deviceId", deviceId, "cardId", cardId), Kind.SIMPLE,
+                listener);
+    }
+
+    public static void reportNfcKeyOperation(String keyId, int operation, String cardId, int status, String channel,
+                                             DisposeDataListener listener) {
+        post("reportNfcKeyOperation", params("keyId", keyId, "operation", operation, "cardId", cardId,
+                "status", status, "channel", channel), Kind.SIMPLE, listener);
+    }
+
+    public static void queryPhysicalCards(String vin, DisposeDataListener listener) {
+        post("queryPhysicalCards", params("vin", vin), Kind.SIMPLE, listener);
+    }
+
+    public static void reportLossPhysicalCard(String vin, DisposeDataListener listener) {
+        post("reportLossPhysicalCard", params("vin", vin), Kind.SIMPLE, listener);
+    }
+
+    public static void cancelReportLossPhysicalCard(String vin, DisposeDataListener listener) {
+        post("cancelReportLossPhysicalCard", params("vin", vin), Kind.SIMPLE, listener);
+    }
+
     public static void requestStrategy(Object request, DisposeDataListener listener) {
         post("requestStrategy", request, Kind.SIMPLE, listener);
     }

@@ -19,7 +19,7 @@ public final class NullWalletHandler extends NfcKeyHandler {
     }
 
     @Override
-    public final void queryKeyState(Map<String, String> params, QuaririaNfcCallback callback) {
+    public final void getKeyInfo(Map<String, String> params, QuaririaNfcCallback callback) {
 
     }
 

@@ -30,7 +30,7 @@ public final class FallbackWalletHandler extends NfcKeyHandler {
     }
 
     @Override
-    public final void queryKeyState(Map<String, String> params, QuaririaNfcCallback callback) {
+    public final void getKeyInfo(Map<String, String> params, QuaririaNfcCallback callback) {
         NfcApiResponse response = new NfcApiResponse(20113);
         wrapCallback(callback).onResult(response);
     }
