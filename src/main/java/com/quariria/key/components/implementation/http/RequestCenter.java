@@ -279,6 +279,20 @@ public final class RequestCenter {
                 "status", status, "channel", channel), Kind.SIMPLE, listener);
     }
 
+    public static void queryNfcBusinessInfo(String keyId, String cardId, DisposeDataListener listener) {
+        post("queryNfcBusinessInfo", params("keyId", keyId, "cardId", cardId), Kind.SIMPLE, listener);
+    }
+
+    public static void requestNfcKeyDelete(String keyId, String cardId, DisposeDataListener listener) {
+        post("requestNfcKeyDelete", params("keyId", keyId, "cardId", cardId), Kind.SIMPLE, listener);
+    }
+
+    public static void requestNfcKeyPersonalize(String keyId, String passId, int state, String walletData,
+                                                String cardId, DisposeDataListener listener) {
+        post("requestNfcKeyPersonalize", params("keyId", keyId, "passId", passId, "state", state,
+                "walletData", walletData, "cardId", cardId), Kind.SIMPLE, listener);
+    }
+
     public static void queryPhysicalCards(String vin, DisposeDataListener listener) {
         post("queryPhysicalCards", params("vin", vin), Kind.SIMPLE, listener);
     }

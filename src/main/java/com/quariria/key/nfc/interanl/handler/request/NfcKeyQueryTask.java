@@ -5,7 +5,7 @@ import com.quariria.key.nfc.callback.response.NfcApiResponse;
 import com.quariria.key.nfc.interanl.call.Response;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 import com.quariria.key.nfc.interanl.dk.bean.SimCardInfo;
-import com.quariria.key.nfc.interanl.dk.service.KeyInfoQuery;
+import com.quariria.key.nfc.interanl.dk.request.KeyInfoQuery;
 import com.quariria.key.nfc.interanl.handler.request.api.SimCardInfoRequest;
 import com.quariria.key.nfc.interanl.params.NfcParamKeys;
 

@@ -10,8 +10,8 @@ import com.quariria.key.nfc.interanl.handler.request.api.SimKeyOperationRequest;
 import com.quariria.key.nfc.interanl.call.Response;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 import com.quariria.key.nfc.interanl.dk.bean.SimCardInfo;
-import com.quariria.key.nfc.interanl.dk.service.KeyInfoQuery;
-import com.quariria.key.nfc.interanl.dk.service.KeyOperationReporter;
+import com.quariria.key.nfc.interanl.dk.request.KeyInfoQuery;
+import com.quariria.key.nfc.interanl.dk.request.KeyOperationReporter;
 import com.quariria.key.nfc.interanl.params.NfcParamKeys;
 
 import java.util.Map;

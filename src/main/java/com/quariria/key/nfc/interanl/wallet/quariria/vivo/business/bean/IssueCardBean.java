@@ -178,10 +178,10 @@ public class IssueCardBean {
     }
 
     /**
-     * Non-static inner class, so each instance needs an enclosing IssueCardBean; that is why new
-     * ExtraInfo() works inside the instance methods above. Its fields have no accessors.
+     * Nested class, created on its own by the callers as inside the instance methods above. Its
+     * fields have no accessors.
      */
-    public class ExtraInfo {
+    public static class ExtraInfo {
         private IssueCardBean issueCard;
         private String channel;
         private String remark;

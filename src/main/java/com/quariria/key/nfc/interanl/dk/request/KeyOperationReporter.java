@@ -1,4 +1,4 @@
-package com.quariria.key.nfc.interanl.dk.service;
+package com.quariria.key.nfc.interanl.dk.request;
 
 import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.nfc.interanl.call.Response;

@@ -1,4 +1,4 @@
-package com.quariria.key.nfc.interanl.dk.service;
+package com.quariria.key.nfc.interanl.dk.request;
 
 import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.nfc.interanl.call.Response;
@@ -6,7 +6,7 @@ import com.quariria.key.nfc.interanl.dk.DkNfcManager;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 
 /**
- * A car key's NFC card on a card, from the NFC key service.
+ * A car key's NFC card on a card (a SIM, a wallet's secure element), from the NFC key service.
  */
 public class KeyInfoQuery {
     private final String keyId;
@@ -15,6 +15,10 @@ public class KeyInfoQuery {
     public KeyInfoQuery(String keyId, String cardId) {
         this.keyId = keyId;
         this.cardId = cardId;
+    }
+
+    public Response<NfcKeyInfo> query() {
+        return execute();
     }
 
     public Response<NfcKeyInfo> execute() {
