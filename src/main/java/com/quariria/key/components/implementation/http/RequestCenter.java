@@ -293,6 +293,18 @@ public final class RequestCenter {
                 "walletData", walletData, "cardId", cardId), Kind.SIMPLE, listener);
     }
 
+    public static void queryNfcPassData(String keyId, String appletId, DisposeDataListener listener) {
+        post("queryNfcPassData", params("keyId", keyId, "appletId", appletId), Kind.SIMPLE, listener);
+    }
+
+    public static void queryNfcPassSign(String passId, DisposeDataListener listener) {
+        post("queryNfcPassSign", params("passId", passId), Kind.SIMPLE, listener);
+    }
+
+    public static void queryNfcPersonalizeInfo(String appletId, DisposeDataListener listener) {
+        post("queryNfcPersonalizeInfo", params("appletId", appletId), Kind.SIMPLE, listener);
+    }
+
     public static void queryPhysicalCards(String vin, DisposeDataListener listener) {
         post("queryPhysicalCards", params("vin", vin), Kind.SIMPLE, listener);
     }

@@ -92,7 +92,7 @@ public final class HuaweiWalletHandler extends NfcKeyHandler {
     }
 
     @Override
-    public final void queryKeyState(Map<String, String> params, final QuaririaNfcCallback callback) {
+    public final void getKeyInfo(Map<String, String> params, final QuaririaNfcCallback callback) {
         LogUtils.i(this,"enter query nfc key state");
         String vin = params.get(NfcParamKeys.VIN);
         NfcApiResponse response = super.checkPrerequisites();

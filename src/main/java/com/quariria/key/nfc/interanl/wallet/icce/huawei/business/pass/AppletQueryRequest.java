@@ -26,7 +26,7 @@ public final class AppletQueryRequest {
     /**
      * @return 小程序的Token
      */
-    public final Response<String> execute() {
+    public final Response<String> query() {
         final RequestApplet requestApplet =
                 new RequestApplet(aid, cardNo);
         final String mobileParam = new Gson().toJson(requestApplet);
