@@ -24,8 +24,9 @@ final class NfcKeyService {
 
     /** The reply to one of its operations, or null when the operation is not one of them. */
     static JsonObject answer(Store store, String appId, String operation, JsonObject data, Store.KeyUser user) {
-        String vin = KeyGateway.text(data, "keyId").isEmpty() ? KeyGateway.text(data, "vin") : KeyGateway.text(data, "keyId");
-        String card = KeyGateway.text(data, "cardId").isEmpty() ? KeyGateway.text(data, "simCardId") : KeyGateway.text(data, "cardId");
+        // The car key is addressed by its VIN; a card by its id (a SIM card's for SIM keys).
+        String vin = data.has("keyId") ? KeyGateway.text(data, "keyId") : KeyGateway.text(data, "vin");
+        String card = data.has("cardId") ? KeyGateway.text(data, "cardId") : KeyGateway.text(data, "simCardId");
         String sim = store.simCards.get(KeyGateway.text(data, "deviceId"));
         Set<String> cars = store.simKeys.get(card);
         JsonObject body = new JsonObject();

@@ -2,9 +2,10 @@
  * Stand-in for the servers this app talks to, which cannot be had here: the app backend
  * (BuildConfig.hostname, under /api/), the login SDK's account server (AppConfig.apiUrl, under
  * /account/), the key SDK's gateway (BuildConfig.quariria_url, under /gateway/), the DSP server
- * (ApiConstant.BASE_API, under /dsp/) and a file host for downloads (/files/). One HTTP server on the loopback address, doing the work on its own small in-memory
- * store (accounts, SMS codes, devices). start() points the app at it through the system
- * properties welvofen.hostname, gtmc.apiUrl, quariria.url and dsp.url.
+ * (ApiConstant.BASE_API, under /dsp/) and a file host for downloads (/files/). One HTTP server
+ * on the loopback address, doing the work on its own small in-memory store (accounts, SMS codes,
+ * devices). start() points the app at it through the system properties welvofen.hostname,
+ * gtmc.apiUrl, quariria.url and dsp.url.
  */
 package standin.server;
 
