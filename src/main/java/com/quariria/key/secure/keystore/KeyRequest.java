@@ -1,0 +1,7 @@
+package com.quariria.key.secure.keystore;
+
+/**
+ * What a key is stored with.
+ */
+public class KeyRequest {
+}
