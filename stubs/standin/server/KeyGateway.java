@@ -44,8 +44,14 @@ public class KeyGateway {
                 body.addProperty("authorization", token);
                 return reply(appId, 0, "success", body);
             }
-            case "requestStrategy":
-                return reply(appId, 0, "success", new JsonObject());
+            case "requestStrategy": {
+                // Collection on, its uploads to this machine (StandInServer's /collect/).
+                JsonObject body = new JsonObject();
+                body.addProperty("baseCollectUrl", store.collectUrl + "base");
+                body.addProperty("vehicleStatusCollectUrl", store.collectUrl + "status");
+                body.addProperty("uploadStrategyUrl", store.collectUrl + "strategy");
+                return reply(appId, 0, "success", body);
+            }
             case "requestActState": {
                 JsonObject body = new JsonObject();
                 body.addProperty("enabled", store.ownerKey(text(data, "vin"), user.mobile) != null);
@@ -236,6 +242,19 @@ public class KeyGateway {
             System.arraycopy(iv, 0, out, 0, iv.length);
             System.arraycopy(sealed, 0, out, iv.length, sealed.length);
             return Base64.getEncoder().encodeToString(out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the SDK sealed with its body cipher for this app id. */
+    static String decrypt(String appId, String sealed) {
+        try {
+            byte[] key = KeyMaterial.sha256(appId.getBytes(StandardCharsets.UTF_8));
+            byte[] in = Base64.getDecoder().decode(sealed);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(in, 0, 16));
+            return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

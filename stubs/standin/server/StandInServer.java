@@ -2,7 +2,8 @@
  * Stand-in for the servers this app talks to, which cannot be had here: the app backend
  * (BuildConfig.hostname, under /api/), the login SDK's account server (AppConfig.apiUrl, under
  * /account/), the key SDK's gateway (BuildConfig.quariria_url, under /gateway/), the DSP server
- * (ApiConstant.BASE_API, under /dsp/) and a file host for downloads (/files/). One HTTP server
+ * (ApiConstant.BASE_API, under /dsp/), the SDK's analytics uploads (/collect/, where the key
+ * gateway's strategy points them) and a file host for downloads (/files/). One HTTP server
  * on the loopback address, doing the work on its own small in-memory store (accounts, SMS codes,
  * devices). start() points the app at it through the system properties welvofen.hostname,
  * gtmc.apiUrl, quariria.url and dsp.url.
@@ -10,6 +11,8 @@
 package standin.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +52,7 @@ public class StandInServer {
             System.setProperty("gtmc.apiUrl", base + "/account/");
             System.setProperty("quariria.url", base + "/gateway");
             System.setProperty("dsp.url", base + "/dsp/");
+            running.store.collectUrl = base + "/collect/";
         }
         return running;
     }
@@ -84,6 +88,21 @@ public class StandInServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+            return;
+        }
+        if (path.startsWith("/collect/")) {
+            // The SDK's analytics uploads: a batch of events under its body cipher.
+            JsonObject upload = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8),
+                    JsonObject.class);
+            JsonArray events = gson.fromJson(KeyGateway.decrypt(upload.get("appId").getAsString(),
+                    upload.get("data").getAsString()), JsonArray.class);
+            synchronized (store) {
+                for (JsonElement event : events) {
+                    store.analyticsEvents.add(event.getAsJsonObject());
+                }
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
             return;
         }
         if (path.startsWith("/dsp/")) {

@@ -1,9 +1,11 @@
 /*
  * Stand-in servers' store (see StandInServer): accounts with their sessions and known devices,
  * the SMS codes sent, the key gateway's users and car keys, its NFC key service's SIM cards, NFC
- * keys and physical cards, and the DSP server's apps and tokens.
+ * keys and physical cards, the analytics events uploaded, and the DSP server's apps and tokens.
  */
 package standin.server;
+
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -159,6 +161,10 @@ public class Store {
     public final Map<String, Map<String, Boolean>> physicalCards = new HashMap<>();
     /** The NFC key operations reported: "VIN operation status channel". */
     public final List<String> nfcReports = new ArrayList<>();
+    /** Where the key gateway's analytics strategy sends the SDK's uploads (set by StandInServer). */
+    String collectUrl = "";
+    /** The analytics events uploaded, as the SDK sent them (event id and values), newest last. */
+    public final List<JsonObject> analyticsEvents = new ArrayList<>();
     /** The DSP server's client apps: app id to the auth info it signs in with. */
     public final Map<String, String> dspApps = new HashMap<>();
     /** The AES key the DSP server's bodies travel under. */

@@ -14,6 +14,26 @@ public class AresConfiguration {
     boolean logEnable;
     EncryptCallBack encryptCallBack;
 
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getUploadUrl() {
+        return uploadUrl;
+    }
+
+    public String getVehicleStatusUrl() {
+        return vehicleStatusUrl;
+    }
+
+    public EncryptCallBack getEncryptCallBack() {
+        return encryptCallBack;
+    }
+
     public static class Builder {
         private final AresConfiguration configuration = new AresConfiguration();
 

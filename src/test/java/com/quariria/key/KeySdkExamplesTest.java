@@ -17,10 +17,13 @@ import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaKeyEnabledStateCallback;
 import com.quariria.key.callback.QuaririaKeysCallback;
+import com.quariria.key.components.implementation.dharma.DharmaEvents;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCommandListener;
 import com.quariria.key.listener.VehicleConnectListener;
+
+import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 import standin.vehicle.VehicleStandIn;
 
 /**
@@ -87,6 +91,28 @@ public class KeySdkExamplesTest {
         assertNull(init(app, user("13800000001")));
         assertEquals(0, QuaririaSecureKeyManager.getInitializationStatus());
         assertTrue(com.quariria.key.cache.AuthCache.getInstance().getAuthorization().startsWith("auth-"));
+    }
+
+    /** Once signed in, the SDK's log lines go up as analytics events to where the gateway's strategy says. */
+    @Test
+    public void theSdkUploadsItsLogWhereTheGatewaySays() throws Exception {
+        Store store = StandInServer.start().getStore();
+        synchronized (store) {
+            store.analyticsEvents.clear();
+        }
+        assertNull(init(app, user("13800000005")));
+        boolean uploaded = false;
+        for (int i = 0; i < 100 && !uploaded; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            synchronized (store) {
+                for (JsonObject event : store.analyticsEvents) {
+                    uploaded |= String.valueOf(DharmaEvents.LOG_EVENT_ID).equals(event.get("eventId").getAsString())
+                            && !event.getAsJsonObject("values").get("log").getAsString().isEmpty();
+                }
+            }
+        }
+        assertTrue(uploaded);
     }
 
     /** Runs the main looper until the callback has answered (or 20 s pass: the SDK scans for a car in rounds of 7 s). */
