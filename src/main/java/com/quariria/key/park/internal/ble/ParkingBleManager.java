@@ -69,12 +69,8 @@ public final class ParkingBleManager {
 
     public void onDataReceive(String vin, byte[] data) {
         AvpBusiness avp = avpBusinesses.get(vin);
-        if (avp != null && data != null && data.length > 0) {
-            onValetData(avp, vin, data);
-            return;
-        }
         RpaBusiness rpa = rpaBusinesses.get(vin);
-        if (rpa == null || data == null || data.length == 0) {
+        if ((avp == null && rpa == null) || data == null || data.length == 0) {
             LogUtils.d("ParkingBleManager", vin + " parking data with no parking business");
             return;
         }
@@ -82,24 +78,13 @@ public final class ParkingBleManager {
         try {
             if (data[0] == BleWholeProtocol.tagOf(BleVehicleParkInfoResponse.class)) {
                 protocol.byte2proto(data, BleVehicleParkInfoResponse.class, vin);
-                rpa.onReceiveVehicleInfo((BleVehicleParkInfoResponse) protocol.getProto(), vin);
-            } else if (data[0] == BleWholeProtocol.tagOf(BleVehicleChallengeInfoResponse.class)) {
-                protocol.byte2proto(data, BleVehicleChallengeInfoResponse.class, vin);
-                rpa.onReceiveVehicleChallengeInfo(1, 1, ((BleVehicleChallengeInfoResponse) protocol.getProto()).getData());
-            }
-        } catch (BleException e) {
-            LogUtils.e("ParkingBleManager", "parking data unreadable: " + e);
-        }
-    }
-
-    private void onValetData(AvpBusiness avp, String vin, byte[] data) {
-        BleWholeProtocol protocol = new BleWholeProtocol();
-        try {
-            if (data[0] == BleWholeProtocol.tagOf(BleVehicleParkInfoResponse.class)) {
-                protocol.byte2proto(data, BleVehicleParkInfoResponse.class, vin);
-                byte[] push = ((BleVehicleParkInfoResponse) protocol.getProto()).getData();
-                byte[] body = Arrays.copyOfRange(push, 1, push.length);
-                if (push[0] == 2) {
+                BleVehicleParkInfoResponse push = (BleVehicleParkInfoResponse) protocol.getProto();
+                if (avp == null) {
+                    rpa.onReceiveVehicleInfo(push, vin);
+                    return;
+                }
+                byte[] body = Arrays.copyOfRange(push.getData(), 1, push.getData().length);
+                if (push.getData()[0] == 2) {
                     avp.onReceiveParkingRoute(body);
                 } else {
                     avp.onReceiveParkingInfo(body);
@@ -107,10 +92,15 @@ public final class ParkingBleManager {
             } else if (data[0] == BleWholeProtocol.tagOf(BleVehicleChallengeInfoResponse.class)) {
                 protocol.byte2proto(data, BleVehicleChallengeInfoResponse.class, vin);
                 byte[] challenge = ((BleVehicleChallengeInfoResponse) protocol.getProto()).getData();
-                avp.onReceiveVehicleChallengeInfo(challenge[0], challenge[1], Arrays.copyOfRange(challenge, 2, challenge.length));
+                if (avp == null) {
+                    rpa.onReceiveVehicleChallengeInfo(1, 1, challenge);
+                } else {
+                    avp.onReceiveVehicleChallengeInfo(challenge[0], challenge[1],
+                            Arrays.copyOfRange(challenge, 2, challenge.length));
+                }
             }
         } catch (BleException e) {
-            LogUtils.e("ParkingBleManager", "valet parking data unreadable: " + e);
+            LogUtils.e("ParkingBleManager", "parking data unreadable: " + e);
         }
     }
 
