@@ -186,14 +186,20 @@ final class ParkAssist {
         }
         boolean locked = !Integer.valueOf(1).equals(car.status.get("doorUnlocked"));
         byte[] data = new byte[12];
-        data[0] = (byte) ((powerOn ? 2 : 0) << 4);
-        data[1] = (byte) (locked ? 0xC0 : 0);
+        data[0] = (byte) ((powerOn ? 2 : 0) << 4 | open("sunroofOpen"));
+        data[1] = (byte) ((locked ? 0xC0 : 0) | open("trunkOpen"));
+        data[2] = (byte) (open("windowOpen") * 0x55);
         data[3] = (byte) (4 << 4 | (powerOn ? 1 : 0) << 3);
         data[6] = (byte) (remoteMode << 6 | remoteEnable << 5 | actFunc);
         data[7] = (byte) (apaStatus << 4 | auth << 2);
         data[8] = (byte) ((apaStatus == 3 && !held ? 1 : 0) << 5);
         data[9] = (byte) driverRequest;
         return data;
+    }
+
+    /** 1 when the car keeps this item (see VehicleStandIn's vehicle status) open, else 0. */
+    private int open(String item) {
+        return Integer.valueOf(1).equals(car.status.get(item)) ? 1 : 0;
     }
 
     private byte[] valetStatus() {

@@ -187,8 +187,8 @@ public final class VehicleStandIn {
 
     /**
      * Pairing, as the phone's system runs it with the car: a bond begun (Robolectric marks the
-     * device bonded at once) brings the car's PIN request; the PIN set on the device ends it,
-     * bonded when it is the car's.
+     * device bonded at once) brings the car's PIN request, which clears the PIN of an earlier one;
+     * the PIN set on the device ends it, bonded when it is the car's.
      */
     private synchronized void pair() {
         stepPosted = false;
@@ -196,6 +196,7 @@ public final class VehicleStandIn {
         Context context = RuntimeEnvironment.getApplication();
         if (device.getBondState() == BluetoothDevice.BOND_BONDED && !paired && !pinRequested) {
             pinRequested = true;
+            device.setPin((byte[]) null);
             shadow.setBondState(BluetoothDevice.BOND_BONDING);
             context.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
                     .putExtra(BluetoothDevice.EXTRA_DEVICE, device)

@@ -932,7 +932,7 @@ public class KeyBusiness {
                                         OfflineUsageCache.forVin(bean.vin)
                                                 .setOfflineUsageTime(SDKConfigManager.getOfflineUsageTime()).save();
                                         // The outer callback is handed on, so the final success or
-                                        // error comes from downloadCertificates.
+                                        // error comes from downloadCertsWithDeviceCsr.
                                         new CertDownloader().downloadCertsWithDeviceCsr(bean.vin, info, callback);
                                     }
                                 });

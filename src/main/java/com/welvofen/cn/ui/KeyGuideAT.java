@@ -94,6 +94,7 @@ public class KeyGuideAT extends BaseActivity<KeyGuideContract.Presenter> impleme
     protected void initData() {
         car_vin = getIntent().getStringExtra("car_vin");
         isSubAcount = getIntent().getStringExtra("isSubAcount");
+        mPresenter.initMainLayout(car_vin);
     }
 
     @Override

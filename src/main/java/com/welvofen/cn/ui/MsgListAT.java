@@ -221,8 +221,11 @@ public class MsgListAT extends BaseActivity<MsgListImpl> implements MsgListContr
             Log.e("eee", data.getStringExtra("phone") + "   " + data.getStringExtra("id"));
             gtmcUtils.saveUserInfo(data.getStringExtra("indenification"), data.getStringExtra("phone")
                     , data.getStringExtra("id"));
-            // Reloads page 1 with the token returned by login.
-            mPresenter.loadMsgListInfo(data.getStringExtra("indenification"), 10, 1, "up");
+            // Reloads page 1, in place of the rows held, with the token returned by login.
+            token = data.getStringExtra("indenification");
+            currentpage = 1;
+            list.clear();
+            mPresenter.loadMsgListInfo(token, 10, currentpage, "up");
         }
     }
 

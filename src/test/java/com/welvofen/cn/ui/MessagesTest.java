@@ -88,6 +88,34 @@ public class MessagesTest {
     }
 
     @Test
+    public void anExpiredSessionsNewLoginReloadsTheFirstPageInPlaceWithTheNewToken() throws Exception {
+        Store store = StandInServer.start().getStore();
+        Store.Account account = store.addAccount("13800000015", "secret15");
+        account.token = "token-15";
+        for (int i = 1; i <= 12; i++) {
+            store.addMessage("13800000015", "消息" + i, "30011001");
+        }
+        SharedPreferencesUtils.setParam(app, "token", "token-15");
+        MsgListAT messages = Robolectric.buildActivity(MsgListAT.class).setup().get();
+        RecyclerView list = messages.recyclerview;
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        account.token = "token-15b";
+        messages.smartRefreshLayout.autoLoadMore();
+        await(() -> shadowOf(messages).peekNextStartedActivityForResult() != null);
+        shadowOf(messages).receiveResult(shadowOf(messages).getNextStartedActivityForResult().intent, 1000,
+                new Intent().putExtra("indenification", "token-15b").putExtra("phone", "13800000015")
+                        .putExtra("id", account.userId));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        messages.smartRefreshLayout.autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void tappingAPushNotificationOpensTheMessageList() {
         new MyJPushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 7));

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -123,6 +126,12 @@ public class SubAccountsTest {
         ChildAccountAuthAT children = Robolectric.buildActivity(ChildAccountAuthAT.class).setup().get();
         await(() -> firstRow(children) != null);
         assertFalse(firstRow(children).isAuth());
+        children.recyclerview.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        children.recyclerview.layout(0, 0, 1080, 1920);
+        View row = children.recyclerview.findViewHolderForAdapterPosition(
+                ((BaseQuickAdapter) children.recyclerview.getAdapter()).getHeaderLayoutCount()).itemView;
+        assertFalse(row.findViewById(R.id.tv_re_auth).isShown() || row.findViewById(R.id.tv_cancel_auth).isShown());
 
         clickInRow(children, R.id.tv_auth);
         ShadowActivity.IntentForResult grant = shadowOf(children).getNextStartedActivityForResult();
@@ -140,6 +149,23 @@ public class SubAccountsTest {
         clickInRow(children, R.id.tv_cancel_auth);
         ((BasePopupWindow) field(children, "authDialog")).getContentView().findViewById(R.id.tv_cancel_auth).performClick();
         await(() -> !firstRow(children).isAuth());
+    }
+
+    @Test
+    public void turningTheHourWheelToTheLastHourGivesItsFirstMinute() throws Exception {
+        CarAuthAT auth = Robolectric.buildActivity(CarAuthAT.class, new Intent(app, CarAuthAT.class)
+                .putExtra("child_mobie", "13900000009").putExtra("child_id", "1")).setup().get();
+        auth.findViewById(R.id.ll_ss_mm).performClick();
+        View dialog = ((BasePopupWindow) field(auth, "hourScondDialog")).getContentView();
+        View hours = dialog.findViewById(R.id.hour);
+        long now = SystemClock.uptimeMillis();
+        hours.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 100000, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        dialog.findViewById(R.id.tv_finish).performClick();
+        boolean lastHourNow = "23".equals(new SimpleDateFormat("HH").format(new Date()));
+        assertEquals("23:" + (lastHourNow ? new SimpleDateFormat("mm").format(new Date()) : "00"),
+                auth.tv_mm_ss.getText().toString());
     }
 
     @Test

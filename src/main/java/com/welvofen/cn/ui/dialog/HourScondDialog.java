@@ -96,6 +96,7 @@ public class HourScondDialog extends BasePopupWindow implements View.OnClickList
                     }
                     wheelView_min.setAdapter(new ArrayWheelAdapter(mOptionsItems_min));
                 }
+                min=mOptionsItems_min.get(wheelView_min.getCurrentItem());
                 hour=mOptionsItems_hour.get(index);
             }
         });

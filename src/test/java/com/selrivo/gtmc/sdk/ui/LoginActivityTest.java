@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -48,8 +46,6 @@ public class LoginActivityTest {
 
     /** Opens the login screen the way the app does, through Constant.toLogin. */
     private LoginActivity openLogin() {
-        // the device's id, which Android answers for the System table too
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Constant.toLogin(new GtmcUtils(host), host, 1000);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
