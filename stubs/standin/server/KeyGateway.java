@@ -54,7 +54,10 @@ public class KeyGateway {
             }
             case "requestActState": {
                 JsonObject body = new JsonObject();
-                body.addProperty("enabled", store.ownerKey(text(data, "vin"), user.mobile) != null);
+                // The owner's key, or a shared key its receiver downloaded, valid now.
+                Store.Key held = store.heldKey(text(data, "vin"), user.mobile);
+                body.addProperty("enabled", store.ownerKey(text(data, "vin"), user.mobile) != null
+                        || held != null && held.loaded);
                 return reply(appId, 0, "success", body);
             }
             case "requestActAuth": {
@@ -88,6 +91,18 @@ public class KeyGateway {
                 Store.Key key = store.heldKey(text(data, "vin"), user.mobile);
                 return key == null ? reply(appId, 3003, "no key for this car", null)
                         : reply(appId, 0, "success", keyData(key));
+            }
+            case "requestKeyLoad": {
+                // A key shared with this user, valid now, downloaded with the code the backend
+                // texted the user with the owner's grant.
+                Store.Key key = store.find(text(data, "keyId"));
+                Store.Key held = key == null ? null : store.heldKey(key.vin, user.mobile);
+                if (held != key || key.style == 1
+                        || !text(data, "authCode").equals(store.authorisationCode(key.vin, user.mobile))) {
+                    return reply(appId, 3003, "no such shared key or wrong code", null);
+                }
+                key.loaded = true;
+                return reply(appId, 0, "success", keyData(key));
             }
             case "requestVehicleBleInfo": {
                 JsonObject body = new JsonObject();

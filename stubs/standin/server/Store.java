@@ -134,6 +134,11 @@ public class Store {
         return code;
     }
 
+    /** The code the backend texted this phone with its grant of the car (none: null). */
+    synchronized String authorisationCode(String vin, String phone) {
+        return authorisationCodes.get(vin + "/" + phone);
+    }
+
     /** Whether another account granted this phone the car. */
     synchronized boolean grantedTo(String phone, String vin) {
         for (Account owner : accounts.values()) {
@@ -191,6 +196,8 @@ public class Store {
         public final String receiverMobile;
         public final int style;
         public int status = 1;
+        /** Whether its receiver downloaded it (a shared key) with the grant's code. */
+        boolean loaded;
         final long start;
         final long end;
         final long created = System.currentTimeMillis();
@@ -232,10 +239,12 @@ public class Store {
         return null;
     }
 
-    /** The valid key a user holds for a car: the owner's, or one shared with the user. */
+    /** The valid key a user holds for a car now: the owner's, or one shared with the user. */
     Key heldKey(String vin, String mobile) {
+        long now = System.currentTimeMillis();
         for (Key key : keys) {
-            if (key.vin.equals(vin) && key.receiverMobile.equals(mobile) && key.status == 1) {
+            if (key.vin.equals(vin) && key.receiverMobile.equals(mobile) && key.status == 1
+                    && key.start <= now && now <= key.end) {
                 return key;
             }
         }
@@ -254,6 +263,11 @@ public class Store {
     /** An owner's key for a car, as an activation leaves it. */
     public synchronized Key addOwnerKey(String vin, String mobile) {
         return activate(vin, new KeyUser("", mobile));
+    }
+
+    /** A key an owner shared from the key SDK (style 2), valid from start to end. */
+    public synchronized Key addSharedKey(String vin, String ownerMobile, String receiverMobile, long start, long end) {
+        return share(vin, new KeyUser("", ownerMobile), receiverMobile, 2, start, end);
     }
 
     Key share(String vin, KeyUser owner, String receiverMobile, int style, long start, long end) {

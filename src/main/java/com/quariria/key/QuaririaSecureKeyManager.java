@@ -138,6 +138,21 @@ public class QuaririaSecureKeyManager {
         KeyBusiness.querySharedKeysByVin(vins, styleMask, statusMask, pageNo, callback);
     }
 
+    /**
+     * The keys shared with this user for the cars, masks as for getSharedSecureKeys.
+     */
+    public static void getOwnedSecureKeys(List<String> vins, int styleMask, int statusMask, int pageNo,
+                                          QuaririaKeysCallback callback) {
+        KeyBusiness.queryOwnedKeysByVin(vins, styleMask, statusMask, pageNo, callback);
+    }
+
+    /**
+     * Downloads a key shared with this user, with the code its owner's grant sent.
+     */
+    public static void downloadSharedSecureKey(String keyId, String authCode, QuaririaCallback callback) {
+        KeyBusiness.downloadKey(keyId, authCode, 1, null, callback);
+    }
+
     public static void revokeSharedSecureKey(String keyId, String vin, QuaririaCallback callback) {
         KeyShareService.revokeKey(keyId, vin, callback);
     }

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quariria.key.QuaririaSecureKeyManager;
+import com.quariria.key.business.bean.QuaririaSecureKey;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.callback.QuaririaCallback;
+import com.quariria.key.callback.QuaririaKeysCallback;
 import com.quariria.key.exception.QuaririaException;
 import com.welvofen.cn.base.BaseActivity;
 import com.welvofen.cn.base.BaseResponse;
@@ -47,6 +49,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Collections;
+import java.util.List;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -57,7 +62,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class MainActivity extends BaseActivity<MainImpl> implements MainContract.View {
     private static final int REQUEST_VEHICLE = 100;
-    /** The user's customer type in the chosen car: "2" for a sub-account. */
+    /** The user's customer type in the chosen car: "1" for a sub-account. */
     public static String sCustomerType = "";
 
     LinearLayout ll_avatar;
@@ -93,6 +98,8 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     ProgressBar pb_load;
 
     KeyCodeDialog codeKeyDialog;
+    InputMatchCodeDialog matchCodeDialog;
+    String shareCode;
     AuthTipsDialog tipsDialog;
     String token;
     String lisenceRo;
@@ -128,7 +135,23 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     public void initView(Bundle savedInstanceState) {
         codeKeyDialog = new KeyCodeDialog(this);
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Back in front: home hears from the car again (another screen may have set its own
+     * listener), and takes up a session that another screen's login stored.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         QuaririaSecureKeyManager.setVehicleConnectListener(new MainActivityConnectListener(this));
+        String stored = (String) SharedPreferencesUtils.getParam(this, "token", "");
+        if (token != null && !token.equals(stored)) {
+            token = stored;
+            phone = (String) SharedPreferencesUtils.getParam(this, "phone", "");
+            showCar();
+            initSdk();
+        }
     }
 
     @Override
@@ -160,12 +183,13 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     /** The chosen car, as stored, and the user's relation to its key. */
     private void showCar() {
         carVin = (String) SharedPreferencesUtils.getParam(this, "car_vin", "");
+        boolean hasCar = !TextUtils.isEmpty(carVin);
         carCode = (String) SharedPreferencesUtils.getParam(this, "car_code", "");
-        lisenceRo = (String) SharedPreferencesUtils.getParam(this, "car_lisence", "");
-        tv_car_name.setText((String) SharedPreferencesUtils.getParam(this, "car_name", ""));
+        lisenceRo = hasCar ? (String) SharedPreferencesUtils.getParam(this, "car_lisence", "") : "";
+        tv_car_name.setText(hasCar ? (String) SharedPreferencesUtils.getParam(this, "car_name", "") : "");
         tv_car_licence.setText(lisenceRo);
-        tv_bind_car.setVisibility(TextUtils.isEmpty(carVin) ? View.VISIBLE : View.GONE);
-        if (!TextUtils.isEmpty(carVin)) {
+        tv_bind_car.setVisibility(hasCar ? View.GONE : View.VISIBLE);
+        if (hasCar) {
             mPresenter.queryHaveBluetooth(token, phone, carVin);
         }
     }
@@ -215,6 +239,7 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         ll_car_disconnect.setVisibility(type == 0x01 ? View.VISIBLE : View.GONE);
         showllControl(type == 0x02);
         if (type == 0x01) {
+            showConnecting();
             connect();
         }
     }
@@ -226,11 +251,15 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         }
     }
 
-    /** Connects the chosen car. */
-    void connect() {
+    /** The disconnect panel while the car connects. */
+    private void showConnecting() {
         pb_load.setVisibility(View.VISIBLE);
         iv_disconnect.setVisibility(View.GONE);
         tv_disconnect_tips.setText("正在连接车辆");
+    }
+
+    /** Connects the chosen car; a failure's message stays until the next tap. */
+    void connect() {
         QuaririaSecureKeyManager.connectVehicle(carVin);
     }
 
@@ -253,12 +282,15 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
                 startActivity(new Intent(this, MsgListAT.class));
                 break;
             case R.id.ll_car_door:
+            case R.id.open_cardoor_btn:
                 control("车门");
                 break;
             case R.id.ll_car_window:
+            case R.id.open_carwindow_btn:
                 control("车窗");
                 break;
             case R.id.ll_car_up_window:
+            case R.id.open_skylight_btn:
                 control("天窗");
                 break;
             case R.id.ll_car_box:
@@ -281,15 +313,19 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
                         .putExtra("isSubAcount", sCustomerType));
                 break;
             case R.id.ll_car_disconnect:
+                showConnecting();
                 connect();
                 break;
             case R.id.ll_init_fail:
                 initSdk();
                 break;
             case R.id.ll_download_key:
-                InputMatchCodeDialog dialog = new InputMatchCodeDialog(this);
-                dialog.setMyClickListener(code -> mPresenter.queryShareCode(token, phone, carVin, code));
-                dialog.showPopupWindow();
+                matchCodeDialog = new InputMatchCodeDialog(this);
+                matchCodeDialog.setMyClickListener(code -> {
+                    shareCode = code;
+                    mPresenter.queryShareCode(token, phone, carVin, code);
+                });
+                matchCodeDialog.showPopupWindow();
                 break;
             default:
                 break;
@@ -337,11 +373,24 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
     @Override
     public void addAppUpdate(BaseResponse<AppUpdateBean> response) {
         AppUpdateBean update = response.getData();
-        if (update != null && update.getVersion() != null
-                && update.getVersion().compareTo(BuildConfig.VERSION_NAME) > 0) {
+        if (update != null && update.getVersion() != null && isNewer(update.getVersion(), BuildConfig.VERSION_NAME)) {
             new VersionUpdateDialog(this, update.isForceUpdate(), update.getTitle(), update.getContent(),
                     update.getDownloadUrl()).showPopupWindow();
         }
+    }
+
+    /** Whether the offered version is above the installed one, number by number (1.0.10 > 1.0.6). */
+    static boolean isNewer(String offered, String installed) {
+        String[] a = offered.split("\\.");
+        String[] b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -356,8 +405,40 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         boolean match = response.getData() != null && response.getData().isMatch();
         ToastUtil.showShort(match ? "授权码验证成功" : "授权码不正确");
         if (match) {
-            mPresenter.initMainLayout(carVin);
+            matchCodeDialog.dismiss();
+            downloadSharedKey();
         }
+    }
+
+    /** The key shared with this user for the chosen car, downloaded with the share code. */
+    private void downloadSharedKey() {
+        QuaririaSecureKeyManager.getOwnedSecureKeys(Collections.singletonList(carVin), 2 | 4, 1 << 1, 1,
+                new QuaririaKeysCallback() {
+                    @Override
+                    public void onSuccess(List<QuaririaSecureKey> keys, boolean hasMore) {
+                        if (keys.isEmpty()) {
+                            runOnUiThread(() -> ToastUtil.showShort("没有分享给您的钥匙"));
+                            return;
+                        }
+                        QuaririaSecureKeyManager.downloadSharedSecureKey(keys.get(0).getKeyId(), shareCode,
+                                new QuaririaCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        runOnUiThread(() -> mPresenter.initMainLayout(carVin));
+                                    }
+
+                                    @Override
+                                    public void onError(QuaririaException e) {
+                                        runOnUiThread(() -> ToastUtil.showShort("下载钥匙失败:" + e.getErrorMsg()));
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onError(QuaririaException e) {
+                        runOnUiThread(() -> ToastUtil.showShort("下载钥匙失败:" + e.getErrorMsg()));
+                    }
+                });
     }
 
     @Override

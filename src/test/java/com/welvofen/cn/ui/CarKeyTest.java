@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,9 +93,11 @@ public class CarKeyTest {
     public void aNewUserEnablesTheKeyFromTheGuideBesideTheCar() throws Exception {
         signedIn("13800000031", "LVIN0000000000031");
         VehicleStandIn car = VehicleStandIn.inRange("LVIN0000000000031");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> front = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = front.get();
         await(() -> home.findViewById(R.id.ll_key_error_tip).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.ll_key_error_tip).performClick();
+        front.pause();
 
         KeyGuideAT guide = Robolectric.buildActivity(KeyGuideAT.class, shadowOf(home).getNextStartedActivity())
                 .setup().get();
@@ -110,6 +113,15 @@ public class CarKeyTest {
         verify.findViewById(R.id.tv_verity).performClick();
         await(() -> "蓝牙校准成功".equals(latestDialogTips()));
         assertTrue(car.calibrated);
+
+        // Back on home, which hears the car again: walking away with the door unlocked.
+        front.resume();
+        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener());
+        QuaririaSecureKeyManager.sendVehicleCommand(
+                new QuaririaVehicleCommand.Builder().setVin("LVIN0000000000031").initWithCode(2).create());
+        await(() -> car.executed.contains("010200"));
+        car.leave();
+        await(() -> field(home, "tipsDialog") != null);
     }
 
     /** An owner signed in beside the car, whose key is enabled; home has connected the car. */

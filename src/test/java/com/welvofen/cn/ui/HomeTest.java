@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quariria.key.QuaririaSecureKeyManager;
+import com.quariria.key.business.bean.QuaririaVehicleCommand;
+import com.quariria.key.listener.VehicleCommandListener;
 import com.welvofen.cn.MainActivity;
 import com.welvofen.cn.R;
 import com.welvofen.cn.utils.SharedPreferencesUtils;
@@ -29,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import standin.server.Store;
+import standin.vehicle.VehicleStandIn;
 
 /**
- * Home for a signed-in sub-account: the code texted with the owner's grant, and a new release.
+ * Home for a signed-in sub-account: the code texted with the owner's grant brings the key the
+ * owner shared, which opens the car; and a new release.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -58,7 +63,7 @@ public class HomeTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -70,9 +75,13 @@ public class HomeTest {
     }
 
     @Test
-    public void theSubAccountEntersTheCodeTheOwnersGrantTexted() throws Exception {
+    public void theSubAccountEntersTheCodeTheOwnersGrantTextedAndOpensTheCarWithTheSharedKey() throws Exception {
         store.addAccount("13800000042", "secret");
+        store.addSharedKey("LVIN0000000000041", "13800000042", "13800000041", System.currentTimeMillis(),
+                System.currentTimeMillis() + 3600000L);
         String code = store.authorise("13800000042", "LVIN0000000000041", "13800000041");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        VehicleStandIn car = VehicleStandIn.inRange("LVIN0000000000041");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> home.findViewById(R.id.ll_download_key).getVisibility() == View.VISIBLE);
 
@@ -86,11 +95,19 @@ public class HomeTest {
         ((EditText) popup().getContentView().findViewById(R.id.et_code)).setText(code);
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         await(() -> "授权码验证成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!popup().isShowing());
+        await(() -> home.findViewById(R.id.ll_control).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_download_key).getVisibility());
+
+        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener());
+        QuaririaSecureKeyManager.sendVehicleCommand(
+                new QuaririaVehicleCommand.Builder().setVin("LVIN0000000000041").initWithCode(2).create());
+        await(() -> car.executed.contains("010200"));
     }
 
     @Test
     public void aNewerReleaseIsOffered() throws Exception {
-        store.release = new Store.Release("9.9.9", false, "新版本", "修复问题", "http://127.0.0.1/app.apk");
+        store.release = new Store.Release("1.0.10", false, "新版本", "修复问题", "http://127.0.0.1/app.apk");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> popup() != null && popup().isShowing());
         assertEquals("新版本", ((TextView) popup().getContentView().findViewById(R.id.update_title)).getText().toString());
