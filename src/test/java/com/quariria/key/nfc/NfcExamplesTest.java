@@ -32,7 +32,7 @@ import standin.server.StandInServer;
 
 /**
  * NFC keys against the key gateway's NFC key service stand-in: a car's physical cards through
- * QuaririaPhysicalNfc, and SIM NFC keys through the handler QuaririaNfc hands key type "1" to.
+ * QuaririaPhysicalNfc, and SIM NFC keys (key type "1") through QuaririaNfc.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NfcExamplesTest {
@@ -115,18 +115,26 @@ public class NfcExamplesTest {
         return params;
     }
 
-    /** The owner's SIM takes the car's NFC key, shows it, and gives it up; each step is reported. */
+    /**
+     * Through the SDK's NFC entry: the owner's SIM takes the car's NFC key, shows it, and gives it
+     * up, each step reported; a wallet key goes to the wallet the factory picks for this phone,
+     * which has none for NFC keys (20113).
+     */
     @Test
     public void theSimTakesTheCarsNfcKeyAndGivesItUp() throws Exception {
         StandInServer.start().getStore().simCards.put(MOBILE, "SIM0051");
-        final DefaultNfcKeyHandler sim = new DefaultNfcKeyHandler();
-        assertEquals(0, call(callback -> sim.canAddKey(params(MOBILE), callback)).getCode());
-        assertEquals(0, call(callback -> sim.enableKey(params(MOBILE), callback)).getCode());
-        assertTrue(call(callback -> sim.getKeyInfo(params(MOBILE), callback)).getKeyInfo().hasNFCCard());
-        assertEquals(0, call(callback -> sim.deleteKey(params(MOBILE), callback)).getCode());
-        assertTrue(call(callback -> sim.getKeyInfo(params(MOBILE), callback)).getKeyInfo().noNFCCard());
+        final QuaririaNfc nfc = new QuaririaNfc();
+        assertEquals(0, call(callback -> nfc.canAddKey(params(MOBILE), callback)).getCode());
+        assertEquals(0, call(callback -> nfc.addKey(params(MOBILE), callback)).getCode());
+        assertTrue(call(callback -> nfc.getKeyInfo(params(MOBILE), callback)).getKeyInfo().hasNFCCard());
+        assertEquals(0, call(callback -> nfc.deleteKey(params(MOBILE), callback)).getCode());
+        assertTrue(call(callback -> nfc.getKeyInfo(params(MOBILE), callback)).getKeyInfo().noNFCCard());
         assertTrue(StandInServer.start().getStore().nfcReports.contains(VIN + " 1 0 sim"));
         assertTrue(StandInServer.start().getStore().nfcReports.contains(VIN + " 2 0 sim"));
+
+        Map<String, String> wallet = params(MOBILE);
+        wallet.put(NfcParamKeys.KEY_TYPE, "2");
+        assertEquals(20113, call(callback -> nfc.addKey(wallet, callback)).getCode());
     }
 
     /**

@@ -17,6 +17,10 @@ public class BusinessInfoRequest {
         this.cardId = cardId;
     }
 
+    public Response<BusinessBean> fetch() {
+        return execute();
+    }
+
     public Response<BusinessBean> execute() {
         return DkNfcManager.toResponse(DkNfcManager.getInstance()
                 .request(listener -> RequestCenter.queryNfcBusinessInfo(keyId, cardId, listener)), null, BusinessBean.class);

@@ -10,10 +10,10 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.nfc.callback.QuaririaNfcCallback;
 import com.quariria.key.nfc.callback.response.NfcApiResponse;
 import com.quariria.key.nfc.interanl.call.Response;
-import com.quariria.key.nfc.interanl.dk.api.BusinessInfoRequest;
-import com.quariria.key.nfc.interanl.dk.api.KeyInfoQuery;
-import com.quariria.key.nfc.interanl.dk.api.KeyOperationReporter;
-import com.quariria.key.nfc.interanl.dk.api.PersonalizeKeyRequest;
+import com.quariria.key.nfc.interanl.dk.request.BusinessInfoRequest;
+import com.quariria.key.nfc.interanl.dk.request.KeyInfoQuery;
+import com.quariria.key.nfc.interanl.dk.request.KeyOperationReporter;
+import com.quariria.key.nfc.interanl.dk.request.PersonalizeKeyRequest;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 import com.quariria.key.nfc.interanl.dk.bean.PersonalizedKeyBean;
 import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.bean.ReadIdBean;
@@ -314,7 +314,7 @@ public final class KeyAddTask<T> {
         walletRequestParams1.setOperationAuthority("1");
         walletRequestParams1.setKeyType("1");
 
-        walletRequestParams.setKeyInfo(new JSONObject(walletRequestParams1.buildKeyInfoParams()).toString());
+        walletRequestParams.setCarExtraInfo(new JSONObject(walletRequestParams1.buildKeyInfoParams()).toString());
         ApduDeleteCommand apduDeleteCommand = new ApduDeleteCommand(walletRequestParams.buildCarExtraParams());
         response = apduDeleteCommand.send();
 

@@ -17,12 +17,12 @@ import com.quariria.key.nfc.interanl.dk.bean.DeleteNfcKeyBean;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.bean.ReadIdBean;
 import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.bean.WalletRequestParams;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.ApduCommandExecutor;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.ApduDeleteCommand;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.ApduTransmitter;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.DataReader;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.KeyDeleteChecker;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.KeyExistenceChecker;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.ApduCommandExecutor;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.ApduDeleteCommand;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.ApduTransmitter;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.DataReader;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.KeyDeleteChecker;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.KeyExistenceChecker;
 import com.quariria.key.nfc.interanl.wallet.quariria.vivo.business.bean.SignDataBean;
 import com.quariria.key.tools.DKDate;
 
@@ -160,7 +160,7 @@ public final class NfcKeyOperationTask<T> {
                 walletRequestParams3.setTimestamp(timestamp);
                 walletRequestParams3.setSignData(signData);
                 Response<Boolean> response6 = new KeyExistenceChecker(
-                        walletRequestParams3.buildRgbParams()).check();
+                        walletRequestParams3.buildRgbParams()).checkExists();
                 if (response6.isSuccess()) {
                     hasKey = response6.getResult();
                 } else {
@@ -179,7 +179,7 @@ public final class NfcKeyOperationTask<T> {
                     walletRequestParams4.setTimestamp(timestamp);
                     walletRequestParams4.setSignData(signData);
                     Response<Boolean> response7 = new KeyDeleteChecker(
-                            walletRequestParams4.buildRgbParams()).check();
+                            walletRequestParams4.buildRgbParams()).checkDeletable();
                     if (response7.isSuccess()) {
                         needsDelete = response7.getResult();
                         if (needsDelete) {
@@ -333,7 +333,7 @@ public final class NfcKeyOperationTask<T> {
                 // A failure here does not end the run early: the report below is always sent, and
                 // the callback then gets this command's own code and message.
                 Response<Object> response12 = new ApduDeleteCommand(
-                        walletRequestParams8.buildCarExtraParams()).execute();
+                        walletRequestParams8.buildCarExtraParams()).send();
 
                 // Status 0 means the final command succeeded and 1 means it failed.
                 new KeyOperationReporter(appKey, 2, seId,

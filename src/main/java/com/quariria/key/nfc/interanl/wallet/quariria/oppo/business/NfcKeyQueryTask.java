@@ -6,7 +6,7 @@ import com.quariria.key.nfc.interanl.call.Response;
 import com.quariria.key.nfc.interanl.dk.request.KeyInfoQuery;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.bean.WalletRequestParams;
-import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.command.ApduTransmitter;
+import com.quariria.key.nfc.interanl.wallet.quariria.oppo.business.operation.ApduTransmitter;
 
 /**
  * Reads the secure element ID from the wallet, then asks the server for the key info tied to it.
