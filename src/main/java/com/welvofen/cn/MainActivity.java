@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
         super.onResume();
         QuaririaSecureKeyManager.setVehicleConnectListener(new MainActivityConnectListener(this));
         String stored = (String) SharedPreferencesUtils.getParam(this, "token", "");
-        if (token != null && !token.equals(stored)) {
+        if (token != null && !TextUtils.isEmpty(stored) && !token.equals(stored)) {
             token = stored;
             phone = (String) SharedPreferencesUtils.getParam(this, "phone", "");
             showCar();
