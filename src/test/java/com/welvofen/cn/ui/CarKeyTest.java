@@ -116,10 +116,7 @@ public class CarKeyTest {
 
         // Back on home, which hears the car again: walking away with the door unlocked.
         front.resume();
-        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener());
-        QuaririaSecureKeyManager.sendVehicleCommand(
-                new QuaririaVehicleCommand.Builder().setVin("LVIN0000000000031").initWithCode(2).create());
-        await(() -> car.executed.contains("010200"));
+        unlockFromThePhone(car, "LVIN0000000000031");
         car.leave();
         await(() -> field(home, "tipsDialog") != null);
     }
@@ -278,16 +275,20 @@ public class CarKeyTest {
     @Test
     public void leavingTheCarWithTheDoorsUnlockedWarnsTheDriver() throws Exception {
         VehicleStandIn car = ownerAtTheCar("13800000035", "LVIN0000000000035");
-        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener());
-        QuaririaSecureKeyManager.sendVehicleCommand(
-                new QuaririaVehicleCommand.Builder().setVin("LVIN0000000000035").initWithCode(2).create());
-        await(() -> car.executed.contains("010200"));
+        unlockFromThePhone(car, "LVIN0000000000035");
 
         car.leave();
         await(() -> field(home, "tipsDialog") != null);
         assertEquals("车门未锁好\n", ((TextView) ((BasePopupWindow) field(home, "tipsDialog"))
                 .findViewById(R.id.tv_tips)).getText().toString());
         await(() -> account.messages.stream().anyMatch(m -> m.messageContent.contains("车门未锁好")));
+    }
+
+    /** The phone unlocks the doors through the key SDK, and the car carries it out. */
+    private static void unlockFromThePhone(VehicleStandIn car, String vin) throws InterruptedException {
+        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener());
+        QuaririaSecureKeyManager.sendVehicleCommand(new QuaririaVehicleCommand.Builder().setVin(vin).initWithCode(2).create());
+        await(() -> car.executed.contains("010200"));
     }
 
     private static String latestDialogTips() {

@@ -55,15 +55,21 @@ public class MessagesTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** A signed-in account with twelve messages, "消息12" the newest. */
+    private Store.Account signedInWithTwelveMessages(String phone, String token) throws Exception {
+        Store store = StandInServer.start().getStore();
+        Store.Account account = store.addAccount(phone, "secret");
+        account.token = token;
+        for (int i = 1; i <= 12; i++) {
+            store.addMessage(phone, "消息" + i, "30011001");
+        }
+        SharedPreferencesUtils.setParam(app, "token", token);
+        return account;
+    }
+
     @Test
     public void messagesPageInTensAndATapMarksOneReadOpensItAndLowersTheHomeBadge() throws Exception {
-        Store store = StandInServer.start().getStore();
-        Store.Account account = store.addAccount("13800000005", "secret5");
-        account.token = "token-5";
-        for (int i = 1; i <= 12; i++) {
-            store.addMessage("13800000005", "消息" + i, "30011001");
-        }
-        SharedPreferencesUtils.setParam(app, "token", "token-5");
+        Store.Account account = signedInWithTwelveMessages("13800000005", "token-5");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> "12".contentEquals(((TextView) home.findViewById(com.welvofen.cn.R.id.tv_read_status)).getText()));
 
@@ -89,13 +95,7 @@ public class MessagesTest {
 
     @Test
     public void anExpiredSessionsNewLoginReloadsTheFirstPageInPlaceWithTheNewToken() throws Exception {
-        Store store = StandInServer.start().getStore();
-        Store.Account account = store.addAccount("13800000015", "secret15");
-        account.token = "token-15";
-        for (int i = 1; i <= 12; i++) {
-            store.addMessage("13800000015", "消息" + i, "30011001");
-        }
-        SharedPreferencesUtils.setParam(app, "token", "token-15");
+        Store.Account account = signedInWithTwelveMessages("13800000015", "token-15");
         MsgListAT messages = Robolectric.buildActivity(MsgListAT.class).setup().get();
         RecyclerView list = messages.recyclerview;
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);

@@ -19,40 +19,40 @@ public final class WalletApi {
         return new WalletApi();
     }
 
-    private WalletService call(Map<String, String> params) {
+    private WalletService call() {
         return new WalletService(NfcErrorCode.PHONE_NOT_SUPPORTED,
                 NfcErrorCode.getErrorMsg(NfcErrorCode.PHONE_NOT_SUPPORTED, "").message, null);
     }
 
     public WalletService sendRequest(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestAlt(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestSecondary(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestThird(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestFourth(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestFifth(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestSixth(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 
     public WalletService sendRequestSeventh(Map<String, String> params) {
-        return call(params);
+        return call();
     }
 }
