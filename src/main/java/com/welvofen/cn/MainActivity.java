@@ -349,7 +349,9 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
             SharedPreferencesUtils.setParam(this, "car_name", car.getVhcName());
             SharedPreferencesUtils.setParam(this, "car_url", car.getModelImage());
             showCar();
-            mPresenter.initMainLayout(carVin);
+            if (QuaririaSecureKeyManager.getInitializationStatus() == 0) {
+                mPresenter.initMainLayout(carVin);
+            }
         }
     }
 
@@ -443,6 +445,7 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
 
     @Override
     public void addSendMsgInfo(BaseResponse response) {
+        mPresenter.loadMsgBoxInfo(token);
     }
 
     @Override

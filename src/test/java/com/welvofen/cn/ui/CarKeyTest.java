@@ -139,6 +139,12 @@ public class CarKeyTest {
 
         ControlCarAT doors = Robolectric.buildActivity(ControlCarAT.class, shadowOf(home).getNextStartedActivity())
                 .setup().get();
+        assertEquals(doors.findViewById(R.id.ll_left), doors.findViewById(R.id.tv_left).getParent());
+        assertFalse(doors.findViewById(R.id.ll_open_box).isShown());
+        home.findViewById(R.id.ll_car_box).performClick();
+        ControlCarAT trunk = Robolectric.buildActivity(ControlCarAT.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        assertTrue(trunk.findViewById(R.id.tv_open_box).isShown() && !trunk.findViewById(R.id.ll_left).isShown());
         doors.findViewById(R.id.ll_left).performClick();
         await(() -> field(doors, "psdDialog") != null);
         ControlCarPsdDialog password = (ControlCarPsdDialog) field(doors, "psdDialog");
@@ -282,6 +288,7 @@ public class CarKeyTest {
         assertEquals("车门未锁好\n", ((TextView) ((BasePopupWindow) field(home, "tipsDialog"))
                 .findViewById(R.id.tv_tips)).getText().toString());
         await(() -> account.messages.stream().anyMatch(m -> m.messageContent.contains("车门未锁好")));
+        await(() -> "1".equals(((TextView) home.findViewById(R.id.tv_read_status)).getText().toString()));
     }
 
     /** The phone unlocks the doors through the key SDK, and the car carries it out. */
