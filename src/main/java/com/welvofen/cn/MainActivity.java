@@ -348,6 +348,9 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
             SharedPreferencesUtils.setParam(this, "car_lisence", car.getRegistNo());
             SharedPreferencesUtils.setParam(this, "car_name", car.getVhcName());
             SharedPreferencesUtils.setParam(this, "car_url", car.getModelImage());
+            if (!token.equals(SharedPreferencesUtils.getParam(this, "token", ""))) {
+                return; // the list's new login: onResume shows the car with the new session
+            }
             showCar();
             if (QuaririaSecureKeyManager.getInitializationStatus() == 0) {
                 mPresenter.initMainLayout(carVin);
