@@ -37,7 +37,7 @@ public class OkHttpUtil {
     private static final String CERT_NAME = "CA.cer";
     private static final byte[] LOCKER = new byte[0];
     @SuppressLint("StaticFieldLeak")
-    private static OkHttpUtil instance;
+    private static volatile OkHttpUtil instance;
     private static OkHttpClient client;
     /**
      * Seconds; applied as the connect timeout when the client is built.
@@ -163,6 +163,11 @@ public class OkHttpUtil {
             body = RequestBody.create(contentType, jsonStrEncode);
         } catch (Exception e) {
             e.printStackTrace();
+            Result result = new Result();
+            result.setSuccess(false);
+            result.setErroCode(SERVERINTERNALEXCEPTION7);
+            callBack.onResponse(result);
+            return;
         }
         Request.Builder builder = new Request.Builder().url(url);
         builder.url(url).post(body);
