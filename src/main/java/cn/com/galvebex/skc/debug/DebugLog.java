@@ -140,11 +140,11 @@ public class DebugLog {
     private void clearFile(File file) {
         try {
             if (file != null) {
-                FileWriter fw = new FileWriter(file, false);
-                BufferedWriter bw = new BufferedWriter(fw);
-                bw.write("");
-                bw.flush();
-                bw.close();
+                try (FileWriter fw = new FileWriter(file, false);
+                     BufferedWriter bw = new BufferedWriter(fw)) {
+                    bw.write("");
+                    bw.flush();
+                }
                 // ファイルのパスを登録
                 MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
             }
@@ -162,12 +162,12 @@ public class DebugLog {
         File file = getFile();
         if (file != null) {
             try {
-                FileWriter fw = new FileWriter(file, append);
-                BufferedWriter bw = new BufferedWriter(fw);
-                bw.write(value);
-                bw.newLine();
-                bw.flush();
-                bw.close();
+                try (FileWriter fw = new FileWriter(file, append);
+                     BufferedWriter bw = new BufferedWriter(fw)) {
+                    bw.write(value);
+                    bw.newLine();
+                    bw.flush();
+                }
 
                 Timber.v("save complete [%s]", value);
                 scanFile(context, file.getAbsolutePath());
