@@ -3,6 +3,7 @@ package com.galnovex.appfix;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -14,7 +15,20 @@ public class WaitUpdateDialogUtil {
     public static WaitUpdateDialog showWaitUpdateDialog( Context context,String content){
         dialog = new WaitUpdateDialog(context,content, R.style.common_wait_dialog);
         initDialog(dialog);
-        return dialog;
+        final WaitUpdateDialog shown = dialog;
+        shown.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
+        return shown;
     }
 
     private static void initDialog( Dialog dialog ) {
@@ -28,6 +42,9 @@ public class WaitUpdateDialogUtil {
     }
 
     public static void  dissDialog(){
+        if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
+        }
     }
 }
