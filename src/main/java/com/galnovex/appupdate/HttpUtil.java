@@ -11,16 +11,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicLong;
+import java.io.Closeable;
 
 public class HttpUtil {
-
-    private static long lenAll;
 
     public static void getApk(final Activity context, final String urlStr, final CallBack1 callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
+                Timer timer = null;
                 try {
                     URL url = new URL(urlStr);
                     connection = (HttpURLConnection) url.openConnection();
@@ -29,20 +32,21 @@ public class HttpUtil {
                     final long totalLength = connection.getContentLength();
                     if (totalLength > 0) {
                         if (connection.getResponseCode() == 200) {
-                            InputStream is = connection.getInputStream();
+                            is = connection.getInputStream();
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/gtmc_app.apk");
                             if (!file.exists()) {
                                 file.createNewFile();
                             }
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            fileOutputStream = new FileOutputStream(file);
                             final byte[] buf = new byte[1024 * 64];
                             int len;
-                            lenAll = 0;
+                            final AtomicLong downloaded = new AtomicLong();
                             // report download progress periodically until complete
-                            new Timer().schedule(new TimerTask() {
+                            timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    int p = (int) (lenAll * 100 / totalLength);
+                                    int p = (int) (downloaded.get() * 100 / totalLength);
                                     if (p == 100) {
                                         cancel();
                                     } else {
@@ -52,7 +56,7 @@ public class HttpUtil {
                             }, 0, 1500);
                             while ((len = is.read(buf)) != -1) {
                                 fileOutputStream.write(buf, 0, len);
-                                lenAll += len;
+                                downloaded.addAndGet(len);
                             }
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -61,6 +65,8 @@ public class HttpUtil {
                                 public void run() {
                                     if (totalLength == file.length()) {
                                         callBack.success(file);
+                                    } else {
+                                        callBack.fail("file length is :" + file.length());
                                     }
                                 }
                             });
@@ -74,11 +80,24 @@ public class HttpUtil {
                     e.printStackTrace();
                     callBack.fail("IOException : " + e.getMessage());
                 } finally {
+                    if (null != timer)
+                        timer.cancel();
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(is);
                     if (null != connection)
                         connection.disconnect();
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     interface CallBack1 {
