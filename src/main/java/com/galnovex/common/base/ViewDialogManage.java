@@ -49,8 +49,8 @@ public class ViewDialogManage{
                     .content(content)
                     .build();
         } else {
-            // Reuses the existing dialog and only replaces its builder content.
-            mDialog.getBuilder().content(content);
+            // Reuses the existing dialog and replaces its displayed content.
+            mDialog.setContent(content);
         }
 
         if (!mDialog.isShowing()) {
