@@ -20,7 +20,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     // One instance per process; once built, later calls reuse it whatever context or name they
     // pass.
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
 
     public abstract DownloadDao downloadDao();
 
