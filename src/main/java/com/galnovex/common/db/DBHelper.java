@@ -14,12 +14,12 @@ public class DBHelper<T> {
     /**
      * Shared by every caller and every type argument.
      */
-    private static RoomDatabase instance;
+    private static volatile RoomDatabase instance;
 
     /**
      * Once an instance exists, the context, class and name of later calls are ignored.
      */
-    private static void init(Context context, @NonNull Class clazz, @NonNull String dbName){
+    private static synchronized void init(Context context, @NonNull Class clazz, @NonNull String dbName){
         if (instance == null)
             instance = Room.databaseBuilder(context, clazz, dbName).build();
     }
