@@ -31,7 +31,7 @@ public class Log {
         if (!Log.isDebug()) {
             return;
         }
-        Logger.d(msg, tr);
+        Logger.d(msg + "\n" + android.util.Log.getStackTraceString(tr));
     }
 
     public static void e(String msg) {
@@ -45,7 +45,7 @@ public class Log {
         if (!Log.isDebug()) {
             return;
         }
-        Logger.e(msg,tr);
+        Logger.e(tr, msg);
     }
 
     /**
@@ -69,7 +69,7 @@ public class Log {
         if (!Log.isDebug()) {
             return;
         }
-        Logger.i(msg, tr);
+        Logger.i(msg + "\n" + android.util.Log.getStackTraceString(tr));
     }
 
     public static void v(String msg) {
@@ -83,7 +83,7 @@ public class Log {
         if (!Log.isDebug()) {
             return;
         }
-        Logger.v(msg, tr);
+        Logger.v(msg + "\n" + android.util.Log.getStackTraceString(tr));
     }
 
     public static void w(String msg) {
@@ -97,7 +97,7 @@ public class Log {
         if (!Log.isDebug()) {
             return;
         }
-        Logger.w(msg, tr);
+        Logger.w(msg + "\n" + android.util.Log.getStackTraceString(tr));
     }
 
     public static void wtf(String msg) {
@@ -111,7 +111,7 @@ public class Log {
         if (!Log.isDebug()) {
             return;
         }
-        Logger.wtf(msg, tr);
+        Logger.wtf(msg + "\n" + android.util.Log.getStackTraceString(tr));
     }
 
     /**
