@@ -21,9 +21,9 @@ public abstract class ProgressListener<T> implements IProgressListener, BaseCall
 
     @Override
     public void update(long totalBytesRead, long contentLength, boolean done) {
-        // The division is on longs before the cast, so percent is a whole number: 512 of 1024
-        // bytes gives 50.0. A contentLength of 0 throws ArithmeticException.
-        double percent = (double) (100 * totalBytesRead / contentLength);
+        // The division is on doubles, so percent keeps its fraction. An empty or unknown-length
+        // body reports 0 until done, then 100.
+        double percent = contentLength > 0 ? 100.0 * totalBytesRead / contentLength : (done ? 100.0 : 0.0);
         progress(percent, totalBytesRead, contentLength, done);
     }
 
