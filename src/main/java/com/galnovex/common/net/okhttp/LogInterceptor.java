@@ -46,7 +46,7 @@ public class LogInterceptor implements Interceptor {
                     sb.append(body.encodedName(i) + "=" + body.encodedValue(i) + ",");
                 }
                 // Removes the trailing ",".
-                sb.delete(sb.length() - 1, sb.length());
+                if (sb.length() > 0) sb.delete(sb.length() - 1, sb.length());
                 Log.d("| RequestParams:{" + sb.toString() + "}");
             } else if (request.body().contentType() == OkHttpImpl.JSON) {//如果application/json
                 Buffer buffer = new Buffer();
