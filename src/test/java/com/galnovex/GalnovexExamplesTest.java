@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -124,9 +125,11 @@ public class GalnovexExamplesTest {
         server.getStore().files.put("manual.bin", content);
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads");
         AtomicReference<Double> progress = new AtomicReference<>(0.0);
+        AtomicBoolean succeeded = new AtomicBoolean();
         Download.OnDownloadListener listener = new Download.OnDownloadListener() {
             @Override
             public void onSuccess() {
+                succeeded.set(true);
             }
 
             @Override
@@ -152,6 +155,7 @@ public class GalnovexExamplesTest {
         await(() -> row(0) != null);
         assertEquals(content.length, row(0).getDownProgress());
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "manual.bin").toPath()));
+        await(succeeded::get);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -101,6 +101,7 @@ public class DownloadImpl {
                         .build()); // 这里使用HEAD的好处是我不需要从服务器获取整个文件，我只想要得到文件信息
                 Response response = call.execute();
                 e.onNext(response);
+                e.onComplete();
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
         return flowable;
@@ -117,6 +118,9 @@ public class DownloadImpl {
         }
         mDownloadInfo.setDownloadState(1);
         createFilePath();
+        if (mDstOutputStream == null) {
+            return null;
+        }
         syDownload();
         return mCall;
     }
@@ -170,6 +174,12 @@ public class DownloadImpl {
                         if (response.isSuccessful()) {
                             InputStream is = null;
                             try {
+                                // A full-body reply instead of 206 restarts the file from byte 0.
+                                if (response.code() != 206 && mBuilder.downProgress > 0) {
+                                    mDstOutputStream.close();
+                                    mDstOutputStream = new FileOutputStream(new File(mBuilder.saveFilePath, mBuilder.fileName), false);
+                                    mBuilder.downProgress(0);
+                                }
                                 is = response.body().byteStream();
                                 int len = 0;
                                 // 200 KB per read. Each chunk causes one progress emission and one
@@ -197,12 +207,18 @@ public class DownloadImpl {
                                 }else if (mDownloadInfo.getDownloadState() == 1) {
                                     updataDB(0);
                                 }
+                            } catch (IOException e) {
+                                emitter.onError(e);
+                                return;
                             } finally {
                                 // This also closes the file stream, so every resume goes through
                                 // download() again, which reopens it in createFilePath.
                                 IOUtil.closeAll(is, mDstOutputStream);
                             }
                             emitter.onComplete();
+                        } else {
+                            IOUtil.closeAll(response.body(), mDstOutputStream);
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -260,6 +276,9 @@ public class DownloadImpl {
                     @Override
                     public void onComplete() {
                         mCall.cancel();
+                        if (mDownloadInfo.getDownloadState() == 0) {
+                            mBuilder.onDownloadListener.onSuccess();
+                        }
                     }
                 });
     }
@@ -304,6 +323,8 @@ public class DownloadImpl {
             mDstOutputStream = new FileOutputStream(file, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mDstOutputStream = null;
+            mBuilder.onDownloadListener.onErr(e.getMessage());
         }
 
     }
@@ -383,7 +404,8 @@ public class DownloadImpl {
 
     private String getServiceFileName() {
         if (TextUtils.isEmpty(mBuilder.fileName)) {
-            return mBuilder.url.substring(mBuilder.url.lastIndexOf("/"));
+            String path = mBuilder.url.split("[?#]")[0];
+            return path.substring(path.lastIndexOf("/") + 1);
         } else {
             return mBuilder.fileName;
         }
