@@ -156,8 +156,8 @@ public class ProgressBarWebView extends BaseLinearLayout {
             Log.e("注入JS有误");
             return;
         }
-        // Page script reaches jsLog through the object registered under interfaceName.
-        mWebView.addJavascriptInterface(new NativeJavaScriptInterface(), interfaceName);
+        // Page script reaches the passed object through the name interfaceName.
+        mWebView.addJavascriptInterface(obj, interfaceName);
     }
 
     public WebView getWebView() {
