@@ -260,7 +260,7 @@ public class ReWebChomeClient extends WebChromeClient {
     private ValueCallback<Uri[]> uploadMessageAboveL;
 
     /**
-     * Creates the cache directory if it is missing and returns a path named yyyyMMddhhmmss.jpg.
+     * Creates the cache directory if it is missing and returns a path named yyyyMMddHHmmss.jpg.
      * Two captures within the same second get the same name.
      */
     public static String getPath() {
@@ -274,7 +274,7 @@ public class ReWebChomeClient extends WebChromeClient {
             }
         }
         DateFormat dateFormat =new DateFormat();
-        String day = (String) dateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis());
+        String day = (String) dateFormat.format("yyyyMMddHHmmss", System.currentTimeMillis());
         day=day+".jpg";
         return path+day ;
     }
