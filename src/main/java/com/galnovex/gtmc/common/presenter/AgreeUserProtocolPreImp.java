@@ -26,7 +26,7 @@ public class AgreeUserProtocolPreImp implements AgreedUserProtocolContract.Agree
     public void agreedUserProtocolPre(Context context, String protocolCode) {
 
         // The reply is not inspected and the view is not called back, whatever the outcome.
-        agreedUserProtocolModel.agreedUserProtocolModel(context, "100", new NetCallBack() {
+        agreedUserProtocolModel.agreedUserProtocolModel(context, protocolCode, new NetCallBack() {
             @Override
             public void isSuccess(String json) {
 
