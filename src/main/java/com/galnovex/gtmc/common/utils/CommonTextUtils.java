@@ -58,8 +58,8 @@ public class CommonTextUtils {
             } else {
                 //文本超过一行，去掉前缀
                 if (OneLine(dealerName, textView)) {
-                    // 4 is the length of the default prefix, so "样例品牌某店" becomes "某店".
-                    int index = 4;
+                    // The prefix is removed, so with the default prefix "样例品牌某店" becomes "某店".
+                    int index = startName.length();
                     dName = dealerName.substring(index);
                     return dName;
                 } else {
