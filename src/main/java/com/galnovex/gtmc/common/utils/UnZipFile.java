@@ -61,6 +61,7 @@ public class UnZipFile {
             for (int i = 0; i < zipFileStrings.length; i++) {
                 File desDir = new File(zipFileStrings[i]);
                 ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileStrings[i]));
+                try {
                 ZipEntry zipEntry;
                 String szName = "";
 
@@ -81,14 +82,16 @@ public class UnZipFile {
                         if (file == null) {
                             continue;
                         }
-                        // An existing file is replaced. File entries rely on their parent folder
-                        // already existing, created by an earlier directory entry.
+                        // An existing file is replaced. The parent folder is created here when
+                        // no earlier directory entry made it.
                         if(file.exists()){
                             file.delete();
                         }
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         // 获取文件的输出流
                         FileOutputStream out = new FileOutputStream(file);
+                        try {
                         int len;
                         byte[] buffer = new byte[1024];
                         // 读取（字节）字节到缓冲区
@@ -97,11 +100,15 @@ public class UnZipFile {
                             out.write(buffer, 0, len);
                             out.flush();
                         }
-                        out.close();
+                        } finally {
+                            out.close();
+                        }
 
                     }
                 }
-                inZip.close();
+                } finally {
+                    inZip.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
