@@ -48,7 +48,7 @@ public class PhotoUploadUtil {
 
             @Override
             public void onFail(String msg) {
-
+                callBack.onFail(pos, msg);
             }
         });
     }
