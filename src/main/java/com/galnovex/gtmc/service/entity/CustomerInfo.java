@@ -26,7 +26,7 @@ public class CustomerInfo implements Serializable {
     }
 
     public String getWeixinCode() {
-        return getImessageCode();
+        return weixinCode;
     }
 
     public void setWeixinCode(String weixinCode) {
