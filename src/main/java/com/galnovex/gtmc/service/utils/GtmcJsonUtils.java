@@ -65,7 +65,7 @@ public class GtmcJsonUtils {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return hasData;
