@@ -81,6 +81,7 @@ public class IntentionTimeDownView extends LinearLayout {
         }else if(type == DAY){
             formatMillionsByDay(millis);
         }
+        stopTimeCountDown();
         mCountDownTimer = new CountDownTimer(millis, timeInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -157,6 +158,7 @@ public class IntentionTimeDownView extends LinearLayout {
         }else if(mTimeDownBuilder.type == DAY){
             formatMillionsByDay(mTimeDownBuilder.millions);
         }
+        stopTimeCountDown();
         mCountDownTimer = new CountDownTimer(mTimeDownBuilder.millions, mTimeDownBuilder.timeInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
