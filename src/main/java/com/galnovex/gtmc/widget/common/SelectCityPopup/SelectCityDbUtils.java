@@ -41,6 +41,7 @@ public class SelectCityDbUtils {
             Type mType = new TypeToken<List<ProvinceCityBean>>() {
             }.getType();
             List<ProvinceCityBean> list = gson.fromJson(data, mType);
+            int cityId = 0;
             for (int i = 0; i < list.size(); i++) {
                 ProvinceBean provinceBean = new ProvinceBean();
                 // Ids follow list order from 0, so ordering by Id returns entries in the order
@@ -54,7 +55,7 @@ public class SelectCityDbUtils {
                 List<ProvinceCityBean.CityInProvinceBean> cityList = list.get(i).getCityList();
                 for (int j = 0; j < cityList.size(); j++) {
                     CityBean cityBean = new CityBean();
-                    cityBean.setId(j);
+                    cityBean.setId(cityId++);
                     cityBean.setProvinceName(list.get(i).getProvinceName());
                     cityBean.setCityName(cityList.get(j).getCITYNAME());
                     db.saveBindingId(cityBean);
@@ -62,6 +63,11 @@ public class SelectCityDbUtils {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            try {
+                db.dropTable(ProvinceBean.class);
+                db.dropTable(CityBean.class);
+            } catch (DbException ignored) {
+            }
         }
 
     }
@@ -91,7 +97,7 @@ public class SelectCityDbUtils {
         List<CityBean> list = null;
         List<String> cityList = new ArrayList<>();
         try {
-            list = db.selector(CityBean.class).where("provinceName", "=", provinceName).orderBy("Id", true).findAll();
+            list = db.selector(CityBean.class).where("provinceName", "=", provinceName).orderBy("Id").findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -109,7 +115,7 @@ public class SelectCityDbUtils {
         ProvinceBean provinceBean = null;
         try {
             // This takes the province with the lowest Id, which is the first one saved.
-            provinceBean = db.selector(ProvinceBean.class).orderBy("Id", true).findFirst();
+            provinceBean = db.selector(ProvinceBean.class).orderBy("Id").findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
