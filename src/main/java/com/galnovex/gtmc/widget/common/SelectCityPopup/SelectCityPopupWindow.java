@@ -171,11 +171,14 @@ public class SelectCityPopupWindow {
                         // The window is built after saving so that it reads the new data.
                         init();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Tools.showToast(mContext, "省市数据加载失败");
                     }
                 }
 
                 @Override
                 public void isFail(Throwable e) {
+                    Tools.showToast(mContext, "省市数据加载失败");
                 }
             });
         } else {
