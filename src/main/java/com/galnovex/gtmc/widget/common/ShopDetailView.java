@@ -343,7 +343,7 @@ public class ShopDetailView extends LinearLayout implements View.OnClickListener
             // The "#.00" pattern drops the leading zero below 1 km, e.g. 500 → 0.5 → ".50", so a
             // "0" is added in front to give "0.50km". 1500 gives "1.50km", and exactly 1000 gives
             // "1.00km".
-            if (1 > (Double.parseDouble(dstance) / 1000)) {
+            if (dFormat.format(Double.parseDouble(dstance) / 1000).startsWith(".")) {
                 tvShopDistance.setText("0" + dFormat.format(Double.parseDouble(dstance) / 1000) + "km");
             } else {
                 tvShopDistance.setText(dFormat.format(Double.parseDouble(dstance) / 1000) + "km");
