@@ -72,6 +72,7 @@ public class TimeDownView extends LinearLayout {
             formatMillionsByDay(millions);
         }
         // timeInterval is the tick period in milliseconds.
+        stopTimeCountDown();
         mCountDownTimer = new CountDownTimer(millions, timeInterval) {//毫秒
             @Override
             public void onTick(long l) {
@@ -149,6 +150,7 @@ public class TimeDownView extends LinearLayout {
             //时间格式为天，例:01:34:21
             formatMillionsByDay(mTimeDownBuilder.millions);
         }
+        stopTimeCountDown();
         mCountDownTimer = new CountDownTimer(mTimeDownBuilder.millions, mTimeDownBuilder.timeInterval) {//毫秒
             @Override
             public void onTick(long l) {
