@@ -143,9 +143,10 @@ public class ListDialog<T> implements BaseQuickAdapter.OnItemClickListener {
      * @param clear
      */
     public void setDatas(List<T> list, boolean clear) {
-        // The selected position in the tag is not reset here. It keeps its value after the data is
-        // cleared or replaced.
+        // The selected position in the tag is reset when the data is cleared. It keeps its value
+        // when data is only appended.
         if (clear) {
+            mListView.setTag(-1);
             mData.clear();
             mAdapter.notifyDataSetChanged();
         }
