@@ -278,22 +278,23 @@ public class CommunityCommentDialog implements OnLoadmoreListener, CommunityComm
 
     @Override
     public void onDelete(int position, Object o) {
-        CommentInfo commentInfo = (CommentInfo) o;
+        final CommentInfo commentInfo = (CommentInfo) o;
         mCommunityPublicAction.delete(2, 1, commentInfo.getCommentId() + "", new CommunityService.CommunityPublicAction.deleteCallBack() {
 
             @Override
             public void onDeleteResult(boolean result) {
-                // On success, the whole list is emptied and the total shown and reported as 0, not
-                // just the one item removed.
+                // On success, only the deleted item is removed and the total shown and reported
+                // drops by one.
                 if (result) {
                     mPageIndex = 0;
-                    commentTotal = 0;
+                    commentTotal = Math.max(0, commentTotal - 1);
                     tv_total.setText("全部评论（" + commentTotal + "）");
                     if (onCommentCountListener != null) {
                         onCommentCountListener.onCommentCountRefresh(commentTotal);
                     }
-                    mCommentList.clear();
-                    lvComment.setData(mCommentList, true);
+                    mCommentList.remove(commentInfo);
+                    ((BaseQuickAdapter) lvComment.getAdapter()).getData().remove(commentInfo);
+                    lvComment.getAdapter().notifyDataSetChanged();
 
                 }
             }
@@ -480,7 +481,7 @@ public class CommunityCommentDialog implements OnLoadmoreListener, CommunityComm
 
     public interface CommentCountListener {
         /**
-         * Receives the new total; after a delete it is always 0.
+         * Receives the new total; after a delete it is one less than before.
          */
         void onCommentCountRefresh(int count);
     }
