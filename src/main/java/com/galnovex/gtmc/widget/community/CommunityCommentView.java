@@ -179,9 +179,8 @@ public class CommunityCommentView extends BaseLinearLayout implements View.OnCli
             if (id == R.id.commentCount) {
                 mOnClick.OnComment();
             } else if (id == R.id.tv_send) { //添加评论
-                // Only whitespace-only text can pass here yet send an empty string, because
-                // getInputText trims.
-                if (mInputContent != null && !TextUtils.isEmpty(mInputContent.getText().toString())) {
+                // Uses the same trimmed text as getInputText, so whitespace-only input is not sent.
+                if (mInputContent != null && !TextUtils.isEmpty(getInputText())) {
                     mOnClick.OnAddComment();
                 }
             } else if (id == R.id.collection) {
