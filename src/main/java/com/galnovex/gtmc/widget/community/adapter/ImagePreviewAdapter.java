@@ -80,10 +80,15 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
             public void onClick(View v) {
                 // The listener is called before the removal, so at that position data still holds
                 // the removed image.
-                if (mListener != null) {
-                    mListener.onRemoveView(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
                 }
-                data.remove(holder.getAdapterPosition());
+                if (mListener != null) {
+                    mListener.onRemoveView(position);
+                }
+                data.remove(position);
                 // A full refresh is used because every later position and the add cell all move.
                 notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
