@@ -160,9 +160,9 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
             } else {
                 mWmParams.y = Tools.dip2px(context, 320);
             }
-            // Screen width is the same x the release handler assigns when docking right, so the
-            // menu starts on the right edge.
-            mWmParams.x = mScreenWidth;
+            // The x is the same one the release handler assigns when docking to the builder's
+            // side, so the menu starts on that edge.
+            mWmParams.x = mIsRight ? mScreenWidth : 0;
             mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }else {
@@ -256,7 +256,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     mDraging = true;
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
