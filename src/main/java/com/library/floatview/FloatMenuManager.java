@@ -71,6 +71,7 @@ public class FloatMenuManager {
         }
         // Cleared even when no menu existed, so the next startFloatView always builds a new one.
         mFloatMenu = null;
+        mContext = null;
     }
 
     public void setFloatAdvertInfo(AdvertInfo advertInfo) {
