@@ -162,9 +162,9 @@ public class FloatSystemView extends FrameLayout implements View.OnTouchListener
             } else {
                 mWmParams.y = Tools.dip2px(context, 320);
             }
-            // Starts docked right, using the same x that the release handler assigns for the right
-            // edge.
-            mWmParams.x = mScreenWidth;
+            // Starts docked at the builder's side, using the same x that the release handler
+            // assigns for that edge.
+            mWmParams.x = mIsRight ? mScreenWidth : 0;
             mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
@@ -249,6 +249,7 @@ public class FloatSystemView extends FrameLayout implements View.OnTouchListener
                     mIsRight = false;
                     mWmParams.x = 0;
                 }
+                mBuilder.mIsRight = mIsRight;
                 mWindowManager.updateViewLayout(this, mWmParams);
                 mTouchStartX = mTouchStartY = 0;
                 break;
@@ -257,7 +258,7 @@ public class FloatSystemView extends FrameLayout implements View.OnTouchListener
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     mDraging = true;
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
