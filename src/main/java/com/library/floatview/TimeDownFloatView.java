@@ -126,8 +126,8 @@ public class TimeDownFloatView extends FrameLayout implements View.OnTouchListen
             }else{
                 mWmParams.y = Tools.dip2px(mContext,320);
             }
-            // Starts docked at the right edge.
-            mWmParams.x = mScreenWidth;
+            // Starts docked at the builder's side.
+            mWmParams.x = mIsRight ? mScreenWidth : 0;
             mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
@@ -248,6 +248,7 @@ public class TimeDownFloatView extends FrameLayout implements View.OnTouchListen
                     mIsRight = false;
                     mWmParams.x = 0;
                 }
+                mBuilder.mIsRight = mIsRight;
                 mWindowManager.updateViewLayout(this, mWmParams);
 
                 mTouchStartX = mTouchStartY = 0;
@@ -260,7 +261,7 @@ public class TimeDownFloatView extends FrameLayout implements View.OnTouchListen
                 float mMoveStartX = motionEvent.getX();
                 float mMoveStartY = motionEvent.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     // 更新浮动窗口位置参数
                     mDraging = true;
                     if (mHideTimer != null) {
