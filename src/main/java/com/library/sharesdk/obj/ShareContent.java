@@ -69,10 +69,11 @@ public class ShareContent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is makerType, content, linkUrl, icon. The Parcel constructor must read in
-        // exactly this order. A null type is written as -1.
+        // Parcel order is makerType, content, description, linkUrl, icon. The Parcel constructor
+        // must read in exactly this order. A null type is written as -1.
         dest.writeInt(this.makerType == null ? -1 : this.makerType.ordinal());
         dest.writeString(this.content);
+        dest.writeString(this.description);
         dest.writeString(this.linkUrl);
         dest.writeParcelable(this.icon, flags);
     }
@@ -86,6 +87,7 @@ public class ShareContent implements Parcelable {
         // parcel decode to a different target.
         this.makerType = tmpMakerType == -1 ? null : IShareMaker.MakerType.values()[tmpMakerType];
         this.content = in.readString();
+        this.description = in.readString();
         this.linkUrl = in.readString();
         // Bitmap's class loader is passed so the icon can be recreated. A null icon reads back as
         // null.
