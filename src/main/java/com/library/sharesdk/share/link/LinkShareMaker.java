@@ -15,7 +15,7 @@ public class LinkShareMaker extends BaseShareMaker {
     public void share(Context context, ShareContent shareContent, ShareResultCallBack resultCallBack) {
         // Copies the content text followed directly by the link URL, with no separator. A null
         // shareContent copies nothing and is reported as a failure.
-        boolean copyResult = copy(context,shareContent == null ? null : (shareContent.getContent() + shareContent.getLinkUrl()));
+        boolean copyResult = copy(context,shareContent == null ? null : ((shareContent.getContent() == null ? "" : shareContent.getContent()) + shareContent.getLinkUrl()));
         if(resultCallBack != null){
             ShareResult shareResult = new ShareResult();
             shareResult.setShareContent(shareContent);
