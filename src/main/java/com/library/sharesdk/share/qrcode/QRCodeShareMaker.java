@@ -35,7 +35,7 @@ public class QRCodeShareMaker extends BaseShareMaker {
      * It then opens the QR show page and reports the result on the main thread.
      */
     private void generateQrCode(final Context context,final ShareContent shareContent,final ShareResultCallBack shareResultCallBack){
-        String dataUrl = shareContent == null ? "" : shareContent.getLinkUrl();
+        String dataUrl = shareContent == null || shareContent.getLinkUrl() == null ? "" : shareContent.getLinkUrl();
         final Bitmap centerImage = shareContent == null ? null : shareContent.getIcon();
 
 
@@ -113,6 +113,18 @@ public class QRCodeShareMaker extends BaseShareMaker {
                         }
                         // The callback is optional and runs only after the page start has been
                         // attempted.
+                        if(shareResultCallBack!= null){
+                            shareResultCallBack.shareResult(shareResult);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ShareResult shareResult = new ShareResult();
+                        shareResult.setFailType(ShareResult.FailType.ACTION_ERROR);
+                        shareResult.setShareBackData(new ShareQRCodeData((String) null));
+                        shareResult.setShareSuccess(false);
+                        shareResult.setShareContent(shareContent);
                         if(shareResultCallBack!= null){
                             shareResultCallBack.shareResult(shareResult);
                         }
