@@ -101,9 +101,9 @@ public class TextTools {
         if (name.startsWith(startName) && !FILTER_ONE.equals(name)
                 && !FILTER_TWO.equals(name)) {
             if (OneLine(name, textView)) {
-                // Drops the first four characters, which is the length of START_NAME. For example,
+                // Drops the leading startName. For example,
                 // START_NAME + "X店" becomes "X店".
-                return name.substring(4);
+                return name.substring(startName.length());
             }
         }
         return name;
@@ -126,7 +126,7 @@ public class TextTools {
         if (name.startsWith(startName) && !FILTER_ONE.equals(name)
                 && !FILTER_TWO.equals(name)) {
             if (OneLine(name, textView, context)) {
-                return name.substring(4);
+                return name.substring(startName.length());
             }
         }
         return name;
@@ -186,9 +186,9 @@ public class TextTools {
 
                     @Override
                     public boolean onPreDraw() {
-                        // For a non-empty name, setDealerName first rewrites the text from name.
-                        // This means nameBefore is prepended to a fresh value each frame instead
-                        // of piling up.
+                        // The text is first reset to name, so nameBefore is prepended to a fresh
+                        // value each frame instead of piling up.
+                        textView.setText(name);
                         TextTools.setDealerName(name, textView, context);
                         String dealerName = textView.getText().toString();
                         textView.setText(nameBefore + " " + dealerName);
