@@ -2,6 +2,8 @@ package com.library.verification.view;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -112,7 +114,14 @@ public class CaptchaWebView extends WebView {
             // Returning true keeps the WebView on the current page.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            context.startActivity(intent);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "no activity for url", e);
+            }
             return true;
         }
 
@@ -128,6 +137,9 @@ public class CaptchaWebView extends WebView {
                 }
             };
             //延时
+            if (null != scheduledExecutorService && !scheduledExecutorService.isShutdown()) {
+                scheduledExecutorService.shutdownNow();
+            }
             scheduledExecutorService = Executors.newScheduledThreadPool(2);
             // The message is posted once, mTimeout ms after the page starts (10000 ms, i.e. 10 s).
             // A new executor is created for each page start.
@@ -138,9 +150,8 @@ public class CaptchaWebView extends WebView {
         public void onPageFinished(WebView view, String url) {
             //页面加载完毕，关闭超时计时
             if (null != scheduledExecutorService && !scheduledExecutorService.isShutdown()) {
-                // By default shutdown() still runs tasks already scheduled, so the timeout message
-                // is posted anyway. The handler then sees progress 100 and does nothing.
-                scheduledExecutorService.shutdown();
+                // shutdownNow() cancels the pending timeout task, so no timeout message is posted.
+                scheduledExecutorService.shutdownNow();
             }
             Log.i(TAG, "webview did Finished");
             super.onPageFinished(view, url);
