@@ -56,7 +56,10 @@ public class CurrentPageImageVerificationView extends ImageVerificationView impl
     @Override
     public void afterTextChanged(Editable s) {
         Log.d(TAG, ">>>>>>>beforeTextChanged>>>>>>>>>>");
-        // Verification runs after every edit.
+        if (s.length() == 0) {
+            return;
+        }
+        // Verification runs after every edit that leaves text in the field.
         verification();
     }
 
