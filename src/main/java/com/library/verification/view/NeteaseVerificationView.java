@@ -85,6 +85,10 @@ public class NeteaseVerificationView extends BaseVerificationView implements Vie
             // setData calls would otherwise stack them.
             netease_layout.removeAllViews();
         }
+        if(dwebview != null){
+            dwebview.destroy();
+            handler.removeCallbacksAndMessages(null);
+        }
         setWebView(sumbIds);
         if(dwebview != null && netease_layout != null){
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
