@@ -36,6 +36,9 @@ public class CurrentPageWindow implements IWindow{
         if (view != null && view instanceof ViewGroup) {
             parent = (ViewGroup) view;
         }
+        if (parent == null) {
+            return;
+        }
         // Content is only added to an empty container, so repeated show calls just make it visible
         // again instead of adding it twice.
         if (parent.getChildCount() == 0 && contentView != null) {
