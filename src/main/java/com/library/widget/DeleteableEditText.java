@@ -97,10 +97,12 @@ public class DeleteableEditText extends LinearLayout {
 
         mEditText.addTextChangedListener(new TextWatcher() {
 
+            private boolean replacedAll;
+
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-
+                replacedAll = start == 0 && count == s.length();
             }
 
             @Override
@@ -126,8 +128,10 @@ public class DeleteableEditText extends LinearLayout {
                         mListener.onTextChange(false);
                     }
                 }
-                // 把光标设置到文本后面
-                mEditText.setSelection(mEditText.getText().length());
+                // 整体替换文本时把光标设置到文本后面
+                if (replacedAll) {
+                    mEditText.setSelection(mEditText.getText().length());
+                }
             }
         });
 
