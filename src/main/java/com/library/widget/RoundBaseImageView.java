@@ -27,6 +27,9 @@ public class RoundBaseImageView extends AppCompatImageView {
 
     public RoundBaseImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        if(Build.VERSION.SDK_INT < 18){
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+        }
     }
 
     public RoundBaseImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
