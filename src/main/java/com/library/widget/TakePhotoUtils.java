@@ -86,6 +86,7 @@ public class TakePhotoUtils {
         if (customItems == null || customItems.length<0) {
             return;
         }
+        _mFlag = "";
         String[] items = new String[]{"拍照", "小视频","从相册选择", "发表长图文"};
         // Valid indices are 0 to 3. For example, {0, 2} shows camera and album. An index of 4 or
         // more leaves a null entry in the list.
@@ -283,7 +284,12 @@ public class TakePhotoUtils {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted){
-                            ((Activity)mContext).startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
+                            try {
+                                ((Activity)mContext).startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
+                            } catch (ActivityNotFoundException anf) {
+                                Toast.makeText(mContext, "摄像头尚未准备好", Toast.LENGTH_SHORT)
+                                        .show();
+                            }
                         }else if (permission.shouldShowRequestPermissionRationale){
                             // Rationale is true when the user denied without choosing "don't ask
                             // again", so asking later is still possible.
