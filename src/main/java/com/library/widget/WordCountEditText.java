@@ -68,8 +68,6 @@ public class WordCountEditText extends RelativeLayout {
                 // Counts raw characters including spaces, so "ab " shows 3 even though getText()
                 // returns "ab".
                 mTextView.setText("(" + mEditText.getText().length() + "/" + mMaxEms + ")");
-                // Puts the caret at the end after every change, including edits made mid-text.
-                mEditText.setSelection(s.length());
             }
         });
     }
@@ -81,6 +79,8 @@ public class WordCountEditText extends RelativeLayout {
     public void setText(String text) {
         if (mEditText != null) {
             mEditText.setText(text);
+            // Puts the caret at the end after text is set from code.
+            mEditText.setSelection(mEditText.getText().length());
         }
     }
 
