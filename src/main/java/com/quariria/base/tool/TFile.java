@@ -74,8 +74,8 @@ public class TFile {
 
         if (file != null && file.exists()) {
 
-            // An empty file is invalid; a size of -1 (unreadable) passes both checks.
-            if (getFileSize(file) == 0) {
+            // An empty file or an unreadable one (size -1) is invalid.
+            if (getFileSize(file) <= 0) {
                 return false;
             }
 
@@ -106,10 +106,13 @@ public class TFile {
             if (actualimagecursor != null) {
                 // An empty cursor or a null path makes a call below throw; the catch then returns
                 // null.
-                actualimagecursor.moveToFirst();
-                String img_path = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
-
-                actualimagecursor.close();
+                String img_path;
+                try {
+                    actualimagecursor.moveToFirst();
+                    img_path = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
+                } finally {
+                    actualimagecursor.close();
+                }
 
                 file = new File(img_path);
             }
@@ -196,7 +199,15 @@ public class TFile {
         }
 
         // Always written as JPEG at quality 100, whatever the extension of path.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            file.delete();
+            throw new IOException("保存文件失败");
+        }
 
         try {
             fos.flush();
