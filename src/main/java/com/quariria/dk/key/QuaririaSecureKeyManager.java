@@ -87,6 +87,7 @@ public class QuaririaSecureKeyManager {
             @Override
             public void onSuccess(List<com.quariria.key.business.bean.QuaririaSecureKey> secureKeys, boolean hasMore) {
                 List<QuaririaSecureKey> list = new ArrayList<>();
+                keys.clear();
                 for (com.quariria.key.business.bean.QuaririaSecureKey key : secureKeys) {
                     keys.put(key.getKeyId(), key);
                     list.add(new QuaririaSecureKey(key));
@@ -273,6 +274,7 @@ public class QuaririaSecureKeyManager {
     }
 
     public void logout() {
+        keys.clear();
         com.quariria.key.QuaririaSecureKeyManager.logout();
     }
 
