@@ -208,8 +208,9 @@ public class OppoWrapper {
             method.invoke(wrapperObj, qrCode);
         }  catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             LogUtils.d(TAG, e.toString());
+            return Response.get(1, "失败");
         }
-        // Reports 0 once the checks pass, even if the wrapper call failed.
+        // Reports 0 once the checks pass and the wrapper call succeeds.
         return Response.get(0);
     }
 
