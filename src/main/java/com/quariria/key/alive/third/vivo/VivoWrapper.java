@@ -24,11 +24,10 @@ import java.lang.reflect.Method;
 
 public class VivoWrapper {
     /**
-     * Created lazily by whichever method first needs it and then reused. hasIssuedRegister does
-     * not create it, so it relies on an earlier call having done so.
+     * Created lazily by whichever method first needs it and then reused.
      */
     private Object wrapperObj;
-    private static VivoWrapper wrapper = null;
+    private static volatile VivoWrapper wrapper = null;
     private static Class<?> vivoClz = null, clzBean = null;
     private static final String TAG = VivoWrapper.class.getSimpleName();
     private static final Object lockObj = new Object();
@@ -149,7 +148,7 @@ public class VivoWrapper {
             }
             isSuccess = (boolean) registerMethod.invoke(wrapperObj, deviceBean);
         } catch (NoSuchMethodException | InvocationTargetException |
-                IllegalAccessException | InstantiationException e) {
+                IllegalAccessException | InstantiationException | NullPointerException e) {
             LogUtils.d(TAG, e.toString());
         }
         return Response.get(isSuccess ? 0 : 1, isSuccess ? "\u6210\u529f" : "\u5931\u8d25");
@@ -275,6 +274,9 @@ public class VivoWrapper {
         boolean hasRegister = false;
         try {
             Method method = vivoClz.getMethod("hasIssuedRegister", String.class);
+            if (wrapperObj == null) {
+                wrapperObj = vivoClz.newInstance();
+            }
             hasRegister = (boolean) method.invoke(wrapperObj, vin);
         } catch (Exception e) {
             LogUtils.d(TAG, e.toString());
