@@ -26,11 +26,10 @@ import java.lang.reflect.Method;
 public class XiaomiWrapper {
 
     /**
-     * Created lazily by checkSupportFeature or register/unregister. hasIssuedRegister uses it
-     * without creating it.
+     * Created lazily by checkSupportFeature, register/unregister or hasIssuedRegister.
      */
     private Object wrapperObj;
-    private static XiaomiWrapper wrapper = null;
+    private static volatile XiaomiWrapper wrapper = null;
     private static Class<?> xiaomiClz = null, clzBean = null;
     private static final String TAG = XiaomiWrapper.class.getSimpleName();
     private static final Object lockObj = new Object();
@@ -104,7 +103,7 @@ public class XiaomiWrapper {
                 Method method = xiaomiClz.getDeclaredMethod("init", loadClass);
                 method.invoke(wrapperObj, InitProvider.getAppContext());
             }
-        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException | NullPointerException e) {
             LogUtils.d(TAG, e.toString());
         } catch (ClassNotFoundException e) {
             // A missing class is rethrown unchecked, while reflective call failures are only
@@ -147,7 +146,7 @@ public class XiaomiWrapper {
             }
             isSuccess = (boolean) registerMethod.invoke(wrapperObj, deviceBean);
         } catch (NoSuchMethodException | InvocationTargetException |
-                IllegalAccessException | InstantiationException e) {
+                IllegalAccessException | InstantiationException | NullPointerException e) {
             LogUtils.d(TAG, e.toString());
         }
         return Response.get(isSuccess ? 0 : 1, isSuccess ? "\u6210\u529f" : "\u5931\u8d25");
@@ -280,6 +279,9 @@ public class XiaomiWrapper {
 
         try {
             Method method = xiaomiClz.getMethod("hasIssuedRegister", String.class);
+            if (wrapperObj == null) {
+                wrapperObj = xiaomiClz.newInstance();
+            }
             hasRegister = (boolean) method.invoke(wrapperObj, vin);
         } catch (Exception e) {
             LogUtils.d(TAG, e.toString());
