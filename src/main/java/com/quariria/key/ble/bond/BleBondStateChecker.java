@@ -21,6 +21,7 @@ public final class BleBondStateChecker {
     private AuthSession        device;
     private BondResultCallback resultCallback;
     private AtomicBoolean      resultSent;
+    private AtomicBoolean      retried = new AtomicBoolean(false);
 
     /**
      * The service and characteristic UUIDs are read from SDKConfigManager once, here, so later
@@ -79,10 +80,14 @@ public final class BleBondStateChecker {
                     reportResult(type);
                 } else {
                     LogUtils.i("BleBondStateChecker", "收到状态非0x81:" + (data[0] & 0xff) + " 重试一次");
-                    // Reads again with the same callback. Nothing is reported until a read yields
-                    // 0x81, returns no data, or fails.
-                    BleManager.getInstance()
-                            .readCharacteristic(device, serviceUuid, characteristicUuid, readCallback);
+                    // Reads again once with the same callback. If that read also yields a status
+                    // other than 0x81, 0 is reported.
+                    if (!retried.getAndSet(true)) {
+                        BleManager.getInstance()
+                                .readCharacteristic(device, serviceUuid, characteristicUuid, readCallback);
+                    } else {
+                        reportResult(type);
+                    }
                 }
             } else {
                 LogUtils.i("BleBondStateChecker", "收到配对状态特征值下发的数据，但是数据无效");
