@@ -43,9 +43,9 @@ public final class BleDataReceiver {
     private final byte[] packetTags = {packetTag};
 
     /**
-     * Drops every partial message. Unlike onReceive, this is not synchronized.
+     * Drops every partial message. Like onReceive, this is synchronized.
      */
-    public final void clear() {
+    public final synchronized void clear() {
         receiveModels.clear();
         currentModel = null;
     }
@@ -109,7 +109,7 @@ public final class BleDataReceiver {
                 LogUtils.i("BleDataReceiver", "----\u7b49\u5f85\u4e0b\u4e00\u5305\u6570\u636e-----" + partNum);
             }
         } catch (Exception e) {
-            LogUtils.e("BleDataReceiver", "\u63a5\u53d7\u6570\u636e\u65f6\u53d1\u751f\u5f02\u5e38\uff1a" + e.getCause());
+            LogUtils.e("BleDataReceiver", "\u63a5\u53d7\u6570\u636e\u65f6\u53d1\u751f\u5f02\u5e38\uff1a" + e);
         }
     }
 
@@ -133,6 +133,7 @@ public final class BleDataReceiver {
 
         //拼接头部数据
         System.arraycopy(receiveModel.dataList.get(0), 0, validData, 0, 12);
+        receiveModels.remove(receiveModel.msgSerialCode);
 
         BleWholeProtocol protocol;
         // The first header byte selects the handler. Tag values depend on the configured GATT
