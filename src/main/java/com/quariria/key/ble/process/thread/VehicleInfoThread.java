@@ -12,7 +12,7 @@ import java.util.Queue;
 public final class VehicleInfoThread extends HandlerThread {
 
   private Handler           handler;
-  private Queue<Runnable> pendingTasks = new ArrayDeque<>();
+  private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
 
   private VehicleInfoThread(String name) {
     super(name);
@@ -28,18 +28,22 @@ public final class VehicleInfoThread extends HandlerThread {
   @Override
   protected final void onLooperPrepared() {
     super.onLooperPrepared();
-    handler = new Handler(getLooper());
-    // Drains buffered tasks in arrival order once the handler exists.
-    while (!pendingTasks.isEmpty()) {
-      handler.post(pendingTasks.poll());
+    synchronized (pendingTasks) {
+      handler = new Handler(getLooper());
+      // Drains buffered tasks in arrival order once the handler exists.
+      while (!pendingTasks.isEmpty()) {
+        handler.post(pendingTasks.poll());
+      }
     }
   }
 
   public final void post(Runnable task) {
-    if (handler != null) {
-      handler.post(task);
-    } else {
-      pendingTasks.add(task);
+    synchronized (pendingTasks) {
+      if (handler != null) {
+        handler.post(task);
+      } else {
+        pendingTasks.add(task);
+      }
     }
   }
 
