@@ -106,8 +106,10 @@ public class BleScanner {
                     }
                     // When no target is left, the periodic timer is torn down. Otherwise the next
                     // ScanTask starts a new round.
-                    if (!presenter.hasTargets()) {
-                        destroy();
+                    synchronized (BleScanner.this) {
+                        if (!presenter.hasTargets()) {
+                            destroy();
+                        }
                     }
                     return true;
                 }
@@ -130,7 +132,7 @@ public class BleScanner {
      *
      * @param target 扫描的对象
      */
-    public final void startScan(ScanTarget target) {
+    public final synchronized void startScan(ScanTarget target) {
         if (target == null) {
             return;
         }
