@@ -1,6 +1,7 @@
 package com.quariria.key.ble.scan;
 
 import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
@@ -100,6 +101,7 @@ final class ScanTask extends TimerTask {
         } catch (Exception e) {
             // If startScan throws, the round-end message is already queued and still runs.
             DLog.e("TBleScanner", "stop scan cause of " + e.toString());
+            scanner.presenter.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
         }
     }
 }
