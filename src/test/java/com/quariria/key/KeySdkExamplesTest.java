@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.quariria.key.business.bean.QuaririaSecureKey;
@@ -27,6 +29,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -177,6 +180,27 @@ public class KeySdkExamplesTest {
         QuaririaSecureKeyManager.revokeSharedSecureKey(keys.get(0).getKeyId(), "LVIN0000000000003", into(revoked));
         assertEquals("ok", await(revoked));
         assertTrue(sharedKeys("LVIN0000000000003").isEmpty());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        QuaririaSecureKeyManager.getSharedSecureKeys(Collections.singletonList("LVIN0000000000003"), 3, 6, 1,
+                new QuaririaKeysCallback() {
+                    @Override
+                    public void onSuccess(List<QuaririaSecureKey> keys, boolean hasMore) {
+                        answers.add(keys);
+                    }
+
+                    @Override
+                    public void onError(QuaririaException e) {
+                        answers.add(e);
+                    }
+                });
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, answers.size());
+        assertEquals(4000, ((QuaririaException) answers.get(0)).getErrorCode());
     }
 
     private static Object enabledState(String vin) throws InterruptedException {

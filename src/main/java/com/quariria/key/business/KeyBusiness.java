@@ -81,6 +81,7 @@ public class KeyBusiness {
         }
         if (!NetTool.isNetOK(InitBusiness.getContext())) {
             callback.onError(new QuaririaException(4000));
+            return;
         }
         // When the caller passes a map, buildQueryParams writes into that same map: it renames
         // keys, replaces the masks with lists and adds defaults.
@@ -197,6 +198,7 @@ public class KeyBusiness {
         }
         if (!NetTool.isNetOK(InitBusiness.getContext())) {
             quaririaKeysCallback.onError(new QuaririaException(4000));
+            return;
         }
         List<Integer> styleList = toStyleList(requestStyle);
         List<Integer> statusList = toStatusList(requestStatus);
@@ -308,6 +310,7 @@ public class KeyBusiness {
         }
         if (!NetTool.isNetOK(InitBusiness.getContext())) {
             callback.onError(new QuaririaException(4000));
+            return;
         }
         OwnedKeyQueryRequest request = new OwnedKeyQueryRequest(buildQueryParams(params));
 
@@ -465,6 +468,7 @@ public class KeyBusiness {
         }
         if (!NetTool.isNetOK(InitBusiness.getContext())) {
             quaririaKeysCallback.onError(new QuaririaException(4000));
+            return;
         }
         List<Integer> styleList = toStyleList(requestStyle);
         List<Integer> statusList = toStatusList(requestStatus);
