@@ -23,12 +23,6 @@ public class KeyManager {
 
   private static KeyManager instance = new KeyManager();
 
-  /**
-   * Replaced on every removeVehicleKey call; the cancel result goes to whichever callback was set
-   * last.
-   */
-  private QuaririaCallback pendingCallback;
-
   private KeyManager() {
 
   }
@@ -37,14 +31,10 @@ public class KeyManager {
     return instance;
   }
 
-  public final void removeVehicleKey(final String vin, QuaririaCallback callback) {
+  public final void removeVehicleKey(final String vin, final QuaririaCallback callback) {
     if (callback == null) {
       throw new IllegalArgumentException("You must set callback");
     }
-    // Stored before validation, so even a rejected call replaces the callback that an earlier
-    // pending cancel will report to.
-    pendingCallback = callback;
-
     if (!InitBusiness.isInitialized()) {
       callback.onError(new QuaririaException(1010));
       return;
@@ -77,9 +67,9 @@ public class KeyManager {
           // the key "V1U9".
           SPHelper.getIns(InitBusiness.getContext()).setKeySlotNo(
                   vin + AuthCache.getInstance().getUser(InitBusiness.getContext()).getUserId(), "");
-          pendingCallback.onSuccess();
+          callback.onSuccess();
         } else {
-          pendingCallback.onError(exception);
+          callback.onError(exception);
         }
       }
     });
