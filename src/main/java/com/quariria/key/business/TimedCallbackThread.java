@@ -46,7 +46,10 @@ public final class TimedCallbackThread extends Thread {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onWaitDone();
+                        WaitListener current = listener;
+                        if (current != null) {
+                            current.onWaitDone();
+                        }
                     }
                 });
             }
