@@ -479,6 +479,7 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
         // connecting continues from onSuccess using the value stored under
         // "KEY_LOCAL_MAC_ADDRESS_PRE" + vin.
         if ((SDKConfigManager.getBleNameType() == 2 || SDKConfigManager.getBleNameType() == 4) && TextUtils.isEmpty(property.getBleId())) {
+            this.connecting = true;
             DeviceInfoReporter.fetchBleId(property.getVin(), new QuaririaCallback() {
                 @Override
                 public final void onError(QuaririaException exception) {
