@@ -289,6 +289,13 @@ public final class VehicleActivator {
         QuaririaVehicleProperty property =
                 new QuaririaVehicleProperty().setVin(vinOrCardId).setBleId(bleMac).setVen(ven);
         LogUtils.i(this, "enter key activate");
+        if (isActivating()) {
+            LogUtils.e(TAG, "激活正在进行中...");
+            if (callback != null) {
+                callback.onError(new QuaririaException(3001));
+            }
+            return;
+        }
         callbacks.setCallback(callback);
         doActivate(property);
     }
@@ -302,6 +309,13 @@ public final class VehicleActivator {
      */
     public int activateVehicle(QuaririaVehicleProperty property, QuaririaCallback callback) {
         LogUtils.i(this, "enter key activate");
+        if (isActivating()) {
+            LogUtils.e(TAG, "激活正在进行中...");
+            if (callback != null) {
+                callback.onError(new QuaririaException(3001));
+            }
+            return 3001;
+        }
         callbacks.setCallback(callback);
         return doActivate(property);
     }
@@ -338,7 +352,9 @@ public final class VehicleActivator {
             // 2.检查激活
             if (isActivating()) {
                 LogUtils.e(TAG, "激活正在进行中...");
-                onActivateFailed(new QuaririaException(3001));
+                callbacks
+                        .getCallback()
+                        .onError(vehicleProperty.getVin(), new QuaririaException(3001));
                 return 3001;
             }
             // Set only after the parameter and in-progress checks pass. It is cleared again
