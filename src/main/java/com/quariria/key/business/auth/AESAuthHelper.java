@@ -282,7 +282,7 @@ public final class AESAuthHelper {
                         .put("state", state) // 成功或失败
                         .put("error_code", errorCode) // 错误码
                         .put("time", AnalyticsReporter.getInstance().getEventTimeMillis())
-                        .put("msg", "Auth失败"));
+                        .put("msg", state == 1 ? "Auth成功" : "Auth失败"));
     }
 
     /**
