@@ -71,9 +71,11 @@ final class BleMatchTask implements Runnable {
                         calibrateResult[0].code = 3003;
                     } else {
                         //成功
-                        calibrateResult[0].code = 0;
-                        calibrateResult[0].data = bean.getSignalVal();
-                        calibrateResult[0].type = bean.getType();
+                        synchronized (lock) {
+                            calibrateResult[0].code = 0;
+                            calibrateResult[0].data = bean.getSignalVal();
+                            calibrateResult[0].type = bean.getType();
+                        }
                     }
 
                 } catch (Exception e) {
