@@ -21,12 +21,6 @@ public class MultiCalibrateHelper {
 
     private static final String TAG = "MultiCalibrateHelper";
 
-    /**
-     * Written from the worker thread. Two calls on one helper share this field and overwrite each
-     * other's value.
-     */
-    String mCalibrateData;
-
     public void prepareMultiCalibration(final QuaririaVehicleProperty property, @NonNull final QuaririaCallback callback) {
 
         MatchDataWriter.writeMatchData(property, new MatchDataWriter.TokenCallback() {
@@ -48,10 +42,10 @@ public class MultiCalibrateHelper {
             public void run() {
                 BleCalibrateCache bleCalibrateCache = BleCalibrateCache.getInstance();
                 bleCalibrateCache.init(InitBusiness.getContext());
-                mCalibrateData = bleCalibrateCache.getCalibrateData();
-                LogUtils.i(TAG, "缓存数据为：" + mCalibrateData);
+                String calibrateData = bleCalibrateCache.getCalibrateData();
+                LogUtils.i(TAG, "缓存数据为：" + calibrateData);
                 // 本地数据为空
-                if (TextUtils.isEmpty(mCalibrateData)) {
+                if (TextUtils.isEmpty(calibrateData)) {
                     BleCalibrateFetcher fetcher = new BleCalibrateFetcher();
                     //网络请求云端标定数据，超时10秒
                     BleCalibrateFetcher.CalibrateResult result = fetcher.fetchBleCalibrateData(property.getVin(), 10 * 1000);
@@ -59,12 +53,12 @@ public class MultiCalibrateHelper {
                     // Only code 0 is taken as success. Any other code leaves the data empty, so
                     // the default below is used.
                     if (result.code == 0) {
-                        mCalibrateData = result.data;
+                        calibrateData = result.data;
                     }
                 }
                 // 如果云端和本地都没有标定数据,为其添加一份默认的标定数据
-                if (TextUtils.isEmpty(mCalibrateData)) {
-                    mCalibrateData =getDefaultCalibrateData();
+                if (TextUtils.isEmpty(calibrateData)) {
+                    calibrateData =getDefaultCalibrateData();
                 }
 
                 BleCalibrateCache bleCalibrateCacheS = BleCalibrateCache.getInstance();
@@ -72,7 +66,7 @@ public class MultiCalibrateHelper {
                 CalibrationUploader calibrationUploader = new CalibrationUploader();
                 // The caller receives onSuccess even when the upload fails. The failure is only
                 // logged.
-                calibrationUploader.uploadCalibration(mCalibrateData, property,token, new QuaririaCallback() {
+                calibrationUploader.uploadCalibration(calibrateData, property,token, new QuaririaCallback() {
                     @Override
                     public void onSuccess() {
                         callback.onSuccess();
@@ -89,7 +83,7 @@ public class MultiCalibrateHelper {
                 bleCalibrateCacheS.init(InitBusiness.getContext());
                 // Whatever data was chosen, including the default, is saved under the vin before
                 // the forced refresh below.
-                bleCalibrateCacheS.setCalibrateData(property.getVin(), mCalibrateData).onSave(InitBusiness.getContext());
+                bleCalibrateCacheS.setCalibrateData(property.getVin(), calibrateData).onSave(InitBusiness.getContext());
                 // Blocks up to 30 s more on this thread and may replace the data just saved.
                 updateCalibrate(property.getVin());
             }
