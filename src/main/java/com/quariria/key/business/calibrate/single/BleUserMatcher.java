@@ -217,7 +217,7 @@ public final class BleUserMatcher {
     }
 
     /**
-     * Removes the timeouts of all four calibration commands, whichever step was sent. Any single
+     * Removes the timeouts of all calibration commands, whichever step was sent. Any single
      * outcome therefore cancels every pending calibration timeout.
      */
     private static void clearCalibrateCommands() {
@@ -225,5 +225,6 @@ public final class BleUserMatcher {
         CommandTimeoutManager.getInstance().removeRequest(1409);
         CommandTimeoutManager.getInstance().removeRequest(1410);
         CommandTimeoutManager.getInstance().removeRequest(1413);
+        CommandTimeoutManager.getInstance().removeRequest(1);
     }
 }
