@@ -94,7 +94,13 @@ public final class DigitalKeyManager {
                 String cryptoKey = data.getResData();
                 String resData = ResponseDecryptor.getInstance().decrypt(cryptoKey);
                 KeyCancelResponse.DataBean.ResDataBean cancelBean;
-                cancelBean = new Gson().fromJson(resData, KeyCancelResponse.DataBean.ResDataBean.class);
+                try {
+                    cancelBean = new Gson().fromJson(resData, KeyCancelResponse.DataBean.ResDataBean.class);
+                } catch (Exception e) {
+                    LogUtils.e(DIGITAL_KEY_MANAGER, "注销钥匙失败 " + e.toString());
+                    callback.onAbort(false, new QuaririaException(3003));
+                    return;
+                }
                 if (cancelBean == null) {
                     callback.onAbort(false, new QuaririaException(3003));
                     return;
@@ -305,8 +311,8 @@ public final class DigitalKeyManager {
         KeyStatusResponse response = new KeyStatusResponse();
         // The request runs on its own thread, and the shared response object is filled in by the
         // listener.
-        new Thread(new StatusQueryTask(vin, response, monitor)).start();
         synchronized (monitor) {
+            new Thread(new StatusQueryTask(vin, response, monitor)).start();
             try {
                 monitor.wait();
             } catch (InterruptedException e) {
