@@ -149,11 +149,12 @@ public class KeyValidator extends BaseKeyManager {
         boolean[] result = new boolean[1];
         Object lock = new Object();
         CertStatusFetcher runnable = new CertStatusFetcher(cert, result, lock);
-        new Thread(runnable).start();
         synchronized (lock) {
+            new Thread(runnable).start();
             try {
                 lock.wait();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
         }
