@@ -316,6 +316,7 @@ public class VehicleCommandSender {
                 errorCode = 0;
                 break;
             default:
+                cancelTimeout();
                 QuaririaException e = new QuaririaException(5007);
                 e.setErrorMsg("车控指令执行失败");
                 (null == listener ? new VehicleSendCallback() : listener).onExecuteFail(response, e);
