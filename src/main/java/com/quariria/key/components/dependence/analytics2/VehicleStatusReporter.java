@@ -7,10 +7,14 @@ import com.quariria.key.components.dependence.analytics.AnalyticsManager;
 public final class VehicleStatusReporter {
 
     /**
-     * One counter serves both sampling and the "index" field, so it advances again each time an
-     * event is sent.
+     * Counter used for sampling by the collect step.
      */
     private static long eventIndex;
+
+    /**
+     * Counter for the "index" field of sent events.
+     */
+    private static long reportIndex;
 
     /**
      * 采集并上报车况
@@ -22,11 +26,11 @@ public final class VehicleStatusReporter {
             if (shouldReport()) {
                 AnalyticsValue analyticsValue = new AnalyticsValue();
                 // Reset before incrementing so the counter never overflows into negative values.
-                if (eventIndex >= Long.MAX_VALUE) {
-                    eventIndex = 0;
+                if (reportIndex >= Long.MAX_VALUE) {
+                    reportIndex = 0;
                 }
-                eventIndex++;
-                analyticsValue.put("index", eventIndex);
+                reportIndex++;
+                analyticsValue.put("index", reportIndex);
                 analyticsValue.put("vehicle_status", vehicleStatus);
                 AnalyticsOps.addVehicleStatusEvent("001010002", analyticsValue);
             }
