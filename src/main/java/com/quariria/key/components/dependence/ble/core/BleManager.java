@@ -249,6 +249,9 @@ public final class BleManager {
             LogUtils.d("BleManager", "connection state " + newState + ", status " + status);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 if (!gatt.discoverServices()) {
+                    links.remove(session.getMac(), this);
+                    gatt.disconnect();
+                    gatt.close();
                     connectCallback.onGattConnectFailed(new BleWriteFailure(101, "discoverServices failed"));
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -270,6 +273,9 @@ public final class BleManager {
                 connected = true;
                 connectCallback.onGattConnected(session, gatt);
             } else {
+                links.remove(session.getMac(), this);
+                gatt.disconnect();
+                gatt.close();
                 connectCallback.onGattConnectFailed(new BleWriteFailure(101, "no services, status " + status));
             }
         }
