@@ -113,7 +113,8 @@ public final class RequestCenter {
                     return;
                 }
                 int code = answer.get("code").getAsInt();
-                String message = answer.has("message") ? answer.get("message").getAsString() : "";
+                String message = answer.has("message") && !answer.get("message").isJsonNull()
+                        ? answer.get("message").getAsString() : "";
                 if (code != 0) {
                     failure(listener, new OkHttpException(code, message));
                     return;
