@@ -72,7 +72,7 @@ public class SpecialCommand {
      * PKI激活指令
      */
     @DKValues(description = "PKI激活指令", values = @DKValue(value = "C5", version = 1))
-    public static final int PKI_ACTIVATE = 0x584;
+    public static final int PKI_ACTIVATE = 0x586;
 
     /**
      * 获取特殊命令的指令字
