@@ -140,7 +140,7 @@ public final class ConnectAuthActuator {
                                             .put("state", 1)
                                             .put("error_code", 0)
                                             .put("time", AnalyticsReporter.getInstance().getCurrentTime())
-                                            .put("msg", "Auth失败"));
+                                            .put("msg", "Auth成功"));
 
                             // The VIN is read again from vehicleProperty. It equals vin unless
                             // configure was called during the attempt.
