@@ -96,8 +96,7 @@ public final class DKTAHelper {
             keyRequest.setKeyData(keyData);
             keyRequest.setSignature(signature);
             keyRequest.setKeyHeader(keyHeader);
-            LogUtils.d("DKTAHelper", "存储钥匙:" + ByteTools.hexBytes2String(keyHeader) + "\n"
-                    + ByteTools.hexBytes2String(keyData) + "\n" + ByteTools.hexBytes2String(signature));
+            LogUtils.d("DKTAHelper", "存储钥匙:" + DKString.captchaString(vin));
             SdkResult result = SdkCoreHelper.sdkCoreSingleton().getCore().storeKey(buildKeyBytes(vin), keyRequest);
             // On failure only the core's code is kept, not its message, unlike the certificate
             // methods.
