@@ -8,11 +8,13 @@ public abstract class Multiton<T> {
 
   public T get(String tag) {
     T t = pool.get(tag);
-    // Check-then-put is not atomic: two threads may each generate for one tag, and the later put
-    // wins.
+    // Two threads may each generate for one tag; putIfAbsent keeps the first and both return it.
     if (t == null) {
       t = generate();
-      pool.put(tag, t);
+      T prev = pool.putIfAbsent(tag, t);
+      if (prev != null) {
+        t = prev;
+      }
     }
     return t;
   }
