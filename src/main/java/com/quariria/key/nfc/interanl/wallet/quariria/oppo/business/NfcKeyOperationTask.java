@@ -239,14 +239,15 @@ public final class NfcKeyOperationTask<T> {
                 }
                 ReadIdBean responseObj = gson.fromJson(response9.getResult().toString(),
                         ReadIdBean.class);
-                for (int i = 0; i < responseObj.getResults().size(); i++) {
+                for (int i = 0; responseObj != null && i < responseObj.getResults().size(); i++) {
                     if (!((ReadIdBean.KeyList) responseObj.getResults().get(i)).result.equals("*9000")) {
                         responseObj.getResults().remove(i);
+                        i--;
                     }
                 }
                 // Collect the non-empty segments of each remaining result, split on "9F1E"
                 ArrayList<Object> objects = new ArrayList<>();
-                if (responseObj.getResults().size() > 0) {
+                if (responseObj != null && responseObj.getResults().size() > 0) {
                     for (int i = 0; i < responseObj.getResults().size(); i++) {
                         responseObj.getResults().get(i);
                         // Splitting keeps a leading empty segment, which the isEmpty check drops.
