@@ -45,11 +45,14 @@ public final class HuaweiWalletPassRepository {
             try {
                 // Waits at most 15 000 ms. On timeout, responses[0] is still null and null is
                 // returned to the caller.
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 // An interrupt ends the wait early, and the method returns whatever responses[0]
                 // holds at that moment, possibly null.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -80,9 +83,12 @@ public final class HuaweiWalletPassRepository {
 
         synchronized (lock) {
             try {
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -109,9 +115,12 @@ public final class HuaweiWalletPassRepository {
         new Thread(() -> runQueryPassStatus(responses, passTypeIdentifier, serialNumber, lock)).start();
         synchronized (lock) {
             try {
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -139,9 +148,12 @@ public final class HuaweiWalletPassRepository {
 
         synchronized (lock) {
             try {
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -180,9 +192,12 @@ public final class HuaweiWalletPassRepository {
         synchronized (lock) {
             try {
                 // 90 * 1000 = 90 000 ms, six times the 15 s used by the query calls.
-                lock.wait(90 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(90 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -202,9 +217,12 @@ public final class HuaweiWalletPassRepository {
 
         synchronized (lock) {
             try {
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -231,9 +249,12 @@ public final class HuaweiWalletPassRepository {
 
         synchronized (lock) {
             try {
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -260,9 +281,12 @@ public final class HuaweiWalletPassRepository {
 
         synchronized (lock) {
             try {
-                lock.wait(15 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(15 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -289,9 +313,12 @@ public final class HuaweiWalletPassRepository {
 
         synchronized (lock) {
             try {
-                lock.wait(90 * 1000L);
+                if (responses[0] == null) {
+                    lock.wait(90 * 1000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 

@@ -58,11 +58,14 @@ public final class SyncWalletClient {
             try {
                 // Also ends on timeout or a spurious wakeup. Either way the method returns what
                 // result holds at that moment, with no retry.
-                lock.wait(15_000L);
+                if (result[0] == null) {
+                    lock.wait(15_000L);
+                }
             } catch (InterruptedException e) {
-                // Interruption is only logged. The method still returns result[0], which may be
-                // null.
+                // Interruption is logged and the interrupt flag is restored. The method still
+                // returns result[0], which may be null.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         // The worker is not stopped after a timeout. It may still finish later, and its value is
@@ -86,9 +89,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(15_000L);
+                if (result[0] == null) {
+                    lock.wait(15_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
@@ -110,9 +116,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(15_000L);
+                if (result[0] == null) {
+                    lock.wait(15_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
@@ -137,9 +146,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(90_000L);
+                if (result[0] == null) {
+                    lock.wait(90_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
@@ -161,9 +173,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(90_000L);
+                if (result[0] == null) {
+                    lock.wait(90_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
@@ -185,9 +200,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(90_000L);
+                if (result[0] == null) {
+                    lock.wait(90_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
@@ -212,9 +230,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(120_000L);
+                if (result[0] == null) {
+                    lock.wait(120_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
@@ -236,9 +257,12 @@ public final class SyncWalletClient {
         thread.start();
         synchronized (lock) {
             try {
-                lock.wait(15_000L);
+                if (result[0] == null) {
+                    lock.wait(15_000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return result[0];
