@@ -81,7 +81,7 @@ public final class DeleteKeyTask {
 
                     //查询钥匙卡信息，判断钥匙卡是否存在或已被删除
                     Response<QueryCardInfoResult.Data> queryCardInfoResponse = new QueryCardInfoCommand(appId, secret, token).queryCardInfo();
-                    String aid = queryCardInfoResponse.getResult().aid;
+                    String aid = queryCardInfoResponse.getResult() != null ? queryCardInfoResponse.getResult().aid : null;
 
                     int keyItemCount = 0;//钥匙卡内的钥匙项个数
                     // Code 2003 means the card was not found. It is treated as zero key items,
