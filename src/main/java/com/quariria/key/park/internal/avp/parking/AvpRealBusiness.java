@@ -468,6 +468,8 @@ public class AvpRealBusiness extends AvpBaseRealBusiness {
         // fresh state.
         lastMsgCount = -1;
         droppedCount = 0;
+        startAvpSelfCheckingTime = -1;
+        startCheckTime = -1;
 
         sdkDataSender.reset();
         avpChecker.reset();
