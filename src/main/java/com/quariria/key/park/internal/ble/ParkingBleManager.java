@@ -51,11 +51,7 @@ public final class ParkingBleManager {
      */
     public <T> void send(String vin, IBaseProtocol request, BleWriteCallback writeCallback,
                          ReceiveCallback<T> receiveCallback) {
-        BleParkingDataSender sender = senders.get(vin);
-        if (sender == null) {
-            sender = new BleParkingDataSender(vin);
-            senders.put(vin, sender);
-        }
+        BleParkingDataSender sender = senders.computeIfAbsent(vin, BleParkingDataSender::new);
         sender.send(request, writeCallback, receiveCallback != null ? receiveCallback : new ReceiveCallback<T>() {
             @Override
             public void onFail(BleException exception) {
