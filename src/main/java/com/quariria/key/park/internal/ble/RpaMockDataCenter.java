@@ -17,6 +17,7 @@ public class RpaMockDataCenter {
     private static RpaMockDataCenter instance;
     private boolean startHandShake = false;
     boolean startParking = false;
+    private int generation = 0;
 
     /**
      * Created lazily on the first call, and all callers share this one instance afterwards.
@@ -28,35 +29,41 @@ public class RpaMockDataCenter {
         return instance;
     }
 
-    public void reset(){
+    public synchronized void reset(){
         // A cancelled Timer cannot schedule again, so startSendData builds a new one after calling
         // this.
         timer.cancel();
+        generation++;
         currentCount = 0;
         parkCount = 0;
         startHandShake = false;
         startParking = false;
     }
 
-    public void startParking(){
+    public synchronized void startParking(){
         startParking = true;
         startHandShake = false;
     }
 
-    public void setStartHandShake(boolean startHandShake) {
+    public synchronized void setStartHandShake(boolean startHandShake) {
         this.startHandShake = startHandShake;
     }
 
     /**
      * Restarts the sequence from tick 0 and drops any timer already running.
      */
-    public void startSendData(){
+    public synchronized void startSendData(){
         reset();
+        final int taskGeneration = generation;
         LogUtils.i(this,"enter startSendData");
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+            synchronized (RpaMockDataCenter.this) {
+                if (taskGeneration != generation) {
+                    return;
+                }
                 // The first 20 ticks (about 2 s) always send this packet. Without the handshake
                 // flag, the count then stays at 20 and nothing more is sent.
                 if (currentCount < 20) {
@@ -100,15 +107,17 @@ public class RpaMockDataCenter {
                 }
 
             }
+            }
         }, 0, 100);
     }
 
     /**
      * Unlike reset, this leaves startHandShake as it was.
      */
-    public void cancel(){
+    public synchronized void cancel(){
         LogUtils.i(this,"取消mock数据");
         timer.cancel();
+        generation++;
         startParking = false;
         currentCount = 0;
         parkCount = 0;
