@@ -29,6 +29,8 @@ public class BleParkingDataSender {
     private boolean isSendingState;
     /** 待发送队列 */
     private final Queue<ParkingSendModel<?>> sendQueue;
+    /** 当前正在发送的请求 */
+    private ParkingSendModel<?> inFlightModel;
 
     /**
      * 构造
@@ -73,32 +75,33 @@ public class BleParkingDataSender {
         // Set before client.send, so that a callback fired synchronously, or a send() made
         // meanwhile, queues its request instead of starting a second one.
         isSendingState = true;
+        inFlightModel = sendModel;
         BleClient client = (BleClient) BleSessionMultiton.getInstance().get(connectVin);
         client.send(getConnectDevice(), sendModel.getRequest(), new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                // Every one of the four callbacks frees the slot before the caller's callback
-                // runs. The next queued request can therefore go out as soon as a write succeeds,
-                // before any reply arrives.
-                handleSendResult();
+                // The first of the four callbacks to fire frees the slot before the caller's
+                // callback runs. The next queued request can therefore go out as soon as a write
+                // succeeds, before any reply arrives.
+                finishSend(sendModel);
                 sendModel.getWriteCallback().onWriteSuccess(current, total, justWrite);
             }
 
             @Override
             public void onWriteFailure(BleWriteFailure exception) {
-                handleSendResult();
+                finishSend(sendModel);
                 sendModel.getWriteCallback().onWriteFailure(exception);
             }
         }, new ReceiveCallback<T>() {
             @Override
             public void onReceive(T data, BleWholeProtocol originPacket) {
-                handleSendResult();
+                finishSend(sendModel);
                 sendModel.getReceiveCallback().onReceive(data, originPacket);
             }
 
             @Override
             public void onFail(BleException exception) {
-                handleSendResult();
+                finishSend(sendModel);
                 sendModel.getReceiveCallback().onFail(exception);
             }
         });
@@ -111,6 +114,13 @@ public class BleParkingDataSender {
     private void handleSendResult() {
         this.isSendingState = false;
         preSend();
+    }
+
+    private void finishSend(ParkingSendModel<?> model) {
+        if (inFlightModel == model) {
+            inFlightModel = null;
+            handleSendResult();
+        }
     }
 
     /**
