@@ -73,13 +73,14 @@ public class RpaBusiness extends RpaBase {
             return;
         }
         LogUtils.i(this, "enter rpa parking out");
-        rpaParking = new RpaParkingOut(vin, parkingOutCallback);
+        final RpaParkingOut parkingOut = new RpaParkingOut(vin, parkingOutCallback);
+        rpaParking = parkingOut;
         // The session is assigned before the worker thread starts, so a second call made in
         // between is refused.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ((RpaParkingOut) rpaParking).startParkOut(vin);
+                parkingOut.startParkOut(vin);
             }
         }).start();
 
@@ -100,8 +101,9 @@ public class RpaBusiness extends RpaBase {
             public void run() {
                 // The type is checked on the worker thread, so this does nothing unless a park-out
                 // session is current when it runs.
-                if(rpaParking instanceof RpaParkingOut){
-                    ((RpaParkingOut) rpaParking).setParkOutDirection(direction);
+                RpaParkingBase parking = rpaParking;
+                if(parking instanceof RpaParkingOut){
+                    ((RpaParkingOut) parking).setParkOutDirection(direction);
                 }
             }
         }).start();
@@ -145,8 +147,9 @@ public class RpaBusiness extends RpaBase {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(rpaParking != null){
-                    rpaParking.cancelParking();
+                RpaParkingBase parking = rpaParking;
+                if(parking != null){
+                    parking.cancelParking();
                 }
             }
         }).start();
