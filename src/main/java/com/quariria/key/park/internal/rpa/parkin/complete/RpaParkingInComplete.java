@@ -62,6 +62,7 @@ public class RpaParkingInComplete {
             // A standby frame never reaches the 7 s complete check.
             return;
         }
+        startStandbyTime = -1;
 
         // 完成后等待7s，判断是否有异常信息
         if (startCompleteTime != -1 &&
