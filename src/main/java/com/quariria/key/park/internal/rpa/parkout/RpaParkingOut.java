@@ -38,6 +38,8 @@ public class RpaParkingOut extends RpaParkingBase {
 
     private long startHandShakeTime = -1;
 
+    private boolean functionOffStopPending = false;
+
     private final RecoveryInterrupt recoveryInterrupt;
     private final TerminateInterrupt terminateInterrupt;
 
@@ -58,6 +60,9 @@ public class RpaParkingOut extends RpaParkingBase {
     }
 
     public void startParkOut(String appseed) {
+        vcuReadyStatus = VcuVehRdyStatus.DEFAULT;
+        startWaitForDirectionTime = -1;
+        functionOffStopPending = false;
         setState(ParkOutState.PARK_OUT_COMMAND_EXECUTING);
         ParkOutResult result = parkOutCommand.execute(appseed);
         if (result.getErrorCode() != 0) {
@@ -162,8 +167,9 @@ public class RpaParkingOut extends RpaParkingBase {
         if (parkOutState.getValue() >= ParkOutState.PARK_OUT_WAIT_FOR_SELECT_DIRECTION_SIGNAL.getValue() &&
                 parkOutState.getValue() < ParkOutState.PARK_OUT_START_SELF_CHECKING.getValue()) {
 
-            if (vehicleStatus.apaDriverRequest == 0x0B ||
-                    vehicleStatus.apaStatus == 0x05) {
+            if (!functionOffStopPending && (vehicleStatus.apaDriverRequest == 0x0B ||
+                    vehicleStatus.apaStatus == 0x05)) {
+                functionOffStopPending = true;
                 // 准备阶段功能关闭
                 LogUtils.i(this, "rpa parking out prepare state receive function off");
                 // The stop runs on a separate thread, so later handlers in this same frame may
@@ -380,7 +386,7 @@ public class RpaParkingOut extends RpaParkingBase {
     }
 
     @Override
-    public void cancelParking() {
+    public synchronized void cancelParking() {
         LogUtils.i(this, "enter park out cancel, current state is " + parkOutState);
         // During command execution the cancel is only recorded; startParkOut acts on it.
         if (parkOutState == ParkOutState.PARK_OUT_COMMAND_EXECUTING) {
