@@ -52,6 +52,11 @@ public class ParkOutCommand {
     private final Object parkOutMutex = new Object();
 
     /**
+     * 泊车结果是否已返回，受parkOutMutex保护
+     */
+    private boolean parkOutDone;
+
+    /**
      * 执行泊出指令，同步等待结果
      * @param vin vin码
      * @return 泊车命令执行返回结果
@@ -66,6 +71,9 @@ public class ParkOutCommand {
         }
         // The command is sent on a separate thread so this thread can block on parkOutMutex. Any
         // of the three listener callbacks wakes it through onReceiveParkOutResult.
+        synchronized (parkOutMutex) {
+            parkOutDone = false;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +88,9 @@ public class ParkOutCommand {
         // the result becomes 10020 with an empty response.
         synchronized (parkOutMutex) {
             try {
-                parkOutMutex.wait();
+                while (!parkOutDone) {
+                    parkOutMutex.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 onReceiveParkOutResult(10020, new QuaririaVehicleCommandResponse());
@@ -101,6 +111,7 @@ public class ParkOutCommand {
         parkOutResult.setErrorCode(resultCode);
         parkOutResult.setResponse(response);
         synchronized (parkOutMutex) {
+            parkOutDone = true;
             parkOutMutex.notifyAll();
         }
     }
