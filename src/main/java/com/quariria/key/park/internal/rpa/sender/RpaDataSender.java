@@ -30,6 +30,11 @@ public class RpaDataSender extends BaseDataSender {
     private int continuousFailTimes;
 
     /**
+     * 发送会话序号，每次握手递增
+     */
+    private int sendSession;
+
+    /**
      * Nothing is sent until startHandShake, or cancelParking, sets canSendData and starts the
      * loop.
      */
@@ -50,6 +55,7 @@ public class RpaDataSender extends BaseDataSender {
     public void startHandShake() {
         // The fields are set before the loop starts so the first request already carries them.
         // canSendData must be true before startIntervalSender, or loop exits at once.
+        sendSession++;
         setRpaCheckRequest(1);
         setRpaDeviceStatus(RpaDeviceStatus.RD_READY);
         setCanSendData(true);
@@ -94,12 +100,16 @@ public class RpaDataSender extends BaseDataSender {
         setCancelBtnStatusValid(0);
         setRpaBtnStatus(0);
         setRpaBtnStatusValid(0);
-        // The inactive state keeps being sent for 3000 ms. After that, canSendData is cleared on
-        // the main handler and the loop ends once its current wait finishes.
+        // The inactive state keeps being sent for 3000 ms. After that, unless a new handshake has
+        // started, canSendData is cleared on the main handler and the loop ends once its current
+        // wait finishes.
+        final int session = sendSession;
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setCanSendData(false);
+                if (session == sendSession) {
+                    setCanSendData(false);
+                }
             }
         }, 3000);
     }
@@ -119,10 +129,13 @@ public class RpaDataSender extends BaseDataSender {
         setCancelBtnStatusValid(1);
         setRpaBtnStatus(0);
         setRpaBtnStatusValid(0);
+        final int session = sendSession;
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setCanSendData(false);
+                if (session == sendSession) {
+                    setCanSendData(false);
+                }
             }
         }, 3000);
         // If no loop is running, sending restarts so the cancel state is sent until the delayed
@@ -153,6 +166,7 @@ public class RpaDataSender extends BaseDataSender {
         // Each pass sends one request on a new thread and then waits for its write callback. A
         // success, or any of the first three consecutive failures, wakes the loop early.
         while (canSendData) {
+            synchronized (mutex) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -183,7 +197,6 @@ public class RpaDataSender extends BaseDataSender {
                     }, null);
                 }
             }).start();
-            synchronized (mutex) {
                 try {
                     // The timeout also bounds the wait when no write callback arrives at all.
                     mutex.wait(5000);
