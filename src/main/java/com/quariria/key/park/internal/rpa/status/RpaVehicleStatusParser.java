@@ -3,16 +3,11 @@ package com.quariria.key.park.internal.rpa.status;
 public class RpaVehicleStatusParser {
 
     /**
-     * One shared instance. Every call overwrites and returns this same object, so an earlier
-     * result changes when the next payload is parsed.
-     */
-    private static final RpaVehicleStatus vehicleStatus = new RpaVehicleStatus();
-
-    /**
      * Reads bytes 0–4 and 6–9, so the payload must hold at least 10 bytes or indexing throws. Byte
      * 5 is not read.
      */
     public static RpaVehicleStatus getVehicleStatus(byte[] payload) {
+        RpaVehicleStatus vehicleStatus = new RpaVehicleStatus();
         // Bytes are sign-extended when shifted, and the mask drops the extension, e.g. 0xC0 gives
         // 3.
         vehicleStatus.keyPositionStatus = (payload[0] >> 6) & 0x03;
