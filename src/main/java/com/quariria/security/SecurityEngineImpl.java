@@ -462,6 +462,7 @@ public class SecurityEngineImpl extends SecurityEngine {
       parseCertificateInfoFromStr(new String(info), out);
     } catch (JSONException e) {
       Log.e(TAG, "Failed to get cert info: " + e.toString());
+      return result;
     }
 
     result.data = null;
@@ -745,6 +746,11 @@ public class SecurityEngineImpl extends SecurityEngine {
     String privKeyAlias = getPrivateKeyAlias(keyId, CertRoles.Role.SeRoot);
     byte[] pkData = KeyManager.getInstance().encodePublicKey((ECPublicKey) tempKeys.getPublic());
     byte[] signature = KeyManager.getInstance().signData(privKeyAlias, pkData);
+    if (signature == null) {
+      result.code = -14;
+      result.message = "failed to sign data";
+      return result;
+    }
     byte[] reqData = composeAuthSERootPacket(getCertDER(certAlias), pkData, signature);
     if (reqData == null) {
       result.code = -15;
@@ -798,11 +804,13 @@ public class SecurityEngineImpl extends SecurityEngine {
       if (!isVerified) {
         result.code = -11;
         result.message = "failed to verify packet signature";
+        synchronized (this) { mLinks.remove(keyId); }
         return result;
       }
     } else {
       result.code = -7;
       result.message = "failed to decrypt pubkey";
+      synchronized (this) { mLinks.remove(keyId); }
       return result;
     }
     result.code = 0;
@@ -931,7 +939,7 @@ public class SecurityEngineImpl extends SecurityEngine {
       case TA_LABEL_ENCRYPT:
         packet = new Protocol.Packet();
         packet.load(data);
-        Log.e(TAG, "onEvent: " + packet.label + ", " + packet.status + ", " + hexBytes2String(packet.payload));
+        Log.e(TAG, "onEvent: " + packet.label + ", " + packet.status + ", " + (packet.payload == null ? 0 : packet.payload.length));
         try {
           return securityTA.encrypt(packet.label, packet.payload, packet.signature);
         } catch (Exception e) {
@@ -1139,7 +1147,7 @@ public class SecurityEngineImpl extends SecurityEngine {
     if (data[152] != 4) {
       return null;
     }
-    int contentLen = data[153];
+    int contentLen = data[153] & 0xFF;
     if (contentLen + 154 > data.length) {
       return null;
     }
@@ -1289,7 +1297,7 @@ public class SecurityEngineImpl extends SecurityEngine {
     }
     if (data[78] != 4)
       return null;
-    int signLen = data[79];
+    int signLen = data[79] & 0xFF;
     if (signLen + 80 > data.length)
       return null;
     payload.signature = new byte[signLen];
