@@ -55,6 +55,7 @@ public class AliveKeeper {
         intent.putExtra("key_notification_id", aliveNotificationConfig.getNotificationId());
         intent.putExtra("key_notification_icon_id", aliveNotificationConfig.getIconResId());
         intent.putExtra("key_notification_title", aliveNotificationConfig.getTitle());
+        intent.putExtra("key_notification_action", aliveNotificationConfig.getAction());
         intent.putExtra("key_notification_color", aliveNotificationConfig.getColor());
         intent.putExtra("key_notification_group_key", aliveNotificationConfig.getGroupKey());
         intent.putExtra("key_notification_group_summary", aliveNotificationConfig.getGroupSummary());
