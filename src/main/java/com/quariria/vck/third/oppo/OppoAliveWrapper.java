@@ -185,7 +185,7 @@ public class OppoAliveWrapper implements ICallback, ICarKeyCallback {
 
     @Override
     public void onCarFound(ScanResult scanResult, BluetoothKey welvoFen) {
-        AliveLogger.logDebug("oppo alive wrapper：onCarFound:" + scanResult.getDevice().toString());
+        AliveLogger.logDebug("oppo alive wrapper：onCarFound:" + (scanResult == null ? null : scanResult.getDevice()));
         // Callbacks without a car id or device are dropped, because the wake intent needs the car
         // id as its VIN.
         if (welvoFen == null
