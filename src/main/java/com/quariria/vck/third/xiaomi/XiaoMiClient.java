@@ -35,6 +35,9 @@ public class XiaoMiClient {
         public void onServiceConnected(ComponentName name, IBinder service) {
             AliveLogger.info(TAG, "onServiceConnected: ");
             mApiService = IMiuiNearbyApiService.Stub.asInterface(service);
+            if (mScanCallback == null) {
+                mScanCallback = new ScanCallbackStub();
+            }
         }
 
         @Override
@@ -222,8 +225,9 @@ public class XiaoMiClient {
             if (DEBUG) {
                 AliveLogger.info(TAG, "onDeviceFound  rssi: " + String.valueOf(rssi));
             }
-            if (mCallbackClient != null) {
-                mCallbackClient.onDeviceFound(device, rssi, scanRecord);
+            NearbyScanCallback client = mCallbackClient;
+            if (client != null) {
+                client.onDeviceFound(device, rssi, scanRecord);
             }
         }
 
@@ -232,8 +236,9 @@ public class XiaoMiClient {
             if (DEBUG) {
                 AliveLogger.info(TAG, "onScanStart ");
             }
-            if (mCallbackClient != null) {
-                mCallbackClient.onScanStart();
+            NearbyScanCallback client = mCallbackClient;
+            if (client != null) {
+                client.onScanStart();
             }
         }
 
@@ -242,8 +247,9 @@ public class XiaoMiClient {
             if (DEBUG) {
                 AliveLogger.info(TAG, "onScanStop ");
             }
-            if (mCallbackClient != null) {
-                mCallbackClient.onScanStop();
+            NearbyScanCallback client = mCallbackClient;
+            if (client != null) {
+                client.onScanStop();
             }
         }
     }
