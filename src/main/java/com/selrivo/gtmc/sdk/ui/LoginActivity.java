@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             passwordEdit.setInputType(128);
             switchModeText.setText("手机验证码登录\\注册");
             eyeIcon.setVisibility(View.VISIBLE);
-            passwordEdit.setInputType(145);
+            passwordEdit.setInputType(passwordVisible ? 145 : 129);
             phoneEdit.setHint(passwordHint);
 
         } else { //验证码登录
@@ -420,6 +420,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return;
             }
 
+            loginPassword = loginPassword.trim();
             loading(loginRequestState, "");
             loginService.sendEventWithContext(mContext, loginPhone, "", loginPassword, loginMode+"", false, deviceId);
         }
@@ -527,6 +528,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onBackPressed() {
+        if ("1".equals(visibleFlag)) {
+            return;
+        }
         // Pressing back reports result code 1001, which differs from the 1000 used for a returned
         // user.
         setResult(1001, new Intent());

@@ -137,6 +137,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPasswordTypedWithATrailingSpaceIsSentAsChecked() throws Exception {
+        server.getStore().addAccount("13812340003", "abc12345");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_code_Or_password).performClick();
+        ((EditText) login.findViewById(R.id.edt_login_uname)).setText("13812340003");
+        ((EditText) login.findViewById(R.id.edt_login_upass)).setText("abc12345 ");
+        ((CheckBox) login.findViewById(R.id.cb_login)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals(RegActivity.class.getName(),
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void repeatedCodeRequestsAreAskedForTheCaptcha() throws Exception {
         for (int i = 0; i < 3; i++) {
             requestCode(openLogin(), "13812340002");
