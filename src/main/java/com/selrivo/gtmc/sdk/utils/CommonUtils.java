@@ -63,7 +63,7 @@ public class CommonUtils {
      * values in key order followed by randomNumber and time.
      */
     public static Map<String, String> signParams(Map<String, String> params) {
-        Map<String, String> signed = new HashMap<>();
+        Map<String, String> signed = new HashMap<>(params);
         String randomNumber = String.valueOf(100000 + new Random().nextInt(900000));
         String time = String.valueOf(System.currentTimeMillis());
         StringBuilder text = new StringBuilder();
