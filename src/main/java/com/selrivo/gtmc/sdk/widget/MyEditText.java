@@ -34,7 +34,7 @@ public class MyEditText extends EditText {
         if (!common) {
             compoundDrawables = getCompoundDrawables();
             clearDrawable = compoundDrawables[2];
-            clearIconWidth = clearDrawable.getBounds().width() + getPaddingRight() + getCompoundDrawablePadding();
+            clearIconWidth = (clearDrawable == null ? 0 : clearDrawable.getBounds().width()) + getPaddingRight() + getCompoundDrawablePadding();
             setClearIconVisible(false);
             clearWatcher = new ClearIconWatcher(this, suppressClear);
             addTextChangedListener(clearWatcher);
@@ -165,7 +165,8 @@ public class MyEditText extends EditText {
                 case MotionEvent.ACTION_UP:
                     // a release over the clear icon empties the field
                     if ((int) event.getX() > (v.getWidth() - editText.clearIconWidth)
-                            && !TextUtils.isEmpty(editText.getText())) {
+                            && !TextUtils.isEmpty(editText.getText())
+                            && editText.getCompoundDrawables()[2] != null) {
                         editText.setText("");
                     }
                     break;
