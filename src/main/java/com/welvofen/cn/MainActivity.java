@@ -150,6 +150,8 @@ public class MainActivity extends BaseActivity<MainImpl> implements MainContract
             token = stored;
             phone = (String) SharedPreferencesUtils.getParam(this, "phone", "");
             showCar();
+            mPresenter.loadMsgBoxInfo(token);
+            loadUserInfo();
             initSdk();
         }
     }
