@@ -69,7 +69,7 @@ class MainActivityConnectListener extends VehicleConnectListener {
                     activity.iv_disconnect.setVisibility(View.VISIBLE);
                     // With an empty error message, only the retry prompt is shown. Otherwise the
                     // message comes before it.
-                    if (("" + e.getErrorMsg()).equals("")) {
+                    if (e.getErrorMsg() == null || e.getErrorMsg().equals("")) {
                         activity.tv_disconnect_tips.setText("点击重新连接");
                     } else {
                         activity.tv_disconnect_tips.setText(e.getErrorMsg() + ",点击重新连接");
@@ -168,9 +168,10 @@ class MainActivityConnectListener extends VehicleConnectListener {
         String finalStr = str;
 
 
-        if (NetStatusUtil.isNetworkAvailable(activity)) {
+        if (NetStatusUtil.isNetworkAvailable(activity) && !finalStr.isEmpty()) {
             // The substring removes the trailing comma. For example, codes [3, 1] give
-            // "车门未锁好,尾箱未关好". The message is sent only when the network is available.
+            // "车门未锁好,尾箱未关好". The message is sent only when the network is available
+            // and at least one code from 1–8 is present.
             activity.mPresenter.loadSendMsgInfo(activity.token, "离车提醒", "您的车辆" + activity.lisenceRo + "," + finalStr.substring(0, finalStr.length() - 1) + ",请及时处理", "30011001", "1");
         }
         // Errors from vibration or the delayed runnable are caught, so the alert dialog below
