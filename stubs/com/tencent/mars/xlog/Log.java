@@ -23,7 +23,7 @@ public class Log {
         if (logImp != null) {
             logImp.write(level, tag, msg);
         } else {
-            android.util.Log.println(level == 'E' ? android.util.Log.ERROR : android.util.Log.INFO, tag, String.valueOf(msg));
+            android.util.Log.println(level == 'E' || level == 'F' ? android.util.Log.ERROR : android.util.Log.INFO, tag, String.valueOf(msg));
         }
     }
 
@@ -45,5 +45,9 @@ public class Log {
 
     public static void e(String tag, String msg) {
         write('E', tag, msg);
+    }
+
+    public static void f(String tag, String msg) {
+        write('F', tag, msg);
     }
 }

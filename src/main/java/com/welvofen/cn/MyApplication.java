@@ -164,7 +164,7 @@ public class MyApplication extends TApplication {
 
         @Override
         public void f(String tag, String msg) {
-            com.tencent.mars.xlog.Log.d(tag, msg);
+            com.tencent.mars.xlog.Log.f(tag, msg);
         }
     };
 }
