@@ -57,8 +57,14 @@ public class ChildAccountAuthAdapter extends BaseQuickAdapter<QuaririaChildBean,
                 helper.getView(R.id.ll_bottom).setVisibility(View.GONE);
             }else if (item.getStatus()==16){ //已过期
                 helper.setText(R.id.tv_status,"已过期");
+                helper.setTextColor(R.id.tv_status,mContext.getResources().getColor(R.color.color_cbcbcb));
+                helper.getView(R.id.tv_re_auth).setVisibility(View.GONE);
+                helper.getView(R.id.tv_cancel_auth).setVisibility(View.GONE);
             }else if (item.getStatus()==32){ //已冻结
                 helper.setText(R.id.tv_status,"已冻结");
+                helper.setTextColor(R.id.tv_status,mContext.getResources().getColor(R.color.color_cbcbcb));
+                helper.getView(R.id.tv_re_auth).setVisibility(View.GONE);
+                helper.getView(R.id.tv_cancel_auth).setVisibility(View.GONE);
             }else if (item.getStatus()==64){ //未使用
                 helper.setTextColor(R.id.tv_status,mContext.getResources().getColor(R.color.color_cbcbcb));
                 helper.setText(R.id.tv_status,"未使用");
