@@ -282,7 +282,7 @@ public class CarAuthAT extends BaseActivity<CarAuthImpl> implements CarAuthContr
                 try {
                     Log.e("tv_yy_mm_dd",tv_yy_mm_dd.getText().toString());
                     Log.e("time",tv_yy_mm_dd.getText().toString() + " " + tv_mm_ss.getText().toString() + ":00");
-                    Log.e("keyId",keyId);
+                    Log.e("keyId",String.valueOf(keyId));
                     // Uses the same date-and-minute string as the SDK share, converted to
                     // milliseconds.
                     long dateinMilles = CalendarUtil.dateToStamp(tv_yy_mm_dd.getText().toString() + " " + tv_mm_ss.getText().toString() + ":00", "yyyy-MM-dd HH:mm:ss");
