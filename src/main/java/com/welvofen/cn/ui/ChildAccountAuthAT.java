@@ -295,6 +295,8 @@ public class ChildAccountAuthAT extends BaseActivity<CarAuthImpl> implements Car
                 SharedPreferencesUtils.setParam(ChildAccountAuthAT.this,"id",data.getStringExtra("id"));
                 Log.e("eee",data.getStringExtra("indenification")+"   "+data.getStringExtra("phone")+"   "+data.getStringExtra("id"));
                 gtmcUtils.saveUserInfo(data.getStringExtra("indenification"), data.getStringExtra("phone"), data.getStringExtra("id"));
+                token = data.getStringExtra("indenification");
+                phone = data.getStringExtra("phone");
                 loadData();
             }
         }else{
