@@ -260,6 +260,7 @@ public class ControlCarAT extends BaseActivity {
                             int notNetCount = addNotNetCount();;
                             if (notNetCount>3){
                                 ToastUtil.showShort("当前次数已使用完，请连接网络后在操作");
+                                ll_open_box.setEnabled(true);
                                 return;
                             }
                             ToastUtil.showShort("在无网络的情况下只能使用3次车控，当前已使用"+notNetCount+"次");
@@ -372,6 +373,8 @@ public class ControlCarAT extends BaseActivity {
                             int notNetCount = addNotNetCount();;
                             if (notNetCount>3){
                                 ToastUtil.showShort("当前次数已使用完，请连接网络后在操作");
+                                ll_left.setEnabled(true);
+                                ll_right.setEnabled(true);
                                 return;
                             }
                             ToastUtil.showShort("在无网络的情况下只能使用3次车控，当前已使用"+notNetCount+"次");
@@ -511,6 +514,8 @@ public class ControlCarAT extends BaseActivity {
                             int notNetCount = addNotNetCount();;
                             if (notNetCount>3){
                                 ToastUtil.showShort("当前次数已使用完，请连接网络后在操作");
+                                ll_left.setEnabled(true);
+                                ll_right.setEnabled(true);
                                 return;
                             }
                             ToastUtil.showShort("在无网络的情况下只能使用3次车控，当前已使用"+notNetCount+"次");
@@ -601,6 +606,9 @@ public class ControlCarAT extends BaseActivity {
 
         if (QuaririaSecureKeyManager.getVehicleConnectionStatus(car_vin) != 0) {
             ToastUtil.showShort("车辆还未连接");
+            ll_left.setEnabled(true);
+            ll_right.setEnabled(true);
+            ll_open_box.setEnabled(true);
             return;
         }
 
@@ -839,7 +847,7 @@ public class ControlCarAT extends BaseActivity {
                 }
                 else if (quaririaVehicleCommandResponse.getReason() == 6)
                 {
-                    ToastUtil.showShort("车控指令执行失败：尾箱正在关闭，请注意安全。");
+                    ToastUtil.showShort("车控指令执行失败：尾箱正在打开");
                 }
 
                 hideControlCarLoadingDialog();
@@ -941,6 +949,8 @@ public class ControlCarAT extends BaseActivity {
                     Log.e("eee", data.getStringExtra("phone") + "   " + data.getStringExtra("id"));
                     gtmcUtils.saveUserInfo(data.getStringExtra("indenification"),
                             data.getStringExtra("phone"), data.getStringExtra("id"));
+                    phone = data.getStringExtra("phone");
+                    id = data.getStringExtra("id");
                 }
             }
         }

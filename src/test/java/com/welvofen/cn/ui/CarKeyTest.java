@@ -209,6 +209,7 @@ public class CarKeyTest {
         doors.findViewById(R.id.ll_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前次数已使用完，请连接网络后在操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(doors.findViewById(R.id.ll_left).isEnabled() && doors.findViewById(R.id.ll_right).isEnabled());
     }
 
     /** Opens the key settings from home, then one of its rows. */
