@@ -370,6 +370,9 @@ public class KeyGuideAT extends BaseActivity<KeyGuideContract.Presenter> impleme
             Log.e("sss", exception.getErrorMsg());
             // Falls back to 1 so the next tap retries the connect rather than activation.
             bizStatus = 1;
+            if (KeyGuideAT.this.isFinishing() || KeyGuideAT.this.isDestroyed()) {
+                return;
+            }
             tv_enable_key.setText("开始连接");
             pb_load.setVisibility(View.GONE);
             dialog = new CommonDialog(KeyGuideAT.this, "车辆连接失败：" + exception.getErrorMsg());
