@@ -166,11 +166,12 @@ public class KeyVerifyAT extends BaseActivity {
 
 
     private void timerDismiss() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask time = new TimerTask() {
             @Override
             public void run() {
                 hideControlCarLoadingDialog();
+                timer.cancel();
             }
         };
         timer.schedule(time, 800);
