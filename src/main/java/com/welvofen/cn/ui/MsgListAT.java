@@ -122,6 +122,7 @@ public class MsgListAT extends BaseActivity<MsgListImpl> implements MsgListContr
                 // Cleared before the request so the page-1 reply, which is appended, replaces the
                 // old rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 mPresenter.loadMsgListInfo(token, 10, currentpage, "up");
             }
         });
@@ -192,7 +193,9 @@ public class MsgListAT extends BaseActivity<MsgListImpl> implements MsgListContr
             intent.putExtra("content", messageContent);
             startActivity(intent);
             // pos indexes list, the adapter's backing list, so the item's row is redrawn as read.
-            list.get(pos).setReadingFlag(true);
+            if (pos < list.size()) {
+                list.get(pos).setReadingFlag(true);
+            }
             adapter.notifyDataSetChanged();
         } else if (bean != null && bean.getResultCode() == 40303) {
             SharedPreferencesUtils.clearParam(this, "token", "");
