@@ -279,11 +279,12 @@ public class SmartKeyFixAT extends BaseActivity {
      * Hides the loading dialog 1000 ms after a result is shown. Each call creates its own Timer.
      */
     private void timerDismiss(){
-        Timer timerDismiss=new Timer();
+        final Timer timerDismiss=new Timer();
         timerDismiss.schedule(new TimerTask() {
             @Override
             public void run() {
                 hideControlCarLoadingDialog();
+                timerDismiss.cancel();
             }
         },1000);
     }
