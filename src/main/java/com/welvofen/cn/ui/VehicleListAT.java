@@ -185,6 +185,9 @@ public class VehicleListAT extends BaseActivity {
                             Constant.toLogin(gtmcUtils, VehicleListAT.this, 991);
                         }
                         showEmpty();
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishRefresh();
+                        }
                     }
                 }
             });
@@ -226,6 +229,7 @@ public class VehicleListAT extends BaseActivity {
             SharedPreferencesUtils.setParam(VehicleListAT.this, "id", data.getStringExtra("id"));
             Log.e("eee", data.getStringExtra("phone") + "   " + data.getStringExtra("id"));
             gtmcUtils.saveUserInfo(data.getStringExtra("indenification"), data.getStringExtra("phone"), data.getStringExtra("id"));
+            phone = data.getStringExtra("phone");
 
             loadData();
         }
