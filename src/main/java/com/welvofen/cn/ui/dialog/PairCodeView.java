@@ -79,6 +79,7 @@ public class PairCodeView {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = 1f;
             activity.getWindow().setAttributes(lp);
+            if (popupWindow != null && !popupWindow.isShowing()) popupWindow = null;
         });
     }
 
