@@ -337,8 +337,9 @@ public class StringUtils {
                                      int lastIndex) {
         String newString = oldString;
         String substring = newString.substring(startIndex, lastIndex);
-        newString = newString.replaceFirst(substring,
-                substring.toLowerCase(Locale.getDefault()));
+        newString = newString.substring(0, startIndex)
+                + substring.toLowerCase(Locale.getDefault())
+                + newString.substring(lastIndex);
         return newString;
     }
 
@@ -346,8 +347,9 @@ public class StringUtils {
                                      int lastIndex) {
         String newString = oldString;
         String substring = newString.substring(startIndex, lastIndex);
-        newString = newString.replaceFirst(substring,
-                substring.toUpperCase(Locale.getDefault()));
+        newString = newString.substring(0, startIndex)
+                + substring.toUpperCase(Locale.getDefault())
+                + newString.substring(lastIndex);
         return newString;
     }
 
