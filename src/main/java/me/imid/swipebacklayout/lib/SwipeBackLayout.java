@@ -72,6 +72,9 @@ public class SwipeBackLayout extends FrameLayout {
         if (!mEnable) {
             return false;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDragging = false;
+        }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() <= mEdgeSize) {
             mDownX = ev.getX();
             mDragging = true;
