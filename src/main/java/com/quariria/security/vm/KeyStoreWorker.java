@@ -22,13 +22,13 @@ import java.util.Arrays;
 public class KeyStoreWorker implements TrustedAppBackend {
     private static final String TA_KEY_ALIAS = "BAo0O01I532oil";
     private final Context context;
-    private final KeyStoreWorker$1 handler;
+    private final VerifyResultHandler handler;
     private SecurityCallback callback;
     private volatile boolean verified;
 
     public KeyStoreWorker(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        handler = new KeyStoreWorker$1(this, Looper.getMainLooper());
+        handler = new VerifyResultHandler(this, Looper.getMainLooper());
         verified = KeyManager.getInstance().containsAlias(TA_KEY_ALIAS);
     }
 

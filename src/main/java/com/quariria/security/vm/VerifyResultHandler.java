@@ -9,10 +9,10 @@ import com.quariria.security.trustedapp.exception.GenericSecurityException;
 /**
  * Delivers the verification result on the thread of the given looper.
  */
-final class KeyStoreWorker$1 extends Handler {
+final class VerifyResultHandler extends Handler {
     private KeyStoreWorker keyStoreWorker;
 
-    KeyStoreWorker$1(KeyStoreWorker keyStoreWorker, Looper looper) {
+    VerifyResultHandler(KeyStoreWorker keyStoreWorker, Looper looper) {
         super(looper);
         this.keyStoreWorker = keyStoreWorker;
     }
