@@ -3,7 +3,7 @@ package com.quariria.key.nfc.interanl.wallet.icce.huawei.business;
 import com.quariria.key.nfc.callback.QuaririaNfcCallback;
 import com.quariria.key.nfc.callback.response.NfcApiResponse;
 import com.quariria.key.nfc.interanl.call.Response;
-import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassAddRequest;
+import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassCanAddRequest;
 
 /**
  * Runs the wallet add-pass check on a new thread and reports once through the callback, from that
@@ -39,7 +39,7 @@ public final class CanAddKeyTask {
 
             @Override
             public void run() {
-                PassAddRequest request = new PassAddRequest(appId, passType);
+                PassCanAddRequest request = new PassCanAddRequest(appId, passType);
                 Response<Object> passStringResponse = request.execute();
                 // Success becomes code 0 with "success". Any failure keeps the request's own code
                 // and message.

@@ -15,7 +15,7 @@ import com.quariria.key.nfc.interanl.dk.bean.DeleteNfcKeyBean;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
 import com.quariria.key.nfc.interanl.dk.bean.PassDataBean;
 import com.quariria.key.nfc.interanl.dk.bean.SignBean;
-import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassAddRequest;
+import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassCanAddRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassDeviceIdRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassUpdateRequest;
 
@@ -52,7 +52,7 @@ public final class DeleteKeyTask {
             public void run() {
 
                 //0. 判断pass是否存在
-                PassAddRequest request = new PassAddRequest(appId, passType);
+                PassCanAddRequest request = new PassCanAddRequest(appId, passType);
                 Response<Object> passStringResponse = request.execute();
                 if (!passStringResponse.isSuccess()) {
                     callback.onResult(new NfcApiResponse(passStringResponse.getCode(), passStringResponse.getMessage()));

@@ -21,8 +21,8 @@ import com.quariria.key.nfc.interanl.dk.bean.PassDataBean;
 import com.quariria.key.nfc.interanl.dk.bean.PersonalizedKeyBean;
 import com.quariria.key.nfc.interanl.dk.bean.SignBean;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassActivateRequest;
+import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassCanAddRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassAddRequest;
-import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassDeleteRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassDeviceIdRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassPersonalizeRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassStatusRequest;
@@ -69,7 +69,7 @@ public final class EnableKeyTask {
             @Override
             public void run() {
                 // 判断pass是否已经存在
-                PassAddRequest request = new PassAddRequest(appId, passType);
+                PassCanAddRequest request = new PassCanAddRequest(appId, passType);
                 Response<Object> passStringResponse = request.execute();
                 // Failures before the pass data is fetched return without calling deletePass,
                 // because passId is not known yet.
@@ -160,13 +160,13 @@ public final class EnableKeyTask {
 
                 }
 
-                // 4. Delete pass
-                PassDeleteRequest passDeleteRequest = new PassDeleteRequest(passString);
+                // 4. Add pass
+                PassAddRequest passAddRequest = new PassAddRequest(passString);
                 // This step runs for every status that reaches this point, after any removal
                 // above. A failure here returns without calling deletePass.
-                Response<Object> deleteResponse = passDeleteRequest.execute();
-                if (!deleteResponse.isSuccess()) {
-                    callback.onResult(new NfcApiResponse(deleteResponse.getCode(), deleteResponse.getMessage()));
+                Response<Object> addResponse = passAddRequest.execute();
+                if (!addResponse.isSuccess()) {
+                    callback.onResult(new NfcApiResponse(addResponse.getCode(), addResponse.getMessage()));
                     return;
                 }
 

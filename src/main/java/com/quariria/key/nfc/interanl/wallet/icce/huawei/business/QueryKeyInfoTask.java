@@ -5,7 +5,7 @@ import com.quariria.key.nfc.callback.response.NfcApiResponse;
 import com.quariria.key.nfc.interanl.call.Response;
 import com.quariria.key.nfc.interanl.dk.request.KeyInfoQuery;
 import com.quariria.key.nfc.interanl.dk.bean.NfcKeyInfo;
-import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassAddRequest;
+import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassCanAddRequest;
 import com.quariria.key.nfc.interanl.wallet.icce.huawei.business.pass.PassDeviceIdRequest;
 
 /**
@@ -44,7 +44,7 @@ public final class QueryKeyInfoTask {
             @Override
             public void run() {
                 // 判断pass是否已经存在
-                PassAddRequest request = new PassAddRequest(appId, passType);
+                PassCanAddRequest request = new PassCanAddRequest(appId, passType);
                 // passType is used only by this add-pass check. The lookup itself needs just
                 // cardId and the device id.
                 Response<Object> passStringResponse = request.execute();
