@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.calibrate.multi.MultiCalibrateHelper;
-import com.quariria.key.business.calibrate.multi.MultiCalibrateHelper2;
 import com.quariria.key.business.calibrate.single.SingleCalibrator;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -52,8 +51,8 @@ public class CalibrateDispatcher {
         } else if (SDKConfigManager.getBleLocationType() == 6) {
 
             // Type 6 passes skipCalibrate on to the helper instead of deciding here.
-            MultiCalibrateHelper2 multiCalibrateHelper2 = new MultiCalibrateHelper2();
-            multiCalibrateHelper2.fetchCalibrateData(property, skipCalibrate, callback);
+            MultiCalibrateHelper multiCalibrateHelper = new MultiCalibrateHelper();
+            multiCalibrateHelper.fetchCalibrateData(property, skipCalibrate, callback);
 
         } else {
 

@@ -21,11 +21,11 @@ final class CalibrateDataTask implements Runnable {
      * Token from MatchDataWriter, passed unchanged to the upload.
      */
     private String rawData;
-    final MultiCalibrateHelper2 helper;
+    final MultiCalibrateHelper helper;
     final QuaririaVehicleProperty property;
     final QuaririaCallback callback;
 
-    CalibrateDataTask(MultiCalibrateHelper2 helper, QuaririaVehicleProperty property, String rawData,
+    CalibrateDataTask(MultiCalibrateHelper helper, QuaririaVehicleProperty property, String rawData,
                       QuaririaCallback callback) {
         this.helper = helper;
         this.property = property;

@@ -14,12 +14,42 @@ import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
 
 /**
+ * 多模块蓝牙校准帮助类.
  * Prepares multi-user calibration. It gets a match token, picks calibration data (cache, then
  * cloud, then a default), uploads it and saves it under the vin.
  */
 public class MultiCalibrateHelper {
 
     private static final String TAG = "MultiCalibrateHelper";
+
+    /**
+     * These fields are written by CalibrateDataTask on its own thread. forceRequest suppresses the
+     * later calibrate notification.
+     */
+    boolean forceRequest = false;
+
+    String calibrateData;
+    int calibrateType;
+
+    /**
+     * 获取标定数据.
+     *
+     * @param callback QuaririaCallback
+     */
+    public void fetchCalibrateData(final QuaririaVehicleProperty property, boolean isForce,
+                                   @NonNull final QuaririaCallback callback) {
+        forceRequest = isForce;
+        MatchDataWriter.writeMatchData(property, new MatchDataWriter.TokenCallback() {
+            @Override
+            public void onToken(String token) {
+
+                // Runs on a new thread because the task blocks on cloud fetches of up to 30
+                // seconds.
+                new Thread(new CalibrateDataTask(MultiCalibrateHelper.this, property, token, callback))
+                        .start();
+            }
+        });
+    }
 
     public void prepareMultiCalibration(final QuaririaVehicleProperty property, @NonNull final QuaririaCallback callback) {
 
