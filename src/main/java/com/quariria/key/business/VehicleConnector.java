@@ -425,15 +425,13 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
     public final int connectVehicle(QuaririaVehicleProperty property) {
         LogUtils.i(this, "enter connect vehicle");
         if (isPendingDisconnect()) {
-            QuaririaException quaririaException2 = new QuaririaException(3001);
             LogUtils.i(this, "enter vehicle connect fail");
-            MainHandler.getInstance().post(new ConnectFailNotifier(this, quaririaException2));
+            MainHandler.getInstance().post(new ConnectFailNotifier(this, new QuaririaException(3001)));
             return 1;
         }
         if (!InitBusiness.isInitialized()) {
-            QuaririaException quaririaException3 = new QuaririaException(1010);
             LogUtils.i(this, "enter vehicle connect fail");
-            MainHandler.getInstance().post(new ConnectFailNotifier(this, quaririaException3));
+            MainHandler.getInstance().post(new ConnectFailNotifier(this, new QuaririaException(1010)));
             return 1;
         }
         if (isConnecting()) {
@@ -451,9 +449,8 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
             i = 6302;
         }
         if (i != 0) {
-            QuaririaException quaririaException4 = new QuaririaException(i);
             LogUtils.i(this, "enter vehicle connect fail");
-            MainHandler.getInstance().post(new ConnectFailNotifier(this, quaririaException4));
+            MainHandler.getInstance().post(new ConnectFailNotifier(this, new QuaririaException(i)));
             return 1;
         }
         QuaririaException check = new SecurityInitChecker().getChecker().getStatus().getInfo().check(InitBusiness.getContext());
@@ -463,9 +460,8 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
             return 1;
         }
         if (property == null || TextUtils.isEmpty(property.getVin())) {
-            QuaririaException quaririaException5 = new QuaririaException(3000);
             LogUtils.i(this, "enter vehicle connect fail");
-            MainHandler.getInstance().post(new ConnectFailNotifier(this, quaririaException5));
+            MainHandler.getInstance().post(new ConnectFailNotifier(this, new QuaririaException(3000)));
             return 1;
         }
         AnalyticsReporter.getInstance().markConnectStart();
@@ -585,9 +581,8 @@ public class VehicleConnector implements ConnectAuthBuilder.ConnectListener, Con
             if (DigitalKeyManager.isKeyValid(property)) {
                 initBleConnection(property);
             } else {
-                QuaririaException quaririaException2 = QuaririaException.get(2017, "激活钥匙不存在");
                 LogUtils.i(this, "enter vehicle connect fail");
-                MainHandler.getInstance().post(new ConnectFailNotifier(this, quaririaException2));
+                MainHandler.getInstance().post(new ConnectFailNotifier(this, QuaririaException.get(2017, "激活钥匙不存在")));
             }
             return 0;
         }
