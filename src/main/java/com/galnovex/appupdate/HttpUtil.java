@@ -3,6 +3,8 @@ package com.galnovex.appupdate;
 import android.app.Activity;
 import android.os.Environment;
 
+import com.galnovex.common.net.self.download.DownloadImpl;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,7 +14,6 @@ import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicLong;
-import java.io.Closeable;
 
 public class HttpUtil {
 
@@ -82,22 +83,12 @@ public class HttpUtil {
                 } finally {
                     if (null != timer)
                         timer.cancel();
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(is);
+                    DownloadImpl.IOUtil.closeAll(fileOutputStream, is);
                     if (null != connection)
                         connection.disconnect();
                 }
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     interface CallBack1 {
