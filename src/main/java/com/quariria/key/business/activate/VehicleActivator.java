@@ -288,16 +288,7 @@ public final class VehicleActivator {
             String bleMac, String vinOrCardId, String ven, QuaririaCallback callback) {
         QuaririaVehicleProperty property =
                 new QuaririaVehicleProperty().setVin(vinOrCardId).setBleId(bleMac).setVen(ven);
-        LogUtils.i(this, "enter key activate");
-        if (isActivating()) {
-            LogUtils.e(TAG, "激活正在进行中...");
-            if (callback != null) {
-                callback.onError(new QuaririaException(3001));
-            }
-            return;
-        }
-        callbacks.setCallback(callback);
-        doActivate(property);
+        activateVehicle(property, callback);
     }
 
     /**
