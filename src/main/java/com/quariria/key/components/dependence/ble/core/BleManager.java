@@ -249,10 +249,7 @@ public final class BleManager {
             LogUtils.d("BleManager", "connection state " + newState + ", status " + status);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 if (!gatt.discoverServices()) {
-                    links.remove(session.getMac(), this);
-                    gatt.disconnect();
-                    gatt.close();
-                    connectCallback.onGattConnectFailed(new BleWriteFailure(101, "discoverServices failed"));
+                    abandon(gatt, new BleWriteFailure(101, "discoverServices failed"));
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 boolean wasConnected = connected;
@@ -273,11 +270,16 @@ public final class BleManager {
                 connected = true;
                 connectCallback.onGattConnected(session, gatt);
             } else {
-                links.remove(session.getMac(), this);
-                gatt.disconnect();
-                gatt.close();
-                connectCallback.onGattConnectFailed(new BleWriteFailure(101, "no services, status " + status));
+                abandon(gatt, new BleWriteFailure(101, "no services, status " + status));
             }
+        }
+
+        /** A link that connected but cannot be used is dropped and closed, and the connect fails. */
+        private void abandon(BluetoothGatt gatt, BleWriteFailure failure) {
+            links.remove(session.getMac(), this);
+            gatt.disconnect();
+            gatt.close();
+            connectCallback.onGattConnectFailed(failure);
         }
 
         @Override
