@@ -34,9 +34,6 @@ import com.galnovex.gtmc.service.entity.community.CommentInfo;
 import com.galnovex.gtmc.service.entity.community.action.PraiseRequestInfo;
 import com.galnovex.gtmc.service.entity.community.action.comment.CommentRequestInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 弹出评论列表和添加评论的View
  */
@@ -82,7 +79,6 @@ public class CommunityCommentDialog implements OnLoadmoreListener, CommunityComm
     private int commentTotal;
     private CommentRequestInfo mCommentRequestInfo;
     private int mPageIndex;
-    private List<CommentInfo> mCommentList;
     private boolean isFirstOpenComment = true;
 
     /**
@@ -111,7 +107,6 @@ public class CommunityCommentDialog implements OnLoadmoreListener, CommunityComm
         // Needs mCommunityService to be non-null; praise, comment and delete all go through this
         // action object.
         mCommunityPublicAction = mCommunityService.getCommunityPublicAction(mContext);
-        mCommentList = new ArrayList<>();
         initViews();
     }
 
@@ -292,7 +287,6 @@ public class CommunityCommentDialog implements OnLoadmoreListener, CommunityComm
                     if (onCommentCountListener != null) {
                         onCommentCountListener.onCommentCountRefresh(commentTotal);
                     }
-                    mCommentList.remove(commentInfo);
                     ((BaseQuickAdapter) lvComment.getAdapter()).getData().remove(commentInfo);
                     lvComment.getAdapter().notifyDataSetChanged();
 
