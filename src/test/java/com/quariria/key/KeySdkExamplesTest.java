@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,20 +142,24 @@ public class KeySdkExamplesTest {
         };
     }
 
+    /** Hands each answer of a key list, the keys or the error, to answer. */
+    private static QuaririaKeysCallback keysInto(final Consumer<Object> answer) {
+        return new QuaririaKeysCallback() {
+            @Override
+            public void onSuccess(List<QuaririaSecureKey> keys, boolean hasMore) {
+                answer.accept(keys);
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                answer.accept(e);
+            }
+        };
+    }
+
     private static List<QuaririaSecureKey> sharedKeys(String vin) throws InterruptedException {
         final AtomicReference<Object> outcome = new AtomicReference<>();
-        QuaririaSecureKeyManager.getSharedSecureKeys(Collections.singletonList(vin), 3, 6, 1,
-                new QuaririaKeysCallback() {
-                    @Override
-                    public void onSuccess(List<QuaririaSecureKey> keys, boolean hasMore) {
-                        outcome.set(keys);
-                    }
-
-                    @Override
-                    public void onError(QuaririaException e) {
-                        outcome.set(e);
-                    }
-                });
+        QuaririaSecureKeyManager.getSharedSecureKeys(Collections.singletonList(vin), 3, 6, 1, keysInto(outcome::set));
         return (List<QuaririaSecureKey>) await(outcome);
     }
 
@@ -184,17 +189,7 @@ public class KeySdkExamplesTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         final List<Object> answers = new CopyOnWriteArrayList<>();
         QuaririaSecureKeyManager.getSharedSecureKeys(Collections.singletonList("LVIN0000000000003"), 3, 6, 1,
-                new QuaririaKeysCallback() {
-                    @Override
-                    public void onSuccess(List<QuaririaSecureKey> keys, boolean hasMore) {
-                        answers.add(keys);
-                    }
-
-                    @Override
-                    public void onError(QuaririaException e) {
-                        answers.add(e);
-                    }
-                });
+                keysInto(answers::add));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
