@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -144,9 +145,12 @@ public class GalnovexExamplesTest {
         Download download = new Download.Builder()
                 .url(System.getProperty("welvofen.hostname").replace("/api/", "/files/manual.bin"))
                 .saveFilePath(dir.getPath()).fileName("manual.bin").onDownloadListener(listener).build();
+        CountDownLatch halfway = new CountDownLatch(1);
+        server.getStore().fileHalfway = halfway;
         download.download();
         await(() -> progress.get() > 0);
         download.pause();
+        halfway.countDown();
         await(() -> row(2) != null);
         DownloadTable paused = row(2);
         assertTrue(paused.getDownProgress() + " of " + paused.getFileSize(), paused.getDownProgress() < content.length);
