@@ -71,7 +71,7 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
-            serveFile(exchange, store.files.get(path.substring("/files/".length())), store);
+            serveFile(exchange, store.files.get(path.substring("/files/".length())));
             return;
         }
         if (path.startsWith("/gateway/")) {
@@ -142,11 +142,8 @@ public class StandInServer {
         }
     }
 
-    /**
-     * A stored file, whole or the byte range asked for (HEAD gives its length only); with the
-     * store's fileHalfway set, the body waits halfway for it.
-     */
-    private static void serveFile(HttpExchange exchange, byte[] file, Store store) throws IOException {
+    /** A stored file, whole or the byte range asked for (HEAD gives its length only). */
+    private static void serveFile(HttpExchange exchange, byte[] file) throws IOException {
         if (file == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -172,20 +169,7 @@ public class StandInServer {
         int length = Math.max(0, to - from + 1);
         exchange.sendResponseHeaders(range == null ? 200 : 206, length);
         try (OutputStream out = exchange.getResponseBody()) {
-            java.util.concurrent.CountDownLatch halfway = store.fileHalfway;
-            store.fileHalfway = null;
-            int sent = 0;
-            if (halfway != null) {
-                sent = length / 2;
-                out.write(file, from, sent);
-                out.flush();
-                try {
-                    halfway.await(10, java.util.concurrent.TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            out.write(file, from + sent, length - sent);
+            out.write(file, from, length);
         }
     }
 

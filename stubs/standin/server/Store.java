@@ -24,8 +24,6 @@ public class Store {
     final Random random = new Random();
     /** Files served under /files/ by name. */
     public final Map<String, byte[]> files = new HashMap<>();
-    /** When set, the next file body sent stops halfway until this is counted down. */
-    public volatile java.util.concurrent.CountDownLatch fileHalfway;
     /** The service agreements the app backend lists, by id. */
     public final Map<Integer, String> agreements = new java.util.LinkedHashMap<>();
 

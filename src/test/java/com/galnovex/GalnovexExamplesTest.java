@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -125,7 +125,7 @@ public class GalnovexExamplesTest {
         new Random(7).nextBytes(content);
         server.getStore().files.put("manual.bin", content);
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads");
-        AtomicReference<Double> progress = new AtomicReference<>(0.0);
+        AtomicLong down = new AtomicLong();
         AtomicBoolean succeeded = new AtomicBoolean();
         Download.OnDownloadListener listener = new Download.OnDownloadListener() {
             @Override
@@ -138,19 +138,20 @@ public class GalnovexExamplesTest {
             }
 
             @Override
-            public void progress(double percent, long down, long total, boolean isDown) {
-                progress.set(percent);
+            public void progress(double percent, long bytes, long total, boolean isDown) {
+                down.set(bytes);
             }
         };
         Download download = new Download.Builder()
                 .url(System.getProperty("welvofen.hostname").replace("/api/", "/files/manual.bin"))
                 .saveFilePath(dir.getPath()).fileName("manual.bin").onDownloadListener(listener).build();
-        CountDownLatch halfway = new CountDownLatch(1);
-        server.getStore().fileHalfway = halfway;
+        // The read loop records each chunk in the database; while the test holds the database's
+        // write lock, the loop stops at its first chunk, so the pause lands mid-download.
+        GalnoVex.db().getOpenHelper().getWritableDatabase().beginTransaction();
         download.download();
-        await(() -> progress.get() > 0);
+        await(() -> down.get() > 0);
         download.pause();
-        halfway.countDown();
+        GalnoVex.db().getOpenHelper().getWritableDatabase().endTransaction();
         await(() -> row(2) != null);
         DownloadTable paused = row(2);
         assertTrue(paused.getDownProgress() + " of " + paused.getFileSize(), paused.getDownProgress() < content.length);
