@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,11 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+import android.util.Base64;
 
 public class StringUtils {
 
@@ -393,6 +399,29 @@ public class StringUtils {
         }
         return defaultPwd;
 
+    }
+
+    /**
+     * A code as it is kept on the phone: a random salt and the code's PBKDF2 hash under it, as
+     * "salt:hash" in Base64. Given a kept form, its salt is used again, so the same code gives the
+     * same form; null when the form can't be made.
+     */
+    public static String saltedHash(String original, String kept) {
+        try {
+            byte[] salt = new byte[16];
+            String[] parts = kept == null ? new String[0] : kept.split(":");
+            if (parts.length == 2) {
+                salt = Base64.decode(parts[0], Base64.NO_WRAP);
+            } else {
+                new SecureRandom().nextBytes(salt);
+            }
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(original.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
     }
 
     /**

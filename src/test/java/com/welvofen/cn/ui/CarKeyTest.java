@@ -2,6 +2,7 @@ package com.welvofen.cn.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welvofen.cn.MainActivity;
 import com.welvofen.cn.R;
 import com.welvofen.cn.ui.dialog.ControlCarPsdDialog;
 import com.welvofen.cn.utils.SharedPreferencesUtils;
+import com.welvofen.cn.utils.StringUtils;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -196,6 +198,8 @@ public class CarKeyTest {
                 .setup().get();
         control(doors, R.id.ll_left, "246810");
         await(() -> car.executed.contains("010200"));
+        // The phone keeps the code salted and slowly hashed, not as its plain MD5.
+        assertNotEquals(StringUtils.MD5("246810"), SharedPreferencesUtils.getParam(app, "pass", ""));
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

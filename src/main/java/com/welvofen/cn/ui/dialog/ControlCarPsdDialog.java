@@ -115,7 +115,7 @@ TextView tv_error_tips,tv_lock_forget,tv_forget_psd;
                                     tv_error_tips.setVisibility(View.VISIBLE);
                                 }
                                 if(mCheckPsdBean.getData().getCode().equals("1")){
-                                    SharedPreferencesUtils.setParam(context, "pass", StringUtils.MD5(password));
+                                    SharedPreferencesUtils.setParam(context, "pass", StringUtils.saltedHash(password, null));
                                     mMyClickListener.onClick("2");
                                 }
                                 if(mCheckPsdBean.getData().getCode().equals("3")){
@@ -131,7 +131,7 @@ TextView tv_error_tips,tv_lock_forget,tv_forget_psd;
                     });
                 }else{
                     String sysPsd= (String) SharedPreferencesUtils.getParam(context, "pass","");
-                    if(sysPsd.equals(StringUtils.MD5(password))){
+                    if(sysPsd.equals(StringUtils.saltedHash(password, sysPsd))){
                         mMyClickListener.onClick("2");
                     }else if(sysPsd.equals("lock")){
                         rel_psd.setVisibility(View.GONE);
