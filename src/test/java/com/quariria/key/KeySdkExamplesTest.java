@@ -285,6 +285,14 @@ public class KeySdkExamplesTest {
         assertEquals("executed", await(executed));
         assertEquals("010100", car.executed.get(car.executed.size() - 1));
 
+        // A second calibration while one runs is refused, and the first caller still hears its own.
+        AtomicReference<Object> calibrated = new AtomicReference<>();
+        AtomicReference<Object> refused = new AtomicReference<>();
+        assertEquals(0, QuaririaSecureKeyManager.calibrateWithMultipleBle(vin, into(calibrated)));
+        assertEquals(3001, QuaririaSecureKeyManager.calibrateWithMultipleBle(vin, into(refused)));
+        assertEquals("ok", await(calibrated));
+        assertNull(refused.get());
+
         QuaririaSecureKeyManager.disconnectVehicle(vin);
         for (int i = 0; i < 100 && QuaririaSecureKeyManager.getVehicleConnectionStatus(vin) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();

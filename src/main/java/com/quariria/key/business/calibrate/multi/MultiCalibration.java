@@ -68,9 +68,6 @@ public final class MultiCalibration {
         if (callback == null) {
             throw new IllegalArgumentException("You must set callback");
         }
-        // Set before the busy check, so a rejected second call still replaces the callback, and
-        // the running calibration reports to the newest caller.
-        this.callback = callback;
         LogUtils.d(this, "准备进行多模块蓝牙校准:" + DKString.captchaString(vin));
 
         // Return codes: 3001 when busy, 1 after onError was called, 0 once the request is handed
@@ -79,6 +76,8 @@ public final class MultiCalibration {
             LogUtils.e(this, "多模块蓝牙正在校准，请勿重复调用");
             return 3001; // 正在校准中，请勿重复调用
         } else {
+            // A rejected call keeps the running calibration's callback.
+            this.callback = callback;
             this.vin = vin;
             calibrating = true;
         }
