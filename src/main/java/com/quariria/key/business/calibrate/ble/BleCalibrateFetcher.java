@@ -51,14 +51,16 @@ public final class BleCalibrateFetcher {
         }
 
         // The request runs on its own thread while this thread waits on lock. The wait ends when
-        // the task calls notifyAll or after timeout ms. A timeout of 0 makes Object.wait wait with
-        // no limit.
+        // the task calls notifyAll or after timeout ms, and is skipped when the task has already
+        // answered. A timeout of 0 makes Object.wait wait with no limit.
         new Thread(new BleMatchTask(vin, calibrateResult, lock)).start();
 
         //等待中
         synchronized (lock) {
             try {
-                lock.wait(timeout);
+                if (calibrateResult[0].code == 1) {
+                    lock.wait(timeout);
+                }
             } catch (InterruptedException e) {
                 // On interrupt, this returns whatever code the result holds at that moment.
                 e.printStackTrace();
