@@ -10,7 +10,7 @@ import com.quariria.key.exception.QuaririaException;
 
 /**
  * Receive-phase callback for the plain calibration request. It reports success to the wrapped
- * callback when a response arrives.
+ * callback when any response but the car's failure arrives.
  */
 final class SingleReceiveCallback implements ReceiveCallback {
 
@@ -27,7 +27,13 @@ final class SingleReceiveCallback implements ReceiveCallback {
         BleSendSingleCalibrationResponse singleCalibrationResponse = (BleSendSingleCalibrationResponse) data;
         LogUtils.d(SingleCalibrator.class,
                 "calibration onReceive() data.getResult()" + singleCalibrationResponse.getResult());
-        // getResult() is only logged, so any response received counts as success.
+        // 0x3F is the car's calibration failure, as in its other calibration replies (7002).
+        if (singleCalibrationResponse.getResult() == 0x3F) {
+            if (callback != null) {
+                callback.onError(new QuaririaException(7002));
+            }
+            return;
+        }
         if (callback != null) {
             callback.onSuccess();
         }
