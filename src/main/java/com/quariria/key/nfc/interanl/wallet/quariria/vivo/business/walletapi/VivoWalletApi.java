@@ -133,7 +133,11 @@ public class VivoWalletApi {
             }
             synchronized (BIND_LOCK) {
                 try {
-                    BIND_LOCK.wait();
+                    // The connection may already be in; a caller on the thread that delivers it
+                    // stops waiting at the same limit as a request.
+                    if (this.walletService == null) {
+                        BIND_LOCK.wait(41000);
+                    }
                     if (this.walletService != null) {
                         LogUtils.d(TAG, "Nfc vivo bind service success!!");
                         return response;
@@ -161,7 +165,10 @@ public class VivoWalletApi {
         walletRequestThread.start();
         synchronized (obj) {
             try {
-                obj.wait(41000);
+                // The request thread may have answered before the wait.
+                if (response.getCode() == 997) {
+                    obj.wait(41000);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
