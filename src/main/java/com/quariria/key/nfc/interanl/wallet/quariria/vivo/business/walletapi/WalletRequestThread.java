@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.nfc.interanl.wallet.quariria.vivo.business.bean.CarkeyListResultBean;
+import com.quariria.key.nfc.interanl.wallet.quariria.vivo.business.bean.CplcBean;
 
 import java.util.Map;
 
@@ -58,7 +59,7 @@ final class WalletRequestThread extends Thread {
             try {
                 VivoWalletResponse vivoWalletResponse;
                 if (this.operation.equalsIgnoreCase("vivo_nfc_operation_query_cplc")) {
-                    vivoWalletResponse = (VivoWalletResponse) new Gson().fromJson(str2, new TypeToken<VivoWalletResponse<String>>() {
+                    vivoWalletResponse = (VivoWalletResponse) new Gson().fromJson(str2, new TypeToken<VivoWalletResponse<CplcBean>>() {
                     }.getType());
                 } else if (this.operation.equalsIgnoreCase("vivo_nfc_operation_query_card_info")) {
                     vivoWalletResponse = (VivoWalletResponse) new Gson().fromJson(str2, new TypeToken<VivoWalletResponse<CarkeyListResultBean>>() {
