@@ -35,7 +35,10 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                 Intent intent = new Intent();
                 intent.setPackage("");
                 intent.setAction("com.miui.tsmclient.action.CARD_OPEN_SERVICE");
-                context.bindService(intent, XiaomiWalletConnection.this.serviceConnection, Context.BIND_AUTO_CREATE);
+                // Refused or missing, the service never connects: the call then fails (998).
+                if (!context.bindService(intent, XiaomiWalletConnection.this.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                    return;
+                }
             }
 
             while (XiaomiWalletConnection.this.walletService == null) {
@@ -45,6 +48,18 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    // After a failed call the connection is dropped, so the next call binds again and its connect
+    // callback ends the wait.
+    private void unbindWalletService() {
+        synchronized (this.lock) {
+            if (this.walletService != null) {
+                this.walletService.asBinder().unlinkToDeath(this.deathRecipient, 0);
+                this.walletService = null;
+            }
+            this.context.unbindService(this.serviceConnection);
         }
     }
 
@@ -62,7 +77,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
             WalletResult result = new Gson().fromJson(resultJson, WalletResult.class);
             return new WalletStatus(result.resultCode, result.resultMsg);
         } catch (Exception e) {
-            this.walletService = null;
+            this.unbindWalletService();
             LogUtils.i(this, "钱包查询是否可以开卡结果：" + e.getMessage());
         }
 
@@ -91,7 +106,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                     }
                 }
             } catch (Exception e) {
-                this.walletService = null;
+                this.unbindWalletService();
                 LogUtils.i(this, "" + e.getMessage());
                 return new WalletStatus(998, "unknow error to exception");
             }
@@ -114,7 +129,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                 WalletResult result = new Gson().fromJson(resultJson, WalletResult.class);
                 return new WalletStatus(result.resultCode, result.resultMsg);
             } catch (Exception e) {
-                this.walletService = null;
+                this.unbindWalletService();
                 LogUtils.i(this, "" + e.getMessage());
             }
 
@@ -136,7 +151,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                 WalletResult result = new Gson().fromJson(resultJson, WalletResult.class);
                 return new WalletStatus(result.resultCode, result.resultMsg);
             } catch (Exception e) {
-                this.walletService = null;
+                this.unbindWalletService();
                 LogUtils.i(this, "" + e.getMessage());
             }
 
@@ -158,7 +173,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                 WalletResult result = new Gson().fromJson(resultJson, WalletResult.class);
                 return new WalletStatus(result.resultCode, result.resultMsg);
             } catch (Exception e) {
-                this.walletService = null;
+                this.unbindWalletService();
                 LogUtils.i(this, "车钥匙操作结果：" + e.getMessage());
             }
 
@@ -186,7 +201,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                     }
                 }
             } catch (Exception e) {
-                this.walletService = null;
+                this.unbindWalletService();
                 LogUtils.i(this, "" + e.getMessage());
                 return new WalletStatus(998, "unknow error to exception");
             }
@@ -209,7 +224,7 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
                 WalletResult result = new Gson().fromJson(resultJson, WalletResult.class);
                 return new WalletStatus(result.resultCode, result.resultMsg);
             } catch (Exception e) {
-                this.walletService = null;
+                this.unbindWalletService();
                 LogUtils.i(this, "" + e.getMessage());
             }
 
