@@ -183,8 +183,9 @@ public final class KeyAddTask<T> {
             return;
           }
           keyAvailable = (Boolean) response.getResult();
+          // The check itself succeeded (code 0), so the refusal gets a failure code of its own.
           if (!keyAvailable) {
-            callback.onResult(new NfcApiResponse(response.getCode(), response.getMessage()));
+            callback.onResult(new NfcApiResponse(1, "wallet cannot add the key"));
             return;
           }
         }
