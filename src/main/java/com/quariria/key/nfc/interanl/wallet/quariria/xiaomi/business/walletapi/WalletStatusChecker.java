@@ -31,7 +31,6 @@ public final class WalletStatusChecker {
             sequenceIndex = seqIdx2 % 128;
             boolean isOdd = seqIdx2 % 2 != 0;
             if (isOdd) {
-                int i = 17 / 0;
                 return walletStatus;
             } else {
                 return walletStatus;
@@ -80,13 +79,13 @@ public final class WalletStatusChecker {
             boolean flag;
             int seqIdx4 = sequenceIndex + 0x6f; // 111
             stateCounter = seqIdx4 % 0x80;
-            flag = seqIdx4 % 2 == 0 ? false : true;
+            // The wallet's package was found.
+            flag = true;
 
             int seqIdx5 = sequenceIndex + 0x53; // 83
             stateCounter = seqIdx5 % 0x80;
             boolean isYes = seqIdx5 % 2 != 0;
             if (isYes) {
-                int length = ((Object[]) null).length;
                 return flag;
             } else {
                 return flag;
