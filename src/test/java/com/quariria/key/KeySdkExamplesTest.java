@@ -2,6 +2,7 @@ package com.quariria.key;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCommandListener;
 import com.quariria.key.listener.VehicleConnectListener;
+import com.quariria.key.tools.DKString;
 
 import com.google.gson.JsonObject;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.KeyMaterial;
 import standin.server.StandInServer;
 import standin.server.Store;
 import standin.vehicle.VehicleStandIn;
@@ -257,6 +260,9 @@ public class KeySdkExamplesTest {
         assertEquals(0, QuaririaSecureKeyManager.connectVehicle(vin));
         assertEquals(vin, await(connected));
         assertEquals(0, QuaririaSecureKeyManager.getVehicleConnectionStatus(vin));
+        // The scan looks for the car's BLE address only when it is a MAC address.
+        assertTrue(DKString.isMacAddress(KeyMaterial.bleMac(vin)));
+        assertFalse(DKString.isMacAddress(vin));
 
         final AtomicReference<Object> executed = new AtomicReference<>();
         QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener() {

@@ -180,7 +180,7 @@ public class DKString {
 			return false;
 		}
 
-		final String regex = "";
+		final String regex = "^([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}$";
 
 		Pattern pat = Pattern.compile(regex);
 		Matcher mat = pat.matcher(mac);
