@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,10 +99,13 @@ public class AppStartTest {
         SharedPreferencesUtils.setParam(app, "phone", "13800000002");
         SharedPreferencesUtils.setParam(app, "id", "100002");
         SharedPreferencesUtils.setParam(app, "car_vin", "LVIN0000000000001");
-        SplashAT splash = Robolectric.buildActivity(SplashAT.class).setup().get();
+        ActivityController<SplashAT> start = Robolectric.buildActivity(SplashAT.class).setup();
+        // Opened again with a phone number before it moves on: the number goes home.
+        start.newIntent(new Intent().putExtra("mobile_phone", "13900000002"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent home = shadowOf(splash).getNextStartedActivity();
+        Intent home = shadowOf(start.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("13900000002", home.getStringExtra("mobile_phone"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         await(() -> main.ll_init.getVisibility() == View.GONE);

@@ -134,6 +134,7 @@ public class SplashAT extends BaseActivity<SplashContract.Presenter> implements 
         super.onNewIntent(intent);
         Log.e("btk_SplashAT", "onNewIntent--------------");
         // Re-reads the mobile_phone extra when the activity is reused.
+        setIntent(intent);
         getExtraIntent();
     }
 
