@@ -25,8 +25,10 @@ public class DKWorkHandler extends HandlerThread {
 		start();
 	}
 
+	// The handler is set and the queue emptied under the same lock as post, so a task posted
+	// meanwhile is neither lost nor run twice.
 	@Override
-	protected void onLooperPrepared() {
+	protected synchronized void onLooperPrepared() {
 		super.onLooperPrepared();
 
 		workHandler = new Handler(getLooper());
@@ -36,7 +38,7 @@ public class DKWorkHandler extends HandlerThread {
 		}
 	}
 
-	public void post(Runnable runnable) {
+	public synchronized void post(Runnable runnable) {
 
 		if (workHandler != null) {
 			workHandler.post(runnable);
