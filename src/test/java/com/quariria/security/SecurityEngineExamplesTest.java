@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class SecurityEngineExamplesTest {
     public void engineInstallsItsTrustedAppAndReportsItsInfo() {
         SecurityEngine engine = SecurityEngine.create(app);
         assertNotNull(engine);
+        assertNull(engine.getTAInfo());
         AtomicBoolean installed = new AtomicBoolean();
         engine.installTAWhiteBox(app, new SecurityCallback() {
             @Override

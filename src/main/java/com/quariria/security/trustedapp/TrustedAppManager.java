@@ -53,7 +53,13 @@ public class TrustedAppManager {
         return backend.isReady();
     }
 
+    /**
+     * Null before install or init has made the backend, as the engine answers without a manager.
+     */
     public final TAInfo getInfo() {
+        if (null == backend) {
+            return null;
+        }
         return backend.getInfo();
     }
 
