@@ -33,13 +33,11 @@ public class UnZipFile {
     public static void UnZipFolder(final String[] zipFileStrings, final String zipDirectory, final OnZipListener onZipListener) throws Exception {
 
         // Extraction runs on an io thread; the listener, which must be non-null, gets 0 once on
-        // the main thread after all archives are processed. Errors are swallowed below, so 0
-        // arrives even when extraction failed.
+        // the main thread after all archives are extracted, or -1 when extraction failed.
         Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
             public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
-                UnZipFiles(zipFileStrings, zipDirectory);
-                emitter.onNext(0);
+                emitter.onNext(UnZipFiles(zipFileStrings, zipDirectory) ? 0 : -1);
 
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +50,7 @@ public class UnZipFile {
     }
 
     // 解压文件
-    private static void UnZipFiles(String[] zipFileStrings, String folderPath) {
+    private static boolean UnZipFiles(String[] zipFileStrings, String folderPath) {
         // One try wraps all archives, so an exception in one archive skips the ones after it.
         try {
             /**
@@ -112,7 +110,9 @@ public class UnZipFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     // 解析压缩条目的输出文件，条目不在解压路径内时返回null
