@@ -1,9 +1,11 @@
 package com.galnovex.common.net.okhttp;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
+import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 /**
@@ -12,6 +14,11 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpHelper {
     private static final long cacheSize = 10 * 1024 * 1024;
+    /**
+     * One response cache for both clients, in the temporary folder (the app's cache folder on
+     * Android): a request that allows a stale answer is served from it.
+     */
+    private static final Cache cache = new Cache(new File(System.getProperty("java.io.tmpdir"), "okhttp"), cacheSize);
     private static OkHttpClient instance;
     private static OkHttpClient instance2;
 
@@ -27,6 +34,7 @@ public class OkHttpHelper {
         builder.connectTimeout(timeout, TimeUnit.SECONDS);
         builder.writeTimeout(timeout, TimeUnit.SECONDS);
         builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.cache(cache);
 
         // num 1 fills instance, and any other value fills instance2.
         if (1 == num) {
