@@ -61,6 +61,8 @@ public class ReplyCommentView extends BaseLinearLayout implements View.OnClickLi
         mTotalText =  (TextView)findViewById(R.id.total);
         mTotallayout = (RelativeLayout) findViewById(R.id.total_layout);
         mRightImg = (ImageView)findViewById(R.id.right);
+        // A tap on the replies or their total row reaches onClick.
+        setOnClickListener(this);
     }
 
     @Override
