@@ -117,7 +117,8 @@ public class VivoWalletApi {
     }
 
     /**
-     * Binds the wallet service if needed and blocks until the connection callback arrives.
+     * Binds the wallet service if needed and blocks until the connection callback arrives, for
+     * 41 s at most.
      */
     private <T> VivoWalletResponse<T> bindWalletService() {
         VivoWalletResponse response = checkWallet();

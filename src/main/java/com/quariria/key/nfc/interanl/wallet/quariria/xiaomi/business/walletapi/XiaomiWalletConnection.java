@@ -27,7 +27,8 @@ public final class XiaomiWalletConnection implements ServiceConnection, IBinder.
         this.context = context;
     }
 
-    // Binds the wallet service if needed and blocks until it is connected.
+    // Binds the wallet service if needed and blocks until it is connected, unless the bind is
+    // refused.
     private void bindWalletService(Context context) {
         LogUtils.i("bindXiaoMiWalletService enter");
         synchronized (XiaomiWalletConnection.this.lock) {
