@@ -48,6 +48,7 @@ public class SecurityEngineExamplesTest {
 
     @Test
     public void engineInstallsItsTrustedAppAndReportsItsInfo() {
+        SecurityEngine.destroy(); // a new engine, not one the key SDK's tests left
         SecurityEngine engine = SecurityEngine.create(app);
         assertNotNull(engine);
         assertNull(engine.getTAInfo());
