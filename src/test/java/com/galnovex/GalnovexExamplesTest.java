@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
 /**
  * Examples of the com.galnovex modules, each calling its public entry as its host would.
@@ -95,6 +96,16 @@ public class GalnovexExamplesTest {
                 .send(into(got));
         await(() -> got.get() != null);
         assertTrue(got.get(), got.get().contains("\"resultCode\":200"));
+        Store.Account account = server.getStore().addAccount("13700002222", "pass1234");
+        account.token = "get-token";
+        AtomicReference<String> sent = new AtomicReference<>();
+        new Net(activity, HttpFactory.HttpType.OKHTTP).get()
+                .url(System.getProperty("welvofen.hostname") + "bluetooth/v1/sendMessage")
+                .addHeader("Authorization", "get-token")
+                .addParam("messageContent", "车门已锁 & 车窗=关").addParam("messageType", "1")
+                .send(into(sent));
+        await(() -> sent.get() != null);
+        assertEquals("车门已锁 & 车窗=关", account.messages.get(0).messageContent);
 
         AtomicReference<String> posted = new AtomicReference<>();
         new Net(activity, HttpFactory.HttpType.OKHTTP).post()

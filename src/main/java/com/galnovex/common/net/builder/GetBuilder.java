@@ -7,6 +7,8 @@ import com.galnovex.common.net.self.BaseHttp;
 import com.galnovex.common.net.self.IBaseHttp;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,9 +63,9 @@ public class GetBuilder extends BaseParamBuilder<GetBuilder> {
     /**
      * 只后面拼接参数
      */
-    private String appendParams(String url, Map<String, Object> params) {
-        // Keys and values are added as toString() text, without encoding. With url "a" and params
-        // {x=1, f=File}, the result is "a?x=1".
+    private String appendParams(String url, Map<String, Object> params) throws UnsupportedEncodingException {
+        // Keys and values are added as toString() text, URL-encoded in UTF-8. With url "a" and
+        // params {x=1 2, f=File}, the result is "a?x=1+2".
         StringBuilder sb = new StringBuilder();
         sb.append(url + "?");
         if (params != null && !params.isEmpty()) {
@@ -73,9 +75,9 @@ public class GetBuilder extends BaseParamBuilder<GetBuilder> {
                 if (value == null || value instanceof File) {
                     continue;
                 }
-                sb.append(key)
+                sb.append(URLEncoder.encode(key, "UTF-8"))
                         .append("=")
-                        .append(value.toString())
+                        .append(URLEncoder.encode(value.toString(), "UTF-8"))
                         .append("&");
             }
         }
