@@ -25,8 +25,8 @@ public class DKWorkHandler extends HandlerThread {
 		start();
 	}
 
-	// The handler is set and the queue emptied under the same lock as post, so a task posted
-	// meanwhile is neither lost nor run twice.
+	// The handler is set and the queue emptied under the same lock as post and postDelayed, so a
+	// task posted meanwhile is neither lost nor run twice; a delayed one waits from then on.
 	@Override
 	protected synchronized void onLooperPrepared() {
 		super.onLooperPrepared();
@@ -47,9 +47,11 @@ public class DKWorkHandler extends HandlerThread {
 		}
 	}
 
-	public void postDelayed(Runnable runnable, long delay) {
+	public synchronized void postDelayed(Runnable runnable, long delay) {
 		if (workHandler != null) {
 			workHandler.postDelayed(runnable, delay);
+		} else {
+			cacheQueue.add(() -> workHandler.postDelayed(runnable, delay));
 		}
 	}
 
