@@ -1,7 +1,11 @@
 package com.quariria.security;
 
 /**
- * Holds no fields. Only the type parameter carries meaning, as in getAttestation.
+ * The type parameter is the type of its data, as in getAttestation.
  */
 public class Result2<T> {
+    /**
+     * 返回的实体数据。
+     */
+    public T data;
 }

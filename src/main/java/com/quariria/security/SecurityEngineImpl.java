@@ -202,6 +202,7 @@ public class SecurityEngineImpl extends SecurityEngine {
       }
       detail.get();
     }
+    outValue.data = certificateData;
     return outValue;
   }
 
