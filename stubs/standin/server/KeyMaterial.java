@@ -64,7 +64,7 @@ public final class KeyMaterial {
 
     /** The key header: byte 12 is 1 and bytes 13-14 the length of the certificate after it. */
     static String header(String vin) {
-        byte[] certificate = selfIssued(vin);
+        byte[] certificate = selfIssued(vin, new Date(), new Date(System.currentTimeMillis() + 86400000L * 3650));
         byte[] header = new byte[15 + certificate.length];
         header[10] = (byte) ((certificate.length * 8) >> 8);
         header[11] = (byte) (certificate.length * 8);
@@ -75,8 +75,8 @@ public final class KeyMaterial {
         return hex(header);
     }
 
-    /** A certificate for the key, signed with its own EC key. */
-    private static byte[] selfIssued(String vin) {
+    /** A certificate for the key, signed with its own EC key, valid from one date to the other. */
+    public static byte[] selfIssued(String vin, Date from, Date to) {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
             generator.initialize(256);
@@ -86,8 +86,8 @@ public final class KeyMaterial {
             tbs.setSerialNumber(new ASN1Integer(BigInteger.valueOf(System.nanoTime())));
             tbs.setIssuer(new X500Name("CN=" + vin));
             tbs.setSubject(new X500Name("CN=" + vin));
-            tbs.setStartDate(new Time(new Date()));
-            tbs.setEndDate(new Time(new Date(System.currentTimeMillis() + 86400000L * 3650)));
+            tbs.setStartDate(new Time(from));
+            tbs.setEndDate(new Time(to));
             tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()));
             tbs.setSignature(algorithm);
             TBSCertificate certificate = tbs.generateTBSCertificate();

@@ -16,6 +16,7 @@ import com.quariria.security.trustedapp.callback.SecurityCallback;
 import com.quariria.security.trustedapp.exception.SecurityCodeException;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.keystore.AndroidKeyStoreStandIn;
+import standin.server.KeyMaterial;
 
 /**
  * Example of the security engine as the key SDK calls it: created with its native library,
@@ -82,6 +84,11 @@ public class SecurityEngineExamplesTest {
         byte[] sealed = ta.encrypt("key-1", "pwd".getBytes(StandardCharsets.UTF_8), secret);
         assertFalse(java.util.Arrays.equals(secret, sealed));
         assertArrayEquals(secret, ta.decrypt("key-1", "pwd".getBytes(StandardCharsets.UTF_8), sealed));
+        assertFalse(java.util.Arrays.equals(sealed, ta.encrypt("key-1", "pwd".getBytes(StandardCharsets.UTF_8), secret)));
+        // a key's self-issued certificate counts only within its validity
+        long now = System.currentTimeMillis();
+        assertTrue(ta.verify("key-1", KeyMaterial.selfIssued("LVIN", new Date(now - 1000), new Date(now + 60000))));
+        assertFalse(ta.verify("key-1", KeyMaterial.selfIssued("LVIN", new Date(now - 60000), new Date(now - 1000))));
 
         SecurityEngine engine = SecurityEngine.create(app);
         assertEquals(-1, engine.encryptData("key-1", secret).code);

@@ -10,14 +10,20 @@ import com.quariria.security.trustedapp.exception.GenericSecurityException;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The trusted application on the phone's key store: it is ready once its own key pair is there;
- * it encrypts and decrypts with a key derived from the caller's password, and verifies a
- * certificate against the one stored under the alias (its issuer).
+ * it encrypts and decrypts with a key derived from the caller's password and a random salt, and
+ * verifies a certificate against the one stored under the alias (its issuer).
  */
 public class KeyStoreWorker implements TrustedAppBackend {
     private static final String TA_KEY_ALIAS = "BAo0O01I532oil";
@@ -61,18 +67,38 @@ public class KeyStoreWorker implements TrustedAppBackend {
         return TAInfo.create(context);
     }
 
+    /**
+     * Sealed data is a random 16-byte salt, a random 16-byte IV and the AES/CBC ciphertext under
+     * the PBKDF2 (HMAC-SHA1, 10 000 rounds) key of the password and the salt.
+     */
     private static byte[] crypt(String keyAlias, byte[] pwd, byte[] data, boolean encrypt) throws GenericSecurityException {
         if (pwd == null || data == null) {
             throw new GenericSecurityException();
         }
         KeyManager keys = KeyManager.getInstance();
-        byte[] key = Arrays.copyOf(keys.digest(pwd), 16);
-        byte[] iv = Arrays.copyOf(keys.digest(String.valueOf(keyAlias).getBytes(StandardCharsets.UTF_8)), 16);
-        byte[] out = keys.aesCrypt(data, key, iv, encrypt);
+        byte[] saltAndIv = Arrays.copyOf(data, 32);
+        if (encrypt) {
+            new SecureRandom().nextBytes(saltAndIv);
+        }
+        byte[] key;
+        try {
+            key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                    new String(pwd, StandardCharsets.ISO_8859_1).toCharArray(), Arrays.copyOf(saltAndIv, 16),
+                    10000, 128)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new GenericSecurityException();
+        }
+        byte[] iv = Arrays.copyOfRange(saltAndIv, 16, 32);
+        byte[] out = keys.aesCrypt(encrypt ? data : Arrays.copyOfRange(data, 32, Math.max(32, data.length)), key, iv, encrypt);
         if (out == null) {
             throw new GenericSecurityException();
         }
-        return out;
+        if (!encrypt) {
+            return out;
+        }
+        byte[] sealed = Arrays.copyOf(saltAndIv, 32 + out.length);
+        System.arraycopy(out, 0, sealed, 32, out.length);
+        return sealed;
     }
 
     @Override
@@ -86,8 +112,8 @@ public class KeyStoreWorker implements TrustedAppBackend {
     }
 
     /**
-     * Whether the certificate (DER) was signed by the certificate stored under the alias, or, with
-     * none stored there, by its own key (a key's self-issued certificate).
+     * Whether the certificate (DER) is within its validity and was signed by the certificate stored
+     * under the alias, or, with none stored there, by its own key (a key's self-issued certificate).
      */
     @Override
     public boolean verify(String keyAlias, byte[] raw) throws GenericSecurityException {
@@ -99,6 +125,7 @@ public class KeyStoreWorker implements TrustedAppBackend {
                     .generateCertificate(new ByteArrayInputStream(raw));
             Certificate issuer = KeyManager.getInstance().getCertificate(keyAlias);
             certificate.verify((issuer == null ? certificate : issuer).getPublicKey());
+            ((X509Certificate) certificate).checkValidity();
             return true;
         } catch (Exception e) {
             return false;
