@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The SDK's older instance API, which addresses keys by key id and reports int reasons (0 for
@@ -184,12 +186,14 @@ public class QuaririaSecureKeyManager {
 
     /**
      * One answer per command: when the car has carried it out, or the first failure (the key SDK
-     * tells the send stage to the command's listener and the execution to the common one).
+     * tells the send stage to the command's listener and the execution to the common one, which
+     * hands each execution to the oldest command still waiting, as the car carries them out in turn).
      */
     public void sendVehicleCommand(QuaririaVehicleCommand command, final QuaririaSendVehicleCommandListener listener) {
         VehicleCommandListener answer = new VehicleCommandListener() {
             @Override
             public void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+                waitingCommands.remove(this);
                 listener.onSendVehicleCommand(new com.quariria.dk.key.business.bean.QuaririaVehicleCommandResponse(response),
                         e.getErrorCode());
             }
@@ -204,9 +208,29 @@ public class QuaririaSecureKeyManager {
                 onSendFail(response, e);
             }
         };
-        com.quariria.key.QuaririaSecureKeyManager.setVehicleCommandListener(answer);
+        waitingCommands.add(answer);
+        com.quariria.key.QuaririaSecureKeyManager.setVehicleCommandListener(executions);
         VehicleCommandSender.getInstance().sendCommand(command, answer);
     }
+
+    private final Queue<VehicleCommandListener> waitingCommands = new ConcurrentLinkedQueue<>();
+    private final VehicleCommandListener executions = new VehicleCommandListener() {
+        @Override
+        public void onExecuteSuccess(QuaririaVehicleCommandResponse response) {
+            VehicleCommandListener answer = waitingCommands.poll();
+            if (answer != null) {
+                answer.onExecuteSuccess(response);
+            }
+        }
+
+        @Override
+        public void onExecuteFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+            VehicleCommandListener answer = waitingCommands.poll();
+            if (answer != null) {
+                answer.onExecuteFail(response, e);
+            }
+        }
+    };
 
     public void setProfile(final String keyId, Map<Integer, Boolean> profiles, final QuaririaSetProfileListener listener) {
         com.quariria.key.QuaririaSecureKeyManager.setProfile(vinOf(keyId), profiles, new QuaririaCallback() {

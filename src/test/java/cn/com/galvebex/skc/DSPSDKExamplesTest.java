@@ -167,15 +167,21 @@ public class DSPSDKExamplesTest {
                 sent.set(errcode);
             }
         };
+        final AtomicReference<Object> second = new AtomicReference<>();
         dsp.sendVehicleCommand(new DSPSDKVehicleCommand.Builder().setEcuId(vin)
                 .initWithCode(DSPSDKCommandEncode.DSPSDKCommandCentralUnlock).create(), answer);
-        assertEquals(0, await(sent));
-        assertEquals("010200", car.executed.get(car.executed.size() - 1));
-        sent.set(null);
         dsp.sendVehicleCommand(new DSPSDKVehicleCommand.Builder().setEcuId(vin).initWithTag((byte) 0x01)
-                .setData(new byte[]{0x00}).create(), answer);
+                .setData(new byte[]{0x00}).create(), new DSPSDKSendVehicleCommandListener() {
+            @Override
+            public void onSendVehicleCommand(DSPSDKVehicleCommandResponse response, int errcode) {
+                second.set(response.getTag() + "/" + errcode);
+            }
+        });
+        // each caller gets its own command's answer, though the second was sent before the first was carried out
         assertEquals(0, await(sent));
-        assertEquals("010100", car.executed.get(car.executed.size() - 1));
+        assertEquals("1/0", await(second));
+        assertEquals(java.util.Arrays.asList("010200", "010100"),
+                car.executed.subList(car.executed.size() - 2, car.executed.size()));
     }
 
     private static Result post(Map<String, String> map) throws InterruptedException {
