@@ -49,6 +49,25 @@ public class QuaririaSecureKeyManager {
     private static final QuaririaSecureKeyManager INSTANCE = new QuaririaSecureKeyManager();
     private final Map<String, com.quariria.key.business.bean.QuaririaSecureKey> keys = new LinkedHashMap<>();
     private String statusVin;
+    /** The commands sent and not yet carried out, oldest first; executions answer them in turn. */
+    private final Queue<VehicleCommandListener> waitingCommands = new ConcurrentLinkedQueue<>();
+    private final VehicleCommandListener executions = new VehicleCommandListener() {
+        @Override
+        public void onExecuteSuccess(QuaririaVehicleCommandResponse response) {
+            VehicleCommandListener answer = waitingCommands.poll();
+            if (answer != null) {
+                answer.onExecuteSuccess(response);
+            }
+        }
+
+        @Override
+        public void onExecuteFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+            VehicleCommandListener answer = waitingCommands.poll();
+            if (answer != null) {
+                answer.onExecuteFail(response, e);
+            }
+        }
+    };
 
     public static QuaririaSecureKeyManager getInstance() {
         return INSTANCE;
@@ -212,25 +231,6 @@ public class QuaririaSecureKeyManager {
         com.quariria.key.QuaririaSecureKeyManager.setVehicleCommandListener(executions);
         VehicleCommandSender.getInstance().sendCommand(command, answer);
     }
-
-    private final Queue<VehicleCommandListener> waitingCommands = new ConcurrentLinkedQueue<>();
-    private final VehicleCommandListener executions = new VehicleCommandListener() {
-        @Override
-        public void onExecuteSuccess(QuaririaVehicleCommandResponse response) {
-            VehicleCommandListener answer = waitingCommands.poll();
-            if (answer != null) {
-                answer.onExecuteSuccess(response);
-            }
-        }
-
-        @Override
-        public void onExecuteFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
-            VehicleCommandListener answer = waitingCommands.poll();
-            if (answer != null) {
-                answer.onExecuteFail(response, e);
-            }
-        }
-    };
 
     public void setProfile(final String keyId, Map<Integer, Boolean> profiles, final QuaririaSetProfileListener listener) {
         com.quariria.key.QuaririaSecureKeyManager.setProfile(vinOf(keyId), profiles, new QuaririaCallback() {
